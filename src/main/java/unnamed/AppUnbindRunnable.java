@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.garvitor.ibody.R;
+import com.garvitor.ibody.model.device.dto.UnBindDeviceReq;
+import com.garvitor.ibody.ui.activity.connect.DeviceAppManagerActivity;
+import com.garvitor.ibody.ui.adapter.connect.ConnectTypeListAdapter$DeviceAppEntity;
+
+/**
+ * Unbinds the device, then reloads the user info. The screen finishes only if every step succeeds.
+ * Any exception hides the progress and shows the unbind failure toast.
+ */
+public final class AppUnbindRunnable implements Runnable {
+    final DeviceAppManagerActivity activity;
+    private final ConnectTypeListAdapter$DeviceAppEntity deviceEntity;
+
+    public AppUnbindRunnable(DeviceAppManagerActivity deviceAppManagerActivity, ConnectTypeListAdapter$DeviceAppEntity connectTypeListAdapter$DeviceAppEntity) {
+        this.activity = deviceAppManagerActivity;
+        this.deviceEntity = connectTypeListAdapter$DeviceAppEntity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String str = this.deviceEntity.deviceId;
+            // TextUtils.isEmpty covers both a null and an empty id, so either one triggers the
+            // lookup by device code.
+            if (TextUtils.isEmpty(str)) {
+                // no id stored on the entity, look it up first
+                CommandChecksum.getInstance();
+                str = CommandChecksum.getDeviceInfo(this.deviceEntity.deviceCode).deviceid;
+            }
+            UnBindDeviceReq unBindDeviceReq = new UnBindDeviceReq();
+            unBindDeviceReq.deviceID = str;
+            CommandChecksum.getInstance();
+            CommandChecksum.unbindDevice(unBindDeviceReq);
+            // Reached only after unbindDevice returns without throwing.
+            UserSyncManager.getInstance().loadUserInfo();
+            this.activity.dismissProgress();
+            this.activity.finish();
+        } catch (Exception e) {
+            this.activity.dismissProgress();
+            ToastUtil.showToast(this.activity, R.string.connect_unbind_fail);
+        }
+    }
+}

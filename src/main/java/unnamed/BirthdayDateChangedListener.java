@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.DatePicker;
+
+import com.garvitor.ibody.ui.activity.settings.SetUserBirthdayActivity;
+
+public final class BirthdayDateChangedListener implements DatePicker.OnDateChangedListener {
+    final SetUserBirthdayActivity activity;
+    
+    public BirthdayDateChangedListener(SetUserBirthdayActivity activity) {
+    	this.activity = activity;
+	}
+
+    @Override
+	public final void onDateChanged(DatePicker view, int year, int month, int day) {
+        // Fields 1, 2 and 5 are Calendar YEAR, MONTH and DAY_OF_MONTH. DatePicker months are
+        // zero-based like Calendar's, so no shift is needed.
+        this.activity.calendar.set(1, year);
+        this.activity.calendar.set(2, month);
+        this.activity.calendar.set(5, day);
+        
+        String formatted = this.activity.displayDateFormat.format(this.activity.calendar.getTime());
+        SetUserBirthdayActivity.getTag();
+        String tag = "125 birthday:" + formatted;
+        // The stored value uses compactDateFormat, while the label uses displayDateFormat.
+        this.activity.setBirthday(this.activity.compactDateFormat.format(this.activity.calendar.getTime()));
+        this.activity.birthdayText.setText(formatted);
+    }
+}

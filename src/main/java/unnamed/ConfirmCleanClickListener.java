@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garvitor.ibody.SportApplication;
+
+final class ConfirmCleanClickListener implements android.view.View.OnClickListener {
+    private final ConfirmDialog dialog;
+	final CleanAllClickListener owner;
+
+	ConfirmCleanClickListener(CleanAllClickListener owner, ConfirmDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The dialog closes first. Then the current user's messages are cleared, and code 2 makes
+		// the handler reload the list.
+		this.dialog.dismiss();
+		this.owner.activity.messageManager.clearAll(SportApplication.getUserId());
+		this.owner.activity.handler.sendEmptyMessage(2);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Deletes the pedometer data after a successful upload. It logs the outcome and always resets the
+ * scanner.
+ */
+final class DeleteDeviceThread extends Thread {
+    final ScanHandler owner;
+
+    DeleteDeviceThread(ScanHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+
+        boolean success = DeviceScanner.deletePedometerData(owner.owner);
+        if (success) {
+            Logger.getInstance().logFinish();
+        } else {
+            Logger.getInstance().logMessage("Bluetooth not connectted, delete Pedometer error ", null);
+            Logger.getInstance().logFailure();
+        }
+
+        // Reset runs whether or not the deletion succeeded.
+        owner.owner.reset();
+    }
+}

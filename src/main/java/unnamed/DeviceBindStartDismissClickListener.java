@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garvitor.ibody.ui.activity.connect.DeviceBindStartActivity;
+
+/**
+ * Cancel button. It only dismisses the dialog and leaves the activity untouched.
+ */
+public final class DeviceBindStartDismissClickListener implements View.OnClickListener {
+    private final ConfirmDialog dialog;
+    final DeviceBindStartActivity activity;
+
+    public DeviceBindStartDismissClickListener(DeviceBindStartActivity deviceBindStartActivity, ConfirmDialog confirmDialog) {
+        this.activity = deviceBindStartActivity;
+        this.dialog = confirmDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garvitor.ibody.R;
+import com.garvitor.ibody.ui.activity.settings.SetUserHeightActivity;
+
+public final class HeightSettingHandler extends Handler {
+	final SetUserHeightActivity activity;
+	
+	public HeightSettingHandler(SetUserHeightActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch(msg.what) {
+		case 1:
+		    // msg.obj must be a numeric String. null or non-numeric text throws. Heights are
+		    // capped at 300, with no lower bound.
+		    float h = Float.valueOf((String)msg.obj);
+	        
+	        if (h > 300) {
+	        	h = 300.0F;
+	        }
+	        
+	        this.activity.setSelectedHeight(h);
+	        
+	        // The first update after init shows initialHeight instead of the new value. The int
+	        // cast truncates, so 175.9 shows 175.
+	        if (this.activity.initPending) {
+	        	this.activity.clearInitPending();
+	        	this.activity.heightText.setText("" + (int)this.activity.initialHeight);
+	        } else {
+	        	this.activity.heightText.setText("" + (int)this.activity.selectedHeight);
+	        }
+	        
+	        break;
+		case 2:
+			this.activity.dismissProgress();
+			this.activity.finish();
+			break;
+		case 3:
+			this.activity.dismissProgress();
+			ToastUtil.show(this.activity, R.string.info_modify_failed);
+			break;
+		case 4:
+			this.activity.showProgress();
+			break;
+		}
+		
+		// The base class sees the message only after the switch has run.
+		super.handleMessage(msg);
+	}
+}

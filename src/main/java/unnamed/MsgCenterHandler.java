@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garvitor.ibody.ui.activity.message.MsgCenterActivity;
+
+public final class MsgCenterHandler extends Handler {
+	final MsgCenterActivity activity;
+	
+	public MsgCenterHandler(MsgCenterActivity activity) {
+		this.activity = activity;
+	}
+    	
+	@Override
+	public final void handleMessage(Message msg) {
+		// Code 0 shows the refreshing indicator. Code 1 hides it and calls m() on the list. Code 2
+		// reloads messages. Other codes are ignored.
+		switch (msg.what) {
+			case 0:
+				this.activity.titleView.showRefreshing();
+				break;
+			case 1:
+				this.activity.titleView.hideRefreshing();
+				this.activity.msgListView.m();
+				break;
+			case 2:
+				this.activity.refreshMessages();
+				break;
+			default:
+				break;
+		}
+	}
+}

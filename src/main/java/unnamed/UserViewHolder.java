@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvitor.ibody.widget.roundedimage.RoundImageView;
+
+/**
+ * Row views of layout_group_user_list_item, stored as the row tag for reuse.
+ */
+final class UserViewHolder {
+    LinearLayout line1Layout;
+    LinearLayout line2Layout;
+    RoundImageView avatarView;
+    TextView titleView;
+    TextView detailsView;
+    CheckBox checkBox;
+}
