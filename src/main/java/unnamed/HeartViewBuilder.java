@@ -54,7 +54,7 @@ public class HeartViewBuilder extends LoadingView
     XYMultipleSeriesDataset chartDataset = new XYMultipleSeriesDataset();
     XYMultipleSeriesRenderer chartRenderer = new XYMultipleSeriesRenderer();
     private int lineWidth = 10;
-    Handler handler = new MainHandler(this);
+    Handler handler = new HeartRefreshHandler(this);
     TextView goTodayText;
     ListView listView;
     TextView noDataText;

@@ -7,11 +7,11 @@ import android.os.Message;
  * Handles the heart view's two-step refresh. Message 0 loads data, and message 1 updates the list
  * height and chart.
  */
-final class MainHandler2 extends Handler {
+final class HeartRefreshHandler extends Handler {
 
 	final HeartViewBuilder owner;
 
-	MainHandler2(HeartViewBuilder paramHeartViewBuilder) {
+	HeartRefreshHandler(HeartViewBuilder paramHeartViewBuilder) {
 		this.owner = paramHeartViewBuilder;
 	}
 
