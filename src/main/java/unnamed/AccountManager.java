@@ -59,7 +59,7 @@ public class AccountManager
      */
     public final User getCurrentUser() throws ExecWithErrorCode
     {
-        return (SportApplication.isLoggedIn() ? userStore.queryUser(SportApplication.getUserId())
+        return (SportApplication.isLoggedIn() ? userStore.queryUser(SportApplication.getCurrentUserId())
                 : userStore.queryUser((String) null));
     }
 
@@ -371,13 +371,13 @@ public class AccountManager
 
         // 用户注册后，为当前用户写入初始加载项
         DataLoader loader = DataLoader.getInstance();
-        loader.itemStore.putItem(SportApplication.getUserId(), LoadItems.create(2), 2);
+        loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(2), 2);
         if ("0".equals(SportApplication.getCurrentUser().isMobileVerify))
         {
-            loader.itemStore.putItem(SportApplication.getUserId(), LoadItems.create(4), 4);
+            loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(4), 4);
         }
-        loader.itemStore.putItem(SportApplication.getUserId(), LoadItems.create(3), 3);
-        SportApplication.setLoadItems(loader.itemStore.getItems(SportApplication.getUserId()));
+        loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(3), 3);
+        SportApplication.setLoadItems(loader.itemStore.getItems(SportApplication.getCurrentUserId()));
 
         return rc;
     }
@@ -618,17 +618,17 @@ public class AccountManager
             }
             HttpProxy.getProxy(IUser.class).addUserCmt(cmtReq);
             if( 0 == cmtReq.msgType ) {
-                MessageCenter.post( 20, 9 );
+                MessageCenter.send( 20, 9 );
             }
             else if( 2 == cmtReq.msgType )
             {
-                MessageCenter.post( 22, 0 );
+                MessageCenter.send( 22, 0 );
             }
         } catch ( Exception err ){
             if( null != err.getCause() && err.getCause() instanceof ExecWithErrorCode
                     && "4001000020".equals( ((ExecWithErrorCode)err.getCause()).getErrorCode() ) )
             {
-                MessageCenter.post( 20, 8 );
+                MessageCenter.send( 20, 8 );
             }
         }
     }

@@ -42,7 +42,7 @@ final class ActionClickListener implements View.OnClickListener {
 			break;
 		case R.drawable.ic_main_sync:
 			// Posts message 29 after 100 ms.
-			MessageCenter.sendMessageDelayed(29, 0, 100L);
+			MessageCenter.send(29, 0, 100L);
 			break;
 		}
 	}

@@ -14,7 +14,7 @@ final class ApplyAvatarCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap, String str) {
+    public final void onImageLoaded(Bitmap bitmap, String str) {
         // The bitmap is applied only if the tag still equals the loaded URL. A view retagged for
         // another row ignores the late result.
         if (str.equals(this.imageView.getTag())) {

@@ -155,12 +155,12 @@ public abstract class BasePushHandler implements PushHandler{
 	}
 
     /**
-     * Opens MainActivity with MSG_ID, which markMsgRead later uses to delete the stored message.
+     * Opens MainActivity with INTENT_KEY_MSG_ID, under which MainActivity reads the message id.
      */
     protected final Intent buildIntent(UserMsg message) {
         Intent intent = new Intent();
         intent.setClass(context, MainActivity.class);
-        intent.putExtra("MSG_ID", message.id);
+        intent.putExtra("INTENT_KEY_MSG_ID", message.id);
     	return intent;
     }
 

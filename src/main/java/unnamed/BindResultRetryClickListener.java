@@ -23,6 +23,6 @@ public final class BindResultRetryClickListener implements View.OnClickListener 
         DeviceBindResultActivity.setShouldUnbind(this.activity, false);
         // Runs after the device is released and the unbind flag is cleared. Message 29 goes out
         // 1500 ms later.
-        MessageCenter.sendMessageDelayed(29, 0, 1500L);
+        MessageCenter.send(29, 0, 1500L);
     }
 }

@@ -26,7 +26,7 @@ public final class BirthdaySettingHandler extends Handler {
             break;
         case 1:
             this.activity.dismissProgress();
-            ToastUtil.show(this.activity, R.string.info_modify_failed);
+            ToastUtil.showToast(this.activity, R.string.info_modify_failed);
             break;
         case 2:
             this.activity.showProgress();

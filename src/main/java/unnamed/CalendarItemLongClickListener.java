@@ -28,8 +28,8 @@ public final class CalendarItemLongClickListener implements AdapterView.OnItemLo
 
     if (CaldroidFragment.b(calendar) != null) {
       if (!calendar.D
-          && ((calendar.r != null && dateTime.a(calendar.r))
-              || (calendar.s != null && dateTime.b(calendar.s)) || (calendar.p != null && calendar.p
+          && ((calendar.r != null && dateTime.lt(calendar.r))
+              || (calendar.s != null && dateTime.gt(calendar.s)) || (calendar.p != null && calendar.p
               .indexOf(dateTime) != -1))) {
         return false;
       } else {

@@ -30,7 +30,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 		if (SportApplication.isLoggedIn()
 				&& "0".equals(SportApplication.getCurrentUser().isMobileVerify)) {
 			// Called before the stored password is read.
-			SharedPrefs.init();
+			SharedPrefs.getInstance();
 			if (DataUtils.isEmpty(SharedPrefs.getString("login_password"))) {
 				// From any other activity, the click does nothing in this case.
 				if (this.adapter.activity instanceof SettingsAccountActivity) {

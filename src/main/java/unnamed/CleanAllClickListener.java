@@ -18,9 +18,9 @@ public final class CleanAllClickListener implements android.view.View.OnClickLis
     	// each click builds a new dialog.
     	ConfirmDialog cleanDialog = new ConfirmDialog(this.activity);
 		
-		cleanDialog.setMessageText(R.string.msg_center_clean_all);
-		cleanDialog.setConfirmButton(R.string.msg_center_btn_clean_all, new ConfirmCleanClickListener(this, cleanDialog));
-		cleanDialog.setCancelButton(R.string.cancel, new CancelCleanClickListener(this, cleanDialog));
-		cleanDialog.showDialog();
+		cleanDialog.setMessage(R.string.msg_center_clean_all);
+		cleanDialog.setPositiveButton(R.string.msg_center_btn_clean_all, new ConfirmCleanClickListener(this, cleanDialog));
+		cleanDialog.setNegativeButton(R.string.cancel, new CancelCleanClickListener(this, cleanDialog));
+		cleanDialog.show();
     }
 }

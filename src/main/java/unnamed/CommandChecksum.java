@@ -48,7 +48,7 @@ public class CommandChecksum extends BusinessBase {
     public final void attach(MySportsCoreService service) {
         // handler is only set here, on the looper of the service's work thread; until attach runs
         // it stays null.
-        this.handler = new DeviceHandler(this, service.getWorkThread().getLooper());
+        this.handler = new DeviceHandler(this, service.getWorkerThread().getLooper());
     }
 
     public static CommandChecksum getInstance() {
@@ -552,15 +552,15 @@ public class CommandChecksum extends BusinessBase {
             MyDeviceAppListResp response = HttpProxy.getProxy(iDevice.class).getMyDeviceAppList();
             if (response != null && !TextUtils.isEmpty(response.defaultDeviceAppType)) {
                 SharedPrefs.getInstance();
-                SharedPrefs.put("pref_bind_device_app_list", response);
-                MessageCenter.post(28, 1, 500L, response);
+                SharedPrefs.putObject("pref_bind_device_app_list", response);
+                MessageCenter.send(28, 1, 500L, response);
             } else {
-                MessageCenter.post(28, 2, 500L);
+                MessageCenter.send(28, 2, 500L);
             }
         } catch (Exception e) {
             String tag = manager.TAG;
             Log.getStackTraceString(e);
-            MessageCenter.post(28, 2, 500L);
+            MessageCenter.send(28, 2, 500L);
         }
     }
 }

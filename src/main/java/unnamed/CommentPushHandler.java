@@ -65,7 +65,7 @@ public final class CommentPushHandler extends BasePushHandler {
 			// 410 opens the current user's comment list.
 			Intent cmtIntent = new Intent(context, UserCommentsActivity.class);
 			cmtIntent.putExtra("MSG_ID", msg.id);
-			cmtIntent.putExtra("userid", SportApplication.getUserId());
+			cmtIntent.putExtra("userid", SportApplication.getCurrentUserId());
 			postNotification(nofity, cmtIntent);
 		} else if ((405 == msg.msgType) || (411 == msg.msgType)) {
 			// 这些类型不发通知
@@ -79,7 +79,7 @@ public final class CommentPushHandler extends BasePushHandler {
 
 	private Intent buildProfileIntent(UserMsg msg) {
 		Intent intent = new Intent(context, GroupMemberHomePageActivity.class);
-		String id = SportApplication.getUserId();
+		String id = SportApplication.getCurrentUserId();
 		// Falls back to the current user when cmtOwnerID is empty.
 		if (102 == msg.msgType && !TextUtils.isEmpty(msg.cmtOwnerID)) {
 			id = msg.cmtOwnerID;

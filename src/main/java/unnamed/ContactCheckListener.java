@@ -33,7 +33,7 @@ final class ContactCheckListener implements View.OnClickListener {
         user.userEX = new UserEX();
         user.userEX.setHeadPicUrl(contact.headerPicUrl);
         // contact.userID must be non-null. Selecting yourself is refused and the toggle undone.
-        if (user.userID.equals(SportApplication.getUserId())) {
+        if (user.userID.equals(SportApplication.getCurrentUserId())) {
             ToastUtil.showToast(adapter.activity, R.string.group_add_self_error);
             holder.checkBox.setChecked(false);
         } else if (!holder.checkBox.isChecked()) {

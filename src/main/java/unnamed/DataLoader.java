@@ -28,7 +28,7 @@ public final class DataLoader {
 
     public final void loadSportData() throws ExecWithErrorCode {
         if (SportApplication.isLoggedIn()) {
-            UserDotMap tmp = dao.queryDotTypes(SportApplication.getUserId());
+            UserDotMap tmp = dao.queryDotTypes(SportApplication.getCurrentUserId());
             SportApplication.setDataManager(tmp);
         } else { // 首次进来
             // Without a login, rows stored with a null user id are used.
@@ -54,7 +54,7 @@ public final class DataLoader {
     }
 
     public final void removeItem(int itemId) throws ExecWithErrorCode {
-    	dao.deleteBusinessType(SportApplication.isLoggedIn() ? SportApplication.getUserId()
+    	dao.deleteBusinessType(SportApplication.isLoggedIn() ? SportApplication.getCurrentUserId()
                 : null, itemId);
 
         // The in-memory lists are updated too, so they match the database without reloading.
@@ -73,10 +73,10 @@ public final class DataLoader {
     public final void ensureDefaultEntry() throws ExecWithErrorCode {
         // Type 7 is inserted only once per user, and the data manager is reloaded only when
         // something was inserted.
-        if (!dao.hasBusinessType7(SportApplication.getUserId())) {
-            dao.insertDotTypes(SportApplication.getUserId(),
+        if (!dao.hasBusinessType7(SportApplication.getCurrentUserId())) {
+            dao.insertDotTypes(SportApplication.getCurrentUserId(),
                     DotTypeHelper.getDotTypes(7), 7);
-            SportApplication.setDataManager(dao.queryDotTypes(SportApplication.getUserId()));
+            SportApplication.setDataManager(dao.queryDotTypes(SportApplication.getCurrentUserId()));
         }
     }
 }

@@ -48,6 +48,14 @@ public final class DataUtils {
   }
 
   /**
+   * Whether an add*Data reply marks success. Failures arrive as exceptions from the proxy, so
+   * any reply the server sent back counts; a missing one does not.
+   */
+  public static boolean isSuccess(String reply) {
+    return reply != null;
+  }
+
+  /**
    * Check for valid email.
    * 
    * @param str

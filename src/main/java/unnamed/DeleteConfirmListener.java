@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
             // pass.
             if (!DeviceUtils.isNetworkAvailable(SportApplication.getInstance().getAppContext())) {
                 ToastUtil.showToast(groupMemberAdapter.activity, R.string.error_network);
-            } else if (SportApplication.getUserId().equals(str)) {
+            } else if (SportApplication.getCurrentUserId().equals(str)) {
                 ToastUtil.showToast(groupMemberAdapter.activity, R.string.group_member_del_own);
             } else {
                 ArrayList<String> arrayList = new ArrayList<>();

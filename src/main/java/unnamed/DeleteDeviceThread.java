@@ -17,10 +17,10 @@ final class DeleteDeviceThread extends Thread {
 
         boolean success = DeviceScanner.deletePedometerData(owner.owner);
         if (success) {
-            Logger.getInstance().logFinish();
+            AppLogger.getInstance().logFinish();
         } else {
-            Logger.getInstance().logMessage("Bluetooth not connectted, delete Pedometer error ", null);
-            Logger.getInstance().logFailure();
+            AppLogger.getInstance().log("Bluetooth not connectted, delete Pedometer error ", null);
+            AppLogger.getInstance().logFailure();
         }
 
         // Reset runs whether or not the deletion succeeded.

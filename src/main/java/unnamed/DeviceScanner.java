@@ -41,8 +41,8 @@ public final class DeviceScanner {
         // onStart is reported before any check, so every failure below follows an onStart.
         this.listener.onStart();
         deviceId = DeviceInfoHelper.getInstance().getDeviceCode();
-        boolean is0102 = NetworkChecker.isCode0102(deviceId);
-        boolean is0101 = NetworkChecker.isCode0101(deviceId);
+        boolean is0102 = DeviceUtils.isCode0102(deviceId);
+        boolean is0101 = DeviceUtils.isCode0101(deviceId);
 
         // Error 0 covers an empty device code or one that is neither type.
         if (TextUtils.isEmpty(deviceId)
@@ -69,8 +69,8 @@ public final class DeviceScanner {
             } else {
                 // 使用蓝牙模式
                 usbMode = false;
-                boolean ableBLE = NetworkChecker.isAtLeastApi18()
-                        | NetworkChecker.isSamsungApi17();
+                boolean ableBLE = DeviceUtils.isAtLeastApi18()
+                        | DeviceUtils.isSamsungApi17();
                 if (!ableBLE) {
                     listener.onError(1);
                     reset();
@@ -122,7 +122,7 @@ public final class DeviceScanner {
 
         scanning = true;
         // 1.3 通知业务模块，同步开始
-        EventDispatcher.register(2, handler);
+        MessageCenter.register(2, handler);
 
         if (usbMode) {
             UsbDeviceManager.getInstance().syncDeviceData(scanMode, deviceId);
@@ -140,7 +140,7 @@ public final class DeviceScanner {
      * receiver and closes both the USB and the Bluetooth paths, whichever was used.
      */
     final void reset() {
-        EventDispatcher.unregister(2, handler);
+        MessageCenter.unregister(2, handler);
         listener.onComplete();
 
         if (receiver != null) {
@@ -171,6 +171,6 @@ public final class DeviceScanner {
     }
 
     public final boolean isDeviceAvailable() {
-        return NetworkChecker.isAtLeastApi12();
+        return DeviceUtils.isAtLeastApi12();
     }
 }

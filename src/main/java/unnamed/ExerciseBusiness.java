@@ -69,7 +69,7 @@ public final class ExerciseBusiness extends BusinessBase {
 	@Override
 	public void attach(MySportsCoreService service) {
 
-		this.handler = new ExerciseHandler(this, service.getWorker().getLooper());
+		this.handler = new ExerciseHandler(this, service.getWorkerThread().getLooper());
 	}
 
 	public static ExerciseBusiness getInstance() {
@@ -87,7 +87,7 @@ public final class ExerciseBusiness extends BusinessBase {
 			recordData.startTime = metaData.startTime;
 			recordData.isSend = 0;
 
-			ContentValues values = ExerciseDbManager.recordToValues(recordData);
+			ContentValues values = ExerciseDbManager.toRecordContentValues(recordData);
 			Uri uri = store.resolver.insert(SportProvider.RECORD_URI, values);
 			if (uri != null) {
 				trackId = Long.valueOf(uri.getLastPathSegment());
@@ -114,7 +114,7 @@ public final class ExerciseBusiness extends BusinessBase {
 			values.put("START_TIME", sportSegmentData.startTime);
 			values.put("START_NAME", sportSegmentData.startName);
 			values.put("END_NAME", sportSegmentData.endName);
-			Uri uri = store.resolver.insert(SportProvider.SEGMENT_URI, values);
+			Uri uri = store.resolver.insert(SportProvider.SEGMENTS_URI, values);
 			if (uri != null) {
 				segmentId = Long.valueOf(uri.getLastPathSegment());
 			}
@@ -143,7 +143,7 @@ public final class ExerciseBusiness extends BusinessBase {
 		if (loc.hasBearing()) {
 			values.put("BEARING", Float.valueOf(loc.getBearing()));
 		}
-		Uri uri = store.resolver.insert(SportProvider.LOCATION_URI, values);
+		Uri uri = store.resolver.insert(SportProvider.WAYPOINTS_URI, values);
 		return uri != null ? Long.valueOf(uri.getLastPathSegment()).longValue() : -1L;
 	}
 
@@ -208,7 +208,7 @@ public final class ExerciseBusiness extends BusinessBase {
 			}
 
 			// update the existing row for this user and start time, insert when none matched
-			String userId = SportApplication.getUserId();
+			String userId = SportApplication.getCurrentUserId();
 			// A null user id cannot be bound to "= ?", so rows without a user are matched with IS
 			// NULL. An insert happens only when the update matched no row.
 			String selection;
@@ -220,9 +220,9 @@ public final class ExerciseBusiness extends BusinessBase {
 				selection = "user_id IS NULL AND create_time = ?";
 				selectionArgs = new String[] { minData.startTime };
 			}
-			ContentValues values = ExerciseDbManager.minDataToValues(minData, false);
-			isSuccess = store.resolver.update(SportProvider.MIN_DATA_URI, values, selection, selectionArgs) > 0
-					|| store.resolver.insert(SportProvider.MIN_DATA_URI, values) != null;
+			ContentValues values = ExerciseDbManager.toMinContentValues(minData, false);
+			isSuccess = store.resolver.update(SportProvider.PEDOMETER_MINUTE_URI, values, selection, selectionArgs) > 0
+					|| store.resolver.insert(SportProvider.PEDOMETER_MINUTE_URI, values) != null;
 		}
 
 		return isSuccess;
@@ -393,9 +393,9 @@ public final class ExerciseBusiness extends BusinessBase {
 						String[] selectionArgs = { packet.getKey() + "%" };
 						SportMinData sentData = new SportMinData();
 						sentData.isSend = 1;
-						sentData.userID = SportApplication.getUserId();
-						ContentValues values = ExerciseDbManager.minDataToValues(sentData, false);
-						this.store.resolver.update(SportProvider.MIN_DATA_URI, values, "create_time like ?", selectionArgs);
+						sentData.userID = SportApplication.getCurrentUserId();
+						ContentValues values = ExerciseDbManager.toMinContentValues(sentData, false);
+						this.store.resolver.update(SportProvider.PEDOMETER_MINUTE_URI, values, "create_time like ?", selectionArgs);
 					}
 				} catch (Exception e) {
 					Log.getStackTraceString(e);
@@ -525,8 +525,8 @@ public final class ExerciseBusiness extends BusinessBase {
 					for (SportRecordData record : (List<SportRecordData>) records) {
 						operations.add(ContentProviderOperation.newDelete(SportProvider.RECORD_URI)
 								.withSelection("(user_id IS NULL OR user_id = ?) AND (SERVER_ID is not null and SERVER_ID = ?)",
-										new String[] { SportApplication.getUserId(), record.id }).build());
-						ContentValues values = ExerciseDbManager.recordToValues(record);
+										new String[] { SportApplication.getCurrentUserId(), record.id }).build());
+						ContentValues values = ExerciseDbManager.toRecordContentValues(record);
 						operations.add(ContentProviderOperation.newInsert(SportProvider.RECORD_URI).withValues(values).build());
 					}
 					store.resolver.applyBatch("com.garvitor.ibody.sport", operations);
@@ -626,10 +626,10 @@ public final class ExerciseBusiness extends BusinessBase {
 	public void deleteRecord(long trackId, String userId) {
 		SportRecordData recordData = getRecord(trackId, userId);
 		if (recordData == null) {
-			MessageCenter.sendDelayed(7, 2, 300L, null);
+			MessageCenter.send(7, 2, 300L, null);
 		} else if (TextUtils.isEmpty(recordData.id)) {
 			int result = this.store.deleteRecord(recordData._id, recordData.id);
-			MessageCenter.sendDelayed(7, 2, 300L, result > 0 ? recordData : null);
+			MessageCenter.send(7, 2, 300L, result > 0 ? recordData : null);
 		} else {
 			try {
 				SportRecordDeleteReq req = new SportRecordDeleteReq();
@@ -655,14 +655,14 @@ public final class ExerciseBusiness extends BusinessBase {
 			Iterator<Entry<String, List<SportMinData>>> iterator = sportMinDataBatch.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry<String, List<SportMinData>> entry = iterator.next();
-				AppLogger.getInstance().info("saveSportMinDataBatch key " + entry.getKey());
+				AppLogger.getInstance().log("saveSportMinDataBatch key " + entry.getKey());
 				store.replaceMinData(entry.getValue());
 			}
 		} catch (RemoteException e) {
-			AppLogger.getInstance().error(Log.getStackTraceString(e), e);
+			AppLogger.getInstance().log(Log.getStackTraceString(e), e);
 
 		} catch (OperationApplicationException e) {
-			AppLogger.getInstance().error(Log.getStackTraceString(e), e);
+			AppLogger.getInstance().log(Log.getStackTraceString(e), e);
 
 		}
 	}

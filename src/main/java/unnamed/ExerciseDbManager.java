@@ -93,12 +93,12 @@ public final class ExerciseDbManager {
 		ContentProviderOperation.Builder op = ContentProviderOperation.newDelete(
 				SportProvider.PEDOMETER_DAY_URI).withSelection(
 				"user_id = ? AND (date BETWEEN ? AND ?)",
-				new String[]{SportApplication.getUserId(), data.get(0).date,data.get(data.size()-1).date});
+				new String[]{SportApplication.getCurrentUserId(), data.get(0).date,data.get(data.size()-1).date});
 		operations.add(op.build());
 
 		for (SportDataInDay i : data) {
 			ContentValues dayValues = new ContentValues();
-			dayValues.put("user_id", SportApplication.getUserId());
+			dayValues.put("user_id", SportApplication.getCurrentUserId());
 
 			dayValues.put("date",
 					i.date);
@@ -137,7 +137,7 @@ public final class ExerciseDbManager {
 				.newDelete(SportProvider.PEDOMETER_MINUTE_URI)
 				.withSelection("(user_id IS NULL OR user_id = ?)" +
 				" AND (create_time BETWEEN ? AND ?)",
-						new String[] { SportApplication.getUserId(),
+						new String[] { SportApplication.getCurrentUserId(),
 								DateUtils.convertCompactToDateTime(data.get(0).startTime),
 								DateUtils.convertCompactToDateTime(data.get(data.size() - 1).startTime)
 								});
@@ -440,7 +440,7 @@ public final class ExerciseDbManager {
 		String selectionArgs[] = null;
 		// startTime must equal the stored create_time exactly. Only the first matching row is
 		// read.
-		String strUserId = SportApplication.getUserId();
+		String strUserId = SportApplication.getCurrentUserId();
 		if (!TextUtils.isEmpty(strUserId)) {
 			selection = "user_id = ? AND "
 					+ "create_time = ?";
@@ -542,7 +542,7 @@ public final class ExerciseDbManager {
 			return records;
 		}
 
-		String strUserId = SportApplication.getUserId();
+		String strUserId = SportApplication.getCurrentUserId();
 		String selection = "USER_ID = ? AND STRFTIME("
 				+ "END_TIME) LIKE ? ";
 		String[] selectionArgs = new String[] { strUserId, day + "%" };
@@ -680,7 +680,7 @@ public final class ExerciseDbManager {
 		List<Long> ids = new ArrayList<Long>();
 		Cursor c = null;
 		try {
-			String strUserId = SportApplication.getUserId();
+			String strUserId = SportApplication.getCurrentUserId();
 			// String.valueOf turns a null user id into the text "null", so without a user, rows
 			// are in practice matched through USER_ID IS NULL. Records with no END_TIME are still
 			// in progress and are skipped.
@@ -707,7 +707,7 @@ public final class ExerciseDbManager {
 
 	public final Map<String, List<SportMinData>> getUnsentMinDataGroupedByDay() {
 		Map<String, List<SportMinData>> datas = null;
-		String strUserId = SportApplication.getUserId();
+		String strUserId = SportApplication.getCurrentUserId();
 		String selection = "is_send = " + 0
 				+ " AND ("
 				+ "user_id=? OR "
@@ -834,7 +834,7 @@ public final class ExerciseDbManager {
 				cv.put("end_time", sportMinData.endTime);
 		}
 
-		cv.put("user_id", SportApplication.getUserId());
+		cv.put("user_id", SportApplication.getCurrentUserId());
 
 		if (!TextUtils.isEmpty(sportMinData.deviceCode))
 			cv.put("device", sportMinData.deviceCode);
@@ -916,7 +916,7 @@ public final class ExerciseDbManager {
 
 		ContentValues cv = new ContentValues();
 
-		cv.put("USER_ID", SportApplication.getUserId());
+		cv.put("USER_ID", SportApplication.getCurrentUserId());
 
 		if (!TextUtils.isEmpty(recordData.endTime))
 			cv.put("END_TIME", recordData.endTime);

@@ -62,7 +62,7 @@ public final class ExerciseServiceManager {
 		boolean b = false;
 		synchronized (this.lock) {
 			if (bound) {
-				b = this.service.isRunning();
+				b = this.service.isLogging();
 			}
 		}
 		return b;
@@ -71,7 +71,7 @@ public final class ExerciseServiceManager {
 	public void stopService() {
 		synchronized (this.lock) {
 			if (this.bound) {
-				this.service.startTracking();
+				this.service.startLogging();
 			}
 		}
 	}
@@ -79,7 +79,7 @@ public final class ExerciseServiceManager {
 	public void stopExercise(boolean discard) {
 		synchronized (this.lock) {
 			if (this.bound) {
-				this.service.stopTracking();
+				this.service.stopLogging();
 
 				// Read before unbinding, because getCurrentExercise returns null once bound is
 				// false.
@@ -110,7 +110,7 @@ public final class ExerciseServiceManager {
 						Calendar cal = Calendar.getInstance();
 						String date = DateUtils.formatDate(cal.getTime());
 						MessageCenter.send(0, 2, date);
-						if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+						if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 							business.scheduleUpload(metaData);
 
 						} else {

@@ -34,7 +34,7 @@ public final class GroupApplyAddClickListener implements View.OnClickListener {
         // Null or empty text keeps the dialog open and shows a hint, so the user can retry.
         if (TextUtils.isEmpty(content)) {
             // must input message to apply adding
-            ToastUtil.showToastRes(activity, R.string.group_apply_add_msg_tips);
+            ToastUtil.showToast(activity, R.string.group_apply_add_msg_tips);
         } else {
             // group id, message content
             String[] group = new String[] { message, content };

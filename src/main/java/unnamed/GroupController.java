@@ -122,14 +122,14 @@ public class GroupController extends BusinessBase {
      * 同步用户团组列表
      */
     final void syncMyGroups() {
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
         if (TextUtils.isEmpty(userId)) {
             MessageCenter.send(10, 2, 500L, null);
             return;
         }
         MessageCenter.send(10, 0);
         final String timestampKey = "timestampgroup" + userId;
-        SharedPrefs.init();
+        SharedPrefs.getInstance();
         String timestamp = SharedPrefs.getString(timestampKey);
         if (TextUtils.isEmpty(timestamp)) {
             Calendar cal = Calendar.getInstance();
@@ -148,7 +148,7 @@ public class GroupController extends BusinessBase {
             } else {
                 timestamp = resp.timestamp;
             }
-            SharedPrefs.init();
+            SharedPrefs.getInstance();
             SharedPrefs.putString(timestampKey, timestamp);
             MessageCenter.send(10, 1, 500L, null);
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class GroupController extends BusinessBase {
         InviteAddGroupReq req = new InviteAddGroupReq();
         req.groupID = groupID;
         req.userIDList = new ArrayList<String>();
-        req.userIDList.add(SportApplication.getUserId());
+        req.userIDList.add(SportApplication.getCurrentUserId());
         handler.sendMessage(handler.obtainMessage(3, req));
     }
 
@@ -221,7 +221,7 @@ public class GroupController extends BusinessBase {
     }
 
     public final void loadGroups(AsyncQueryHandler handler) {
-        GroupDataManager.startQueryGroups(handler, SportApplication.getUserId());
+        GroupDataManager.startQueryGroups(handler, SportApplication.getCurrentUserId());
     }
 
     /**
@@ -229,11 +229,11 @@ public class GroupController extends BusinessBase {
      */
     public final void loadNationalRankings(AsyncQueryHandler handler) {
         String orderByParam = "NATIONAL_RANKING";
-        GroupDataManager.startQueryGroupPosition(handler, SportApplication.getUserId(), orderByParam);
+        GroupDataManager.startQueryGroupPosition(handler, SportApplication.getCurrentUserId(), orderByParam);
     }
 
     public final ArrayList<String> getGroupIds() {
-        return store.getGroupIdsByUser(SportApplication.getUserId());
+        return store.getGroupIdsByUser(SportApplication.getCurrentUserId());
     }
 
     public final ArrayList<GroupUser> getGroupUsers(String groupId) {
@@ -305,7 +305,7 @@ public class GroupController extends BusinessBase {
      * 保存已注册的通讯录联系人
      */
     private static void saveRegisteredContacts(ArrayList<UserAddressBook> list) {
-        String userID = SportApplication.getUserId();
+        String userID = SportApplication.getCurrentUserId();
         ArrayList<Contact> tempList = new ArrayList<Contact>();
         for (UserAddressBook b : list) {
             Contact c = new Contact();
@@ -325,18 +325,18 @@ public class GroupController extends BusinessBase {
                     contactList.add(c);
                 }
             }
-            SharedPrefs.init();
+            SharedPrefs.getInstance();
             SharedPrefs.putObject("pref_registed_contact" + userID, contactList);
         }
     }
 
     public static ArrayList<Contact> getRegisteredContacts() {
-        String userID = SportApplication.getUserId();
+        String userID = SportApplication.getCurrentUserId();
         ArrayList<Contact> tempList = new ArrayList<Contact>();
-        SharedPrefs.init();
+        SharedPrefs.getInstance();
         if (SharedPrefs.getObject("pref_registed_contact" + userID) != null)
         {
-            SharedPrefs.init();
+            SharedPrefs.getInstance();
             tempList = (ArrayList<Contact>) SharedPrefs.getObject("pref_registed_contact" + userID);
         }
         return tempList;
@@ -351,7 +351,7 @@ public class GroupController extends BusinessBase {
     static void fetchLastSevenRankings(GroupController controller) {
         try {
             GetLastSevenRankingsInTotalReq req = new GetLastSevenRankingsInTotalReq();
-            req.userID = SportApplication.getUserId();
+            req.userID = SportApplication.getCurrentUserId();
             req.startN = 0;
             req.endN = 9;
             req.needMyPlace = 1;
@@ -410,9 +410,9 @@ public class GroupController extends BusinessBase {
         } else {
             // 账号类型：手机号为"0"，否则为"1"；都不是时按昵称搜索
             String accountType;
-            if (AccountUtils.isMobileNumber(account)) {
+            if (DataUtils.isPhoneNumber(account)) {
                 accountType = "0";
-            } else if (AccountUtils.isEmail(account)) {
+            } else if (DataUtils.isEmail(account)) {
                 accountType = "1";
             } else {
                 searchByAccount = false;
@@ -470,7 +470,7 @@ public class GroupController extends BusinessBase {
     }
 
     static void doInviteToGroup(InviteAddGroupReq req) {
-        if (!TextUtils.isEmpty(SportApplication.getUserId()) && req != null) {
+        if (!TextUtils.isEmpty(SportApplication.getCurrentUserId()) && req != null) {
             try {
                 HttpProxy.getProxy(IGroup.class).inviteAddGroup(req);
                 MessageCenter.send(13, 4, 0L, req.groupID);
@@ -673,13 +673,13 @@ public class GroupController extends BusinessBase {
     }
 
     static void doUploadContacts(GroupController controller) {
-        String userID = SportApplication.getUserId();
+        String userID = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(userID)) {
             ArrayList<Contact> contacts = controller.store.loadContacts();
             UploadAddressBookReq req = new UploadAddressBookReq();
             req.myABookList = new ArrayList<>();
             for (Contact contact : contacts) {
-                if (AccountUtils.isMobileNumber(contact.number)) {
+                if (DataUtils.isPhoneNumber(contact.number)) {
                     UserAddressBook book = new UserAddressBook();
                     book.fMobile = contact.number;
                     req.myABookList.add(book);
@@ -688,7 +688,7 @@ public class GroupController extends BusinessBase {
             try {
                 HttpProxy.getProxy(IUserRP.class).uploadAddressBook(req);
                 String timestampKey = "timestampcontact" + userID;
-                SharedPrefs.init();
+                SharedPrefs.getInstance();
                 String timestamp = SharedPrefs.getString(timestampKey);
                 SynAddressBookReq synReq = new SynAddressBookReq();
                 synReq.flag = "1";
@@ -699,7 +699,7 @@ public class GroupController extends BusinessBase {
                 }
                 String newTimestamp = synResp != null && !TextUtils.isEmpty(synResp.timestamp) ? synResp.timestamp
                         : DateUtils.formatCompactMillis(Calendar.getInstance().getTime());
-                SharedPrefs.init();
+                SharedPrefs.getInstance();
                 SharedPrefs.putString(timestampKey, newTimestamp);
                 MessageCenter.send(21, 1, 500L, contacts);
                 return;

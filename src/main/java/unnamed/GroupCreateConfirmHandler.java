@@ -42,7 +42,7 @@ public final class GroupCreateConfirmHandler extends Handler {
                     intent.setClass(activity, GroupRankingActivity.class);
                     activity.startActivity(intent);
                     // Sent after the ranking screen is started and before this screen finishes.
-                    MessageCenter.sendMessage(18, 0, 300L, null);
+                    MessageCenter.send(18, 0, 300L, null);
                     activity.finish();
                 }
                 break;

@@ -280,7 +280,7 @@ public class GroupDataManager {
         }
 
         //全国排行榜可能不包含当前用户，如果不包含则添加上
-        String currentUser = SportApplication.getUserId();
+        String currentUser = SportApplication.getCurrentUserId();
         // Adds the current user when the rankings do not already include them. This changes the
         // caller's list. getCurrentUser() must be non-null here. Only the first device's code is
         // used, and only when the list is non-empty. The user's steps and place come from the
@@ -445,14 +445,14 @@ public class GroupDataManager {
      */
     public static void fillGroupValues(Group group, ContentValues values) {
         if (group != null && values != null) {
-            values.put("USER_ID", SportApplication.getUserId());
+            values.put("USER_ID", SportApplication.getCurrentUserId());
             values.put("GROUP_ID", group.groupID);
             values.put("GROUP_NAME", group.groupName);
             values.put("GROUP_DESC", group.groupDesc);
             values.put("CREATOR_ID", group.creator);
             values.put("CREATE_TIME", group.createTime);
             values.put("UPDATE_TIME", group.updateTime);
-            values.put("IS_CREATOR", group.creator.equals(SportApplication.getUserId()) ? 1 : 0);
+            values.put("IS_CREATOR", group.creator.equals(SportApplication.getCurrentUserId()) ? 1 : 0);
 
             // The picture URL is written only when it starts with "http". Otherwise the column is
             // left out of the values.
@@ -566,7 +566,7 @@ public class GroupDataManager {
         }
 
         ContentValues values = new ContentValues();
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
         values.put("GROUP_ID", group.groupID);
         if (!TextUtils.isEmpty(group.groupName)) {
             values.put("GROUP_NAME", group.groupName);
@@ -578,7 +578,7 @@ public class GroupDataManager {
 
         if (!TextUtils.isEmpty(group.creator)) {
             values.put("CREATOR_ID", group.creator);
-            values.put("IS_CREATOR", group.creator.equals(SportApplication.getUserId()) ? 1 : 0);
+            values.put("IS_CREATOR", group.creator.equals(SportApplication.getCurrentUserId()) ? 1 : 0);
         }
 
         if (!TextUtils.isEmpty(group.createTime)) {

@@ -39,7 +39,7 @@ public final class GroupListCursorAdapter extends CursorAdapter {
         this.inflater = LayoutInflater.from(context);
         this.dataManager = GroupController.getInstance();
         // A 15 dp left inset for the divider lines, converted to pixels once.
-        this.marginLeft = ImageUtils.dipToPx(this.context, 15.0f);
+        this.marginLeft = ImageUtils.dpToPx(this.context, 15.0f);
     }
 
     public final void setOnGroupChangeListener(GroupAdapterListener groupAdapterListener) {

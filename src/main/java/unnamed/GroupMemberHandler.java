@@ -78,7 +78,7 @@ public final class GroupMemberHandler extends Handler {
             // id only dismisses progress.
             if (msg.obj != null && GroupMemberActivity.getGroupId(activity).equals(String.valueOf(msg.obj))) {
                 // add members success, tips and refresh
-                ToastUtil.showToastRes(activity, R.string.group_add_member_success);
+                ToastUtil.showToast(activity, R.string.group_add_member_success);
                 // Re-enters code 0, so a screen opened from a notification requests its members
                 // again.
                 sendEmptyMessage(0);
@@ -87,7 +87,7 @@ public final class GroupMemberHandler extends Handler {
         case 6:
             activity.dismissProgress();
             // add members failed
-            ToastUtil.showToastRes(activity, R.string.group_add_member_failed);
+            ToastUtil.showToast(activity, R.string.group_add_member_failed);
             break;
         default:
             break;

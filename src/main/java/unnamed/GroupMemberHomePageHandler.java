@@ -132,7 +132,7 @@ public final class GroupMemberHomePageHandler extends Handler {
             }
             break;
         case 8:
-            ToastUtil.showToastRes(activity, R.string.group_home_error_praise);
+            ToastUtil.showToast(activity, R.string.group_home_error_praise);
             break;
         case 9:
             // The praise count is parsed back from the displayed text, so it must hold an integer.

@@ -48,11 +48,11 @@ public final class GroupSearchAbstractHandler extends Handler {
             }
             // The sync, the toast and the progress dismissal run even when obj is null.
             GroupSearchAbstractActivity.getGroupManager(activity).requestSyncGroups();
-            ToastUtil.showToastRes(activity, R.string.group_add_success);
+            ToastUtil.showToast(activity, R.string.group_add_success);
             activity.dismissProgress();
             break;
         case 5:
-            ToastUtil.showToastRes(activity, R.string.group_add_failed);
+            ToastUtil.showToast(activity, R.string.group_add_failed);
             activity.dismissProgress();
             break;
         case 6:
@@ -82,11 +82,11 @@ public final class GroupSearchAbstractHandler extends Handler {
             }
             // As in case 4, this runs even when no group id was passed.
             GroupSearchAbstractActivity.getGroupManager(activity).requestSyncGroups();
-            ToastUtil.showToastRes(activity, R.string.group_apply_add_success);
+            ToastUtil.showToast(activity, R.string.group_apply_add_success);
             activity.dismissProgress();
             break;
         case 9:
-            ToastUtil.showToastRes(activity, R.string.group_apply_add_failed);
+            ToastUtil.showToast(activity, R.string.group_apply_add_failed);
             activity.dismissProgress();
             break;
         default:

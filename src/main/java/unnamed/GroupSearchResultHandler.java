@@ -45,7 +45,7 @@ public final class GroupSearchResultHandler extends Handler {
             // A failure keeps the current results and only dismisses progress and shows a toast.
             activity.dismissProgress();
             // search failed
-            ToastUtil.showToastRes(activity, R.string.group_search_failed);
+            ToastUtil.showToast(activity, R.string.group_search_failed);
             break;
         default:
             break;

@@ -35,7 +35,7 @@ public final class HeartDetailHandler extends Handler {
                 if ( activity.heartRate != null && activity.heartRate._id > 0  ) {
                     HeartRateManager.getInstance().requestDelete(activity.heartRate._id, activity.heartRate.heartServerId);
                 } else {
-                    ToastUtil.show(activity, R.string.heart_is_not_exsit);
+                    ToastUtil.showToast(activity, R.string.heart_is_not_exsit);
                 }
                 break;
             case 2: // 删除结果的反馈
@@ -50,7 +50,7 @@ public final class HeartDetailHandler extends Handler {
                     result = false;
                 }
                 if ( result ) {
-                    ToastUtil.show(activity, R.string.delete_success);
+                    ToastUtil.showToast(activity, R.string.delete_success);
                     // After a successful delete, a full sync runs and the app goes back to the
                     // main screen.
                     SyncManager.getInstance().syncAllData();
@@ -59,7 +59,7 @@ public final class HeartDetailHandler extends Handler {
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    ToastUtil.show(activity, R.string.delete_failed);
+                    ToastUtil.showToast(activity, R.string.delete_failed);
                 }
                 break;
             case 3:

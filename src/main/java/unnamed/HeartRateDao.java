@@ -101,7 +101,7 @@ public final class HeartRateDao {
     // stored CREATE_TIME format.
     String selection = "USER_ID IS NULL AND (CREATE_TIME BETWEEN ? AND ?)";
     String[] selectionArgs = { cratetime, cratetime2 };
-    String uid = SportApplication.getUserId();
+    String uid = SportApplication.getCurrentUserId();
 
     if (!TextUtils.isEmpty(uid)) {
       selection = "USER_ID = ? AND (CREATE_TIME BETWEEN ? AND ?)";
@@ -137,7 +137,7 @@ public final class HeartRateDao {
     Cursor localCursor = null;
     List<Long> heartIdlist = new ArrayList<Long>();
     try {
-      String cratetime = SportApplication.getUserId();
+      String cratetime = SportApplication.getCurrentUserId();
       // Picks unsent rows of the current user or of no user. A null user id is passed as the
       // string "null", so in practice only rows without USER_ID match.
       String selection = "IS_SEND = 0 AND (USER_ID IS NULL OR USER_ID = ?)";

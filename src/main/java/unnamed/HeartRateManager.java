@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton. handler stays null until onServiceReady, so requestDelete and requestUpload need the
+ * Singleton. handler stays null until attach, so requestDelete and requestUpload need the
  * service to be ready first.
  */
 public class HeartRateManager extends BusinessBase {
@@ -239,7 +239,7 @@ public class HeartRateManager extends BusinessBase {
                 && (localMap.get("heartRateType") != null)) {
               heartRate.heartTestType = (Integer.valueOf((String) localMap.get("heartRateType")));
             }
-            heartRate.userid = SportApplication.getUserId();
+            heartRate.userid = SportApplication.getCurrentUserId();
             saveHeartRate(heartRate);
           }
           return true;
@@ -296,7 +296,7 @@ public class HeartRateManager extends BusinessBase {
       if (!TextUtils.isEmpty(sid)) {
         localHeartRate.heartServerId = sid;
         localHeartRate.isSend = 1;
-        localHeartRate.userid = SportApplication.getUserId();
+        localHeartRate.userid = SportApplication.getCurrentUserId();
         getInstance().updateHeartRate(localHeartRate, localHeartRate._id);
       }
     }
@@ -312,7 +312,7 @@ public class HeartRateManager extends BusinessBase {
     boolean success = false;
     HeartRate heartRate = getHeartRate(id, ssid);
     if (heartRate == null) {
-      MessageCenter.sendDelayedEvent(7, 2,
+      MessageCenter.send(7, 2,
           300L, Boolean.valueOf(success));
     } else if ((heartRate._id <= 0) || (!TextUtils.isEmpty(heartRate.heartServerId))) {
       DeleteHeartRateReq deleteHeartRateReq = new DeleteHeartRateReq();
@@ -325,13 +325,13 @@ public class HeartRateManager extends BusinessBase {
         Log.getStackTraceString(localException1);
         success = false;
       }
-      MessageCenter.sendEvent(9, 2, Boolean.valueOf(success));
+      MessageCenter.send(9, 2, Boolean.valueOf(success));
 
     } else {
       int i = this.dao.deleteById(heartRate._id);
       success= (i > 0);
      
-      MessageCenter.sendDelayedEvent(7, 2,
+      MessageCenter.send(7, 2,
           300L, Boolean.valueOf(success));
     }
 
@@ -371,7 +371,7 @@ public class HeartRateManager extends BusinessBase {
   }
 
   @Override
-  protected final void onServiceReady(MySportsCoreService service) {
+  public final void attach(MySportsCoreService service) {
     // The handler exists only from here on, bound to the service's worker looper.
     handler = new HeartRateHandler(this, service.getWorkerThread().getLooper());
   }

@@ -34,7 +34,7 @@ public final class HeartRateStateHandler extends Handler {
                 HeartRateActivity.stopMeasure(activity);
                 activity.stateView.setText(R.string.heart_state_mearsure_fail);
                 activity.repeatCheckView.setVisibility(View.VISIBLE);
-                ToastUtil.show(activity, R.string.heart_measure_failed);
+                ToastUtil.showToast(activity, R.string.heart_measure_failed);
                 // After a failure, the UI handler resets the measuring view one second later.
                 activity.uiHandler.sendEmptyMessageDelayed(0, 1000L);
                 break;

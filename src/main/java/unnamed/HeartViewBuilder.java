@@ -92,7 +92,7 @@ public class HeartViewBuilder extends LoadingView
      */
     static void loadHeartData(HeartViewBuilder builder)
     {
-        builder.heartList = HeartResultBusiness.getInstance().getAllHeartRates(builder.currentDay);
+        builder.heartList = HeartRateManager.getInstance().getHeartRatesByDay(builder.currentDay);
         if (builder.heartList != null && builder.heartList.size() > 0)
         {
             builder.lastHeartRate = builder.heartList.get(builder.heartList.size() - 1);
@@ -152,7 +152,7 @@ public class HeartViewBuilder extends LoadingView
             default:
                 break;
             }
-            HeartImageUtils.setHeartImage(builder.context, builder.lastHeartRate.heartRateValue, builder.heartRateImage);
+            HeartImageBinder.bind(builder.context, builder.lastHeartRate.heartRateValue, builder.heartRateImage);
         }
         // The text "isSharePage" on the go-today view marks the share page, where the button
         // always stays hidden.
@@ -174,7 +174,7 @@ public class HeartViewBuilder extends LoadingView
             // For any other day the button shows. Its listener is attached again on every refresh.
             if (!DateUtils.isSameDay(now, date))
             {
-                builder.goTodayText.setOnClickListener(new GoTodayClickListener(builder));
+                builder.goTodayText.setOnClickListener(new TodayClickListener2(builder));
                 builder.goTodayText.setVisibility(View.VISIBLE);
             } else
             {
@@ -183,7 +183,7 @@ public class HeartViewBuilder extends LoadingView
         }
         // Unregistered users get the register prompt. Otherwise the share icon appears once the
         // day has a measurement, and a not-measured prompt with the nickname appears if not.
-        if (!SportApplication.isRegistered())
+        if (!SportApplication.isLoggedIn())
         {
             builder.centerIconRes = R.drawable.ic_main_register;
             builder.centerText.setText(R.string.main_register_notify);
@@ -201,7 +201,7 @@ public class HeartViewBuilder extends LoadingView
             }
         }
         builder.centerImage.setImageResource(builder.centerIconRes);
-        builder.sportCenterView.setOnClickListener(new HeartCenterClickListener(builder));
+        builder.sportCenterView.setOnClickListener(new MainButtonClickListener(builder));
         RelativeLayout layout = builder.rootLayout;
         String tag = TAG;
         // Cleared before rebuilding, so repeated refreshes do not stack series, renderers or

@@ -43,7 +43,7 @@ public final class HeightSettingHandler extends Handler {
 			break;
 		case 3:
 			this.activity.dismissProgress();
-			ToastUtil.show(this.activity, R.string.info_modify_failed);
+			ToastUtil.showToast(this.activity, R.string.info_modify_failed);
 			break;
 		case 4:
 			this.activity.showProgress();

@@ -21,7 +21,7 @@ public final class LegacyUserMigrator {
         User user = null;
 
         // 1.读取旧的用户信息
-        final int lastVersionCode = PrefStore.getInstance()
+        final int lastVersionCode = SharedPrefs.getInstance()
                 .getInt("pref_client_version");
         // All four of username, pwd, ibody_token and userid must be present and non-empty.
         // Otherwise nothing is migrated.
@@ -66,12 +66,12 @@ public final class LegacyUserMigrator {
             }
 
             // 同时记录最后一次登录的用户信息
-            PrefStore.getInstance().putString(
+            SharedPrefs.getInstance().putString(
                     "login_account", user.loginAccount);
-            PrefStore.getInstance().putString(
+            SharedPrefs.getInstance().putString(
                     "login_password",
                     user.loginPassword);
-            PrefStore.getInstance().putString(
+            SharedPrefs.getInstance().putString(
                     "login_userid",
                     user.userID);
         }
@@ -86,7 +86,7 @@ public final class LegacyUserMigrator {
         // If the package lookup fails, -1 is stored, so the migration runs again on the next
         // start.
         if (currentVersionCode != lastVersionCode) {
-            PrefStore.getInstance().putInt("pref_client_version", currentVersionCode);
+            SharedPrefs.getInstance().putInt("pref_client_version", currentVersionCode);
         }
     }
 }

@@ -145,25 +145,25 @@ final class MainHandler2 extends Handler {
 			// With a user id, day data comes from getDayDataSummary when getDayDataWithin reports
 			// steps above zero, and from getDayData otherwise. Without one it is looked up by date
 			// only.
-			if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+			if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 				SportDataInDay sportdataInDay = ExerciseBusiness.getInstance()
-						.getDayDataWithin(SportApplication.getUserId(), owner.date);
+						.getDayDataWithin(SportApplication.getCurrentUserId(), owner.date);
 				if (sportdataInDay != null && sportdataInDay.steps > 0) {
 					owner.dayData = ExerciseBusiness.getInstance().getDayDataSummary(
-							SportApplication.getUserId(), owner.date);
+							SportApplication.getCurrentUserId(), owner.date);
 				} else {
 					owner.dayData = ExerciseBusiness.getInstance().getDayData(
-							SportApplication.getUserId(), owner.date);
+							SportApplication.getCurrentUserId(), owner.date);
 				}
 			} else {
 				owner.dayData = ExerciseBusiness.getInstance().getDayDataForDate(owner.date);
 			}
 			// These three loads run whichever branch ran above, even when the user id is empty.
 			owner.minDataList = ExerciseBusiness.getInstance().getMinDataList(
-					SportApplication.getUserId(), owner.date);
+					SportApplication.getCurrentUserId(), owner.date);
 			owner.records = ExerciseBusiness.getInstance().getRecordList(owner.date);
 			owner.totalData = ExerciseBusiness.getInstance().getMinData(
-					SportApplication.getUserId(), owner.date);
+					SportApplication.getCurrentUserId(), owner.date);
 
 			// If getCurrentUser fails, owner.user keeps its previous value.
 			try {

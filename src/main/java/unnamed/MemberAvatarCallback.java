@@ -13,7 +13,7 @@ final class MemberAvatarCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap, String str) {
+    public final void onImageLoaded(Bitmap bitmap, String str) {
         // The bitmap is applied only if the tag still equals the loaded URL, so a recycled view
         // ignores a late result.
         if (str.equals(this.avatarView.getTag())) {

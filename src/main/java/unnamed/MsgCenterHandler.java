@@ -18,10 +18,10 @@ public final class MsgCenterHandler extends Handler {
 		// reloads messages. Other codes are ignored.
 		switch (msg.what) {
 			case 0:
-				this.activity.titleView.showRefreshing();
+				this.activity.titleView.startLoading();
 				break;
 			case 1:
-				this.activity.titleView.hideRefreshing();
+				this.activity.titleView.stopLoading();
 				this.activity.msgListView.m();
 				break;
 			case 2:

@@ -22,7 +22,7 @@ public final class NationalRankingClickListener implements
 	public final void onClick(View view) {
 		// An empty user id means nobody is logged in, so the user is sent to the login screen
 		// instead of the ranking.
-		if (TextUtils.isEmpty(SportApplication.getUserId())) {
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 			ToastUtil.showToast(activity, R.string.error_need_login);
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 		} else {

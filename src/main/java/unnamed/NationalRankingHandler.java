@@ -20,10 +20,10 @@ public final class NationalRankingHandler extends Handler {
         // Code 0 starts the loading indicator. Code 1 stops it and updates the list.
         switch (msg.what) {
         case 0:
-            NationalRankingActivity.getProgressDialog(activity).startLoading();
+            NationalRankingActivity.getTitleView(activity).startLoading();
             break;
         case 1:
-            NationalRankingActivity.getProgressDialog(activity).stopLoading();
+            NationalRankingActivity.getTitleView(activity).stopLoading();
             // Loading is stopped and m() is called on the list view before the ranking list is
             // rebuilt.
             NationalRankingActivity.getRankingListView(activity).m();

@@ -24,7 +24,7 @@ public final class NationalRankingShareClickListener implements View.OnClickList
     public final void onClick(View v) {
         // Without a network, a toast is shown and the share page is not opened.
         if (!NationalRankingActivity.isNetworkAvailable()) {
-            ToastUtil.showToastRes(activity, R.string.error_network);
+            ToastUtil.showToast(activity, R.string.error_network);
         } else {
             Intent intent = new Intent();
             // The keys GROUP_NAME, POSITION and STEPS carry the activity's current values. A

@@ -29,7 +29,7 @@ public final class NicknameSettingHandler extends Handler {
 		    break;
 		case 2:
 		    this.activity.dismissProgress();
-		    ToastUtil.show(this.activity, R.string.info_modify_failed);
+		    ToastUtil.showToast(this.activity, R.string.info_modify_failed);
 		    break;
 		}
 	}

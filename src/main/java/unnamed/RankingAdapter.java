@@ -91,7 +91,7 @@ public final class RankingAdapter extends BaseAdapter {
 		RankingViewHolder holder = (RankingViewHolder) convertView.getTag();
 		long rankPosition = ranking.grank;
 		// 是 LoginUser
-		String currentUserId = SportApplication.getUserId();
+		String currentUserId = SportApplication.getCurrentUserId();
 		// ranking.userID must not be null here.
 		if (ranking.userID.equals(currentUserId)) {
 			// 是 LoginUser 且 5名之外

@@ -22,22 +22,22 @@ final class ScanHandler extends Handler {
             case -1:
                 if (owner.usbMode) {
                     // 没有找到设备
-                    ToastUtil.show(owner.context,
+                    ToastUtil.showToast(owner.context,
                             R.string.device_scann_otg_not_found,
                             1);
                 } else {
-                    ToastUtil.show(owner.context,
+                    ToastUtil.showToast(owner.context,
                             R.string.device_scann_not_found,
                             1);
                 }
-                Logger.getInstance().logFinish();
+                AppLogger.getInstance().logFinish();
                 owner.reset();
                 break;
             case 0:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sync_failed_not_my_device,
                         1);
-                Logger.getInstance().logFinish();
+                AppLogger.getInstance().logFinish();
                 owner.reset();
                 break;
             case 1:
@@ -78,43 +78,43 @@ final class ScanHandler extends Handler {
             }
             break;
             case 8:
-                ToastUtil.show(owner.context, R.string.bluetoolth_pedometer_nothing, 1);
-                Logger.getInstance().logFinish();
+                ToastUtil.showToast(owner.context, R.string.bluetoolth_pedometer_nothing, 1);
+                AppLogger.getInstance().logFinish();
                 owner.reset();
                 break;
             case 9:
                 if (owner.usbMode) {
-                    ToastUtil.show(owner.context,
+                    ToastUtil.showToast(owner.context,
                             R.string.device_sych_otg_fail,
                             1);
                 } else {
-                    ToastUtil.show(owner.context,
+                    ToastUtil.showToast(owner.context,
                             R.string.device_sych_ble_fail,
                             1);
                 }
-                Logger.getInstance().logFailure();
+                AppLogger.getInstance().logFailure();
                 owner.reset();
                 break;
             case 10:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sych_ble_success_network_ok,
                         1);
 
                 //同步后增量更新数据
                 SyncManager.getInstance().scheduleIncrementalSync();
-                EventDispatcher.post(0, 2, null);
+                MessageCenter.send(0, 2, null);
                 owner.listener.onComplete();
                 break;
             case 11:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sych_ble_success_no_network,
                         1);
-                Logger.getInstance().logFinish();
-                EventDispatcher.post(0, 2, null);
+                AppLogger.getInstance().logFinish();
+                MessageCenter.send(0, 2, null);
                 owner.reset();
                 break;
             case 12:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sych_ble_data_upload_success,
                         1);
 
@@ -122,17 +122,17 @@ final class ScanHandler extends Handler {
                 (new DeleteDeviceThread(this)).start();
                 break;
             case 13:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sych_ble_data_upload_failed_part,
                         1);
-                Logger.getInstance().logFinish();
+                AppLogger.getInstance().logFinish();
                 owner.reset();
                 break;
             case 14:
-                ToastUtil.show(owner.context,
+                ToastUtil.showToast(owner.context,
                         R.string.device_sych_ble_data_upload_failed_all,
                         1);
-                Logger.getInstance().logFinish();
+                AppLogger.getInstance().logFinish();
                 owner.reset();
                 break;
             default:

@@ -37,7 +37,7 @@ public final class SearchGroupListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.activity);
 		// 15dp is converted to pixels once. It is the left inset of the top divider on every row
 		// except the first.
-		itemMargin = ImageUtils.dipToPx(this.activity, 15.0F);
+		itemMargin = ImageUtils.dpToPx(this.activity, 15.0F);
 	}
 
 	public final ArrayList<SearchGroup> getGroups() {

@@ -28,7 +28,7 @@ final class ServiceConnectionListener implements ServiceConnection {
             manager.sportsCoreService = ((LocalServiceBinder) service).getService();
             // The handler is created after the service is stored, because it runs on the looper of
             // that service's handler thread.
-            manager.handler = new SyncHandler(manager, manager.sportsCoreService.getHandlerThread().getLooper());
+            manager.handler = new SyncHandler(manager, manager.sportsCoreService.getWorkerThread().getLooper());
             return;
         }
         String str = BluetoothSyncManager.TAG;

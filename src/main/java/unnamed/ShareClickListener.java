@@ -13,6 +13,6 @@ final class ShareClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Sends today's date, not the panel's date.
-		MessageCenter.sendMessage(0, 3, DateUtils.formatDate(Calendar.getInstance().getTime()));
+		MessageCenter.send(0, 3, DateUtils.formatDate(Calendar.getInstance().getTime()));
 	}
 }

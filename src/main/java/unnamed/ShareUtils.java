@@ -104,7 +104,7 @@ public class ShareUtils {
     	// getUserId must not be null, because a StringBuffer built from null throws
     	// NullPointerException. The text "userId,tDate" is encoded and appended to the path. Type
     	// 1 selects the sleep path; any other value selects sports-day.
-    	String userID = SportApplication.getUserId();
+    	String userID = SportApplication.getCurrentUserId();
 	    StringBuffer strParam = new StringBuffer(userID);
 	    strParam.append(",").append(tDate);
 		String result = ShareCodec.encode(strParam.toString());

@@ -97,7 +97,7 @@ public final class SleepBusiness {
             if (sleepDataWrapers == null || sleepDataWrapers.length == 0) {
                 return true;
             }
-            String userID = SportApplication.getUserId();
+            String userID = SportApplication.getCurrentUserId();
             // 所有数组，准备保存到数据库
             ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
             ContentValues dayValues;
@@ -236,7 +236,7 @@ public final class SleepBusiness {
                     IExerciseAndSleep sportAction = HttpProxy
                             .getProxy(IExerciseAndSleep.class);
                     if (DataUtils.isSuccess(sportAction.addSleepData(listReq))) {
-                        String userID = SportApplication.getUserId();
+                        String userID = SportApplication.getCurrentUserId();
                         if (!TextUtils.isEmpty(userID)) {
                             // 把该日期的睡眠数据标记为已上传
                             String[] selectionArgs = {entry.getKey() + "%", userID};
@@ -267,9 +267,9 @@ public final class SleepBusiness {
                 sleepDbManager.saveSleepSections(entry.getValue());
             }
         } catch (RemoteException e) {
-            AppLogger.getInstance().logError(Log.getStackTraceString(e), e);
+            AppLogger.getInstance().log(Log.getStackTraceString(e), e);
         } catch (OperationApplicationException e) {
-            AppLogger.getInstance().logError(Log.getStackTraceString(e), e);
+            AppLogger.getInstance().log(Log.getStackTraceString(e), e);
         }
     }
 

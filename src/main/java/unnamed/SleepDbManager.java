@@ -40,7 +40,7 @@ public final class SleepDbManager {
      */
     public final SleepDataInDay getSleepDay(String date) {
         // A missing user id becomes an empty string, so no selection argument is ever null.
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (userId == null) {
             userId = "";
         }
@@ -65,7 +65,7 @@ public final class SleepDbManager {
      */
     public final List<SleepDataInDay> getSleepDaysByDate(String date) {
         List<SleepDataInDay> list = new ArrayList<SleepDataInDay>();
-        String userID = SportApplication.getUserId();
+        String userID = SportApplication.getCurrentUserId();
         if (userID == null) {
             userID = "";
         }
@@ -94,7 +94,7 @@ public final class SleepDbManager {
         if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             return null;
         }
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (userId == null) {
             userId = "";
         }
@@ -147,7 +147,7 @@ public final class SleepDbManager {
             return list;
         }
 
-        String userID = SportApplication.getUserId();
+        String userID = SportApplication.getCurrentUserId();
         if (userID == null) {
             userID = "";
         }
@@ -189,7 +189,7 @@ public final class SleepDbManager {
         ContentValues item ;
         for (int i = 0; i < mesList.length; i++) {
             item = new ContentValues();
-            item.put("USER_ID", SportApplication.getUserId());
+            item.put("USER_ID", SportApplication.getCurrentUserId());
             item.put("DEVICE_CODE", mesList[i].deviceCode);
             item.put("QUALITY", mesList[i].quality);
             item.put("START_TIME", mesList[i].startTime);
@@ -207,7 +207,7 @@ public final class SleepDbManager {
 
         ContentValues values = new ContentValues();
         // USER_ID comes from the current login; the userID field of profileDay is not written.
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
 
         values.put("CREATE_TIME", profileDay.date);
 
@@ -235,17 +235,17 @@ public final class SleepDbManager {
     static ContentValues toSectionValues(SleepData profile, boolean type) {
         ContentValues values = new ContentValues();
 
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
 
         values.put("DEVICE_CODE", profile.deviceCode);
 
         values.put("QUALITY", profile.quality);
-        // When type is true, times are converted with toStorageTime before storing. When it is
+        // When type is true, times are converted with convertCompactToDateTime before storing. When it is
         // false, they are stored as given.
         if (type) {
-            values.put("START_TIME", DateUtils.toStorageTime(profile.startTime));
+            values.put("START_TIME", DateUtils.convertCompactToDateTime(profile.startTime));
 
-            values.put("END_TIME", DateUtils.toStorageTime(profile.endTime));
+            values.put("END_TIME", DateUtils.convertCompactToDateTime(profile.endTime));
         } else {
             values.put("START_TIME", profile.startTime);
 
@@ -275,9 +275,9 @@ public final class SleepDbManager {
         op.add(ContentProviderOperation
                 .newDelete(SportProvider.SLEEP_HISTORY_URI)
                 .withSelection("(USER_ID IS NULL OR USER_ID = ?) AND (START_TIME BETWEEN ? AND ?)",
-                        new String[]{SportApplication.getUserId(),
-                                DateUtils.toStorageTime(list.get(0).startTime),
-                                DateUtils.toStorageTime(list.get(list.size() - 1).startTime)})
+                        new String[]{SportApplication.getCurrentUserId(),
+                                DateUtils.convertCompactToDateTime(list.get(0).startTime),
+                                DateUtils.convertCompactToDateTime(list.get(list.size() - 1).startTime)})
                 .build());
         ContentValues value;
         for (SleepData profile : list) {
@@ -290,7 +290,7 @@ public final class SleepDbManager {
     }
 
     public final Map<String, List<SleepData>> getUnsentSleepSections() {
-        String user_id = SportApplication.getUserId();
+        String user_id = SportApplication.getCurrentUserId();
 
         // Rows with no user id count as unsent for the current user as well.
         String mSelection = "IS_SEND = 0 AND (user_id=? OR user_id IS NULL)";
@@ -334,8 +334,8 @@ public final class SleepDbManager {
                     item.deviceCode = cursor.getString(2);
                     item.quality = cursor.getInt(3);
                     // Times are converted back from storage form before upload.
-                    item.startTime = DateUtils.fromStorageTime(cursor.getString(4));
-                    item.endTime = DateUtils.fromStorageTime(cursor.getString(5));
+                    item.startTime = DateUtils.convertDateTimeToCompactMillis(cursor.getString(4));
+                    item.endTime = DateUtils.convertDateTimeToCompactMillis(cursor.getString(5));
                     list.add(item);
                 }
 

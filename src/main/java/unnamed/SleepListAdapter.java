@@ -34,7 +34,7 @@ public final class SleepListAdapter extends BaseAdapter {
 		this.blueColor = context.getResources().getColor(
 				R.color.text_blue_dark);
 		// AbsoluteSizeSpan(int) takes pixels, so 14dp is converted once here.
-		this.textSize = ImageUtils.dipToPx(context, 14.0F);
+		this.textSize = ImageUtils.dpToPx(context, 14.0F);
 	}
 
 	@Override

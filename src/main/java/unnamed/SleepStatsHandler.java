@@ -160,14 +160,14 @@ final class SleepStatsHandler extends Handler {
 				panel.shareIconView.setImageResource(panel.shareIconRes);
 			} else {
 				String nickName = SportApplication.getUserInfo().nickName;
-				if ((AppSettings.isDeviceUnbound())) {
+				if ((AppSettings.isUnbound())) {
 					panel.shareTitleView.setText(panel.context.getString(
 							R.string.main_share_content_no_device, nickName));
 
 					panel.shareIconRes = R.drawable.ic_bind_device;
 					panel.shareIconView.setImageResource(panel.shareIconRes);
 				} else if (panel.sleepData.sleepTime == 0
-						&& !(AppSettings.isDeviceUnbound())) {
+						&& !(AppSettings.isUnbound())) {
 					panel.shareTitleView.setText(panel.context.getString(
 							R.string.main_share_content_not_sync, nickName));
 

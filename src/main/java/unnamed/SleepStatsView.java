@@ -239,10 +239,10 @@ public final class SleepStatsView extends LoadingView {
 				this.chartRenderer.setShowAxes(true);
 				this.chartRenderer.setYLabels(0);
 				setAxisLabels();
-				int margins0 = ImageUtils.dipToPx(this.context, 18.0F);
-				int margins1 = ImageUtils.dipToPx(this.context, 18.0F);
-				int margins2 = ImageUtils.dipToPx(this.context, 22.0F);
-				int margins3 = ImageUtils.dipToPx(this.context, 0.0F);
+				int margins0 = ImageUtils.dpToPx(this.context, 18.0F);
+				int margins1 = ImageUtils.dpToPx(this.context, 18.0F);
+				int margins2 = ImageUtils.dpToPx(this.context, 22.0F);
+				int margins3 = ImageUtils.dpToPx(this.context, 0.0F);
 				// achartengine orders margins top, left, bottom, right: 22, 18, 0 and 18 dp.
 				this.chartRenderer.setMargins(new int[] { margins2, margins0, margins3, margins1 });
 				this.chartRenderer.setMarginsColor(this.context.getResources().getColor(R.color.bg_main_chart_margin));

@@ -43,7 +43,7 @@ public class SportDataSync {
             ExerciseDataInTotal exerciseDataInTotal = action.getExerciseDataInTotal();
             if (exerciseDataInTotal != null) {
                 // The key is suffixed with the user id, so each account keeps its own value.
-                SharedPrefs.getInstance().putValue("lastContinuous" + SportApplication.getUserId(), exerciseDataInTotal.lastContinuous);
+                SharedPrefs.getInstance().putString("lastContinuous" + SportApplication.getCurrentUserId(), exerciseDataInTotal.lastContinuous);
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
@@ -66,9 +66,9 @@ public class SportDataSync {
                 // rankings is present. On any failure, all three keep the values from the last
                 // good sync.
                 if (result.rankings != null) {
-                    sharedPref.putInt("myTodayRank" + SportApplication.getUserId(), result.rankings.rank);
-                    sharedPref.putValue("myTodayRankBeyondPer" + SportApplication.getUserId(), result.rankBeyondPer);
-                    sharedPref.putInt("rankCount" + SportApplication.getUserId(), result.count);
+                    sharedPref.putInt("myTodayRank" + SportApplication.getCurrentUserId(), result.rankings.rank);
+                    sharedPref.putString("myTodayRankBeyondPer" + SportApplication.getCurrentUserId(), result.rankBeyondPer);
+                    sharedPref.putInt("rankCount" + SportApplication.getCurrentUserId(), result.count);
                 }
             }
         } catch (Exception e) {

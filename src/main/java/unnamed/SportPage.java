@@ -84,7 +84,7 @@ public final class SportPage extends LoadingView {
 	static final int MSG_LOADING_FINISH = 1;
 	static final int MSG_ANIMATION_TICK = 2;
 
-	Handler handler = new SportUpdateHandler(this);
+	Handler handler = new MainHandler2(this);
 
 	SportMinData totalData;
 	

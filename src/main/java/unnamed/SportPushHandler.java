@@ -113,7 +113,7 @@ public final class SportPushHandler extends BasePushHandler {
 	private Intent buildSyncIntent() {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.setType("SYNC_DEVICE_DATA");
-		intent.putExtra("INTENT_KEY_MSG_ID", SportApplication.getUserId());
+		intent.putExtra("INTENT_KEY_MSG_ID", SportApplication.getCurrentUserId());
 		return intent;
 	}
 

@@ -61,7 +61,7 @@ public final class StatLogger {
         String appVersion;
         String networkType;
         String mac = null;
-        String user_id = !TextUtils.isEmpty(SportApplication.getUserId()) ? SportApplication.getUserId() : "null";
+        String user_id = !TextUtils.isEmpty(SportApplication.getCurrentUserId()) ? SportApplication.getCurrentUserId() : "null";
         String datetime = DateUtils.getCompactDateTimeFormat().format(Calendar.getInstance().getTime());
         os = "android";
         // Example: SDK "19" and release "4.4.2" give "19_4.4.2".

@@ -25,16 +25,16 @@ public final class SyncHandler extends Handler {
             // minutes, then 2/10 is posted when the network is available and 2/11 when it is not.
             case 0:
                 DeviceMsgResDataDetail detail = (DeviceMsgResDataDetail) msg.obj;
-                AppLogger.getInstance().info("start saveSportMinDataBatch");
+                AppLogger.getInstance().log("start saveSportMinDataBatch");
                 ExerciseBusiness.getInstance().saveMinDataBatch(detail.pedometerSportMaps);
-                AppLogger.getInstance().info("end saveSportMinDataBatch");
-                AppLogger.getInstance().info("start saveSleepMinDataBatch");
+                AppLogger.getInstance().log("end saveSportMinDataBatch");
+                AppLogger.getInstance().log("start saveSleepMinDataBatch");
                 SleepBusiness.getInstance().saveSleepMinData(detail.pedometerSleepMaps);
-                AppLogger.getInstance().info("end saveSleepMinDataBatch");
+                AppLogger.getInstance().log("end saveSleepMinDataBatch");
                 if (DeviceUtils.isNetworkAvailable(SportApplication.getInstance().getAppContext())) {
-                    MessageCenter.post(2, 10);
+                    MessageCenter.send(2, 10);
                 } else {
-                    MessageCenter.post(2, 11);
+                    MessageCenter.send(2, 11);
                 }
                 break;
         }

@@ -81,9 +81,9 @@ final class SyncHandler3 extends Handler {
 		        String clientModel = Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.DISPLAY + "_" + Build.RADIO;
 		        String systemInfo = Build.VERSION.SDK + "_" + Build.VERSION.RELEASE;
 		        String contact = null;
-		        if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+		        if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 		            // 登录用户ID、电子邮件、电话号码
-		            contact = SportApplication.getUserId();
+		            contact = SportApplication.getCurrentUserId();
 		            if (!TextUtils.isEmpty(SportApplication.getCurrentUser().email)) {
 		                contact = contact + "_" + SportApplication.getCurrentUser().email;
 		            }
@@ -105,7 +105,7 @@ final class SyncHandler3 extends Handler {
 		            // 统计当前日志
                     String statDate = DateUtils.formatDate(Calendar.getInstance(). getTime());
                     // 遍历目录下的文件
-                    File dir = new File(StoragePaths.LOG_DIR);
+                    File dir = new File(StoragePaths.logDir);
                     File[] files = dir.listFiles();
                     if (files != null && files.length > 0) {
                         for (int i = 0; i < files.length; i++) {

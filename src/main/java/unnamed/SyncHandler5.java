@@ -34,7 +34,7 @@ final class SyncHandler5 extends Handler
         UsbDevice localUsbDevice = (UsbDevice)msg.obj;
         // The vendor and product ids are cast to short before conversion. Only a matching device
         // starts an OTG scan.
-        if (DeviceUtils.isCp2102Device(UsbIdConverter.convertId((short)localUsbDevice.getVendorId()), UsbIdConverter.convertId((short)localUsbDevice.getProductId())))
+        if (DeviceUtils.isCp2102Device(UsbIdConverter.toIdString((short)localUsbDevice.getVendorId()), UsbIdConverter.toIdString((short)localUsbDevice.getProductId())))
         {
           // A USB device that arrives during a running scan is rejected with a toast rather than
           // queued.
@@ -65,7 +65,7 @@ final class SyncHandler5 extends Handler
       }
       break;
     case 6:
-      ToastUtil.showToastWithDuration(owner.activity, R.string.device_scann_otg_not_found, 1);
+      ToastUtil.showToast(owner.activity, R.string.device_scann_otg_not_found, 1);
       break;
     case 9:
       // Negative progress values are ignored. 8 and 0 are View.GONE and View.VISIBLE.
@@ -89,7 +89,7 @@ final class SyncHandler5 extends Handler
   	  MainActivity dialog = owner.activity;
         ConfirmDialog confirmdialog = new ConfirmDialog(dialog);
         confirmdialog.setTitle(R.string.device_bind_faild_title);
-        confirmdialog.setMessageRes(R.string.device_bind_faild_text);
+        confirmdialog.setMessage(R.string.device_bind_faild_text);
         confirmdialog.setPositiveButton(R.string.i_know, new OkDialogListener(confirmdialog));
         confirmdialog.show();
       break;

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lazily created singleton. All sync work is queued on handler, so nothing runs until initHandler
+ * Lazily created singleton. All sync work is queued on handler, so nothing runs until attach
  * has been called.
  */
 public final class SyncManager extends BusinessBase {
@@ -38,15 +38,15 @@ public final class SyncManager extends BusinessBase {
     }
 
     @Override
-    public final void initHandler(MySportsCoreService myService) {
+    public final void attach(MySportsCoreService myService) {
         // The handler uses the service's worker-thread looper, so every queued sync runs on that
         // thread, one message at a time. Calling this again replaces the handler.
         handler = new SyncHandler2(this, myService.getWorkerThread().getLooper());
     }
 
     public final void scheduleFullSync() {
-        // Without a logged-in user or before initHandler, the request is dropped silently.
-        if (TextUtils.isEmpty(SportApplication.getUserId()) || handler == null) {
+        // Without a logged-in user or before attach, the request is dropped silently.
+        if (TextUtils.isEmpty(SportApplication.getCurrentUserId()) || handler == null) {
             return;
         }
 
@@ -55,7 +55,7 @@ public final class SyncManager extends BusinessBase {
     }
 
     public final void scheduleIncrementalSync() {
-        if (TextUtils.isEmpty(SportApplication.getUserId())
+        if (TextUtils.isEmpty(SportApplication.getCurrentUserId())
                 || handler == null) {
             return;
         }
@@ -68,7 +68,7 @@ public final class SyncManager extends BusinessBase {
      * Uploads pending local data first so the server holds it before anything is downloaded.
      */
     public final void runFullSync() {
-        EventDispatcher.post(0, 0);
+        MessageCenter.send(0, 0);
 
         SleepBusiness.getInstance().uploadPendingSleep();
         ExerciseBusiness.getInstance().uploadPending();
@@ -79,11 +79,11 @@ public final class SyncManager extends BusinessBase {
         // runSyncAll posts its own start and end events.
         syncAllData();
 
-        EventDispatcher.post(0, 1);
+        MessageCenter.send(0, 1);
     }
 
     public final void runIncrementalSync() {
-        EventDispatcher.post(0, 0);
+        MessageCenter.send(0, 0);
 
         // An upload result of 0 counts as success for the summary below.
         int sleepResult = SleepBusiness.getInstance().uploadPendingSleep();
@@ -92,16 +92,16 @@ public final class SyncManager extends BusinessBase {
         if (sleepResult == 0 && exerciseResult == 0) {
             // DeviceScanner registers ScanHandler for event type 2, where 12 deletes the pedometer
             // data and 13 and 14 end the scan with a toast.
-            EventDispatcher.post(2, 12);
+            MessageCenter.send(2, 12);
         } else if (sleepResult != 0 && exerciseResult != 0) {
-            EventDispatcher.post(2, 14);
+            MessageCenter.send(2, 14);
         } else {
-            EventDispatcher.post(2, 13);
+            MessageCenter.send(2, 13);
         }
 
         syncAllData();
 
-        EventDispatcher.post(0, 1);
+        MessageCenter.send(0, 1);
     }
 
     public final void scheduleDateSync(String date) {
@@ -117,14 +117,14 @@ public final class SyncManager extends BusinessBase {
      * 同步指定日期的数据（15天以内的日期不同步）
      */
     static void syncSpecifiedData(String date) {
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
 
         // A date is skipped unless it is earlier than this moment minus 15 days. Recent days are
         // left to the timestamp-based sync.
-        long dateInMills = DateUtil.parseDateToCalendar(date).getTimeInMillis();
+        long dateInMills = DateUtils.parseDateToCalendar(date).getTimeInMillis();
         Calendar limitCalendar = Calendar.getInstance();
         limitCalendar.add(Calendar.DAY_OF_MONTH, -15);
         if (dateInMills - limitCalendar.getTimeInMillis() >= 0L) {
@@ -134,11 +134,11 @@ public final class SyncManager extends BusinessBase {
 
         // Only categories with no local record for the date are downloaded. If all three exist, no
         // events are posted.
-        boolean noExercise = ExerciseBusiness.getInstance().queryExercise(userId, date) == null;
-        boolean noSleep = SleepBusiness.getInstance().querySleep(date) == null;
-        boolean noHeartRate = HeartRateManager.getInstance().queryHeartRate(date) == null;
+        boolean noExercise = ExerciseBusiness.getInstance().getDayData(userId, date) == null;
+        boolean noSleep = SleepBusiness.getInstance().getSleepDayByDate(date) == null;
+        boolean noHeartRate = HeartRateManager.getInstance().getHeartRatesByDay(date).isEmpty();
         if (noSleep || noExercise || noHeartRate) {
-            EventDispatcher.post(0, 0);
+            MessageCenter.send(0, 0);
         }
 
         boolean success;
@@ -161,7 +161,7 @@ public final class SyncManager extends BusinessBase {
             SynResultMetaData data = new SynResultMetaData();
             data.isAllsyncSuccess = success;
             data.updateDateList.add(date);
-            EventDispatcher.post(0, 1, data);
+            MessageCenter.send(0, 1, data);
         }
     }
 
@@ -180,13 +180,13 @@ public final class SyncManager extends BusinessBase {
      * 首次同步拉取最近数据，之后根据时间戳增量同步
      */
     static void runSyncAll() {
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(userId)) {
-            EventDispatcher.post(0, 0);
+            MessageCenter.send(0, 0);
             // The sync timestamp is stored per user, so each account keeps its own incremental
             // position.
             String timestamp = "timestamp" + userId;
-            String timeValue = PrefStore.getInstance().getString(
+            String timeValue = SharedPrefs.getInstance().getString(
                     timestamp);
             SynResultMetaData data = new SynResultMetaData();
             // No stored timestamp means a first sync, which pulls recent data of every category.
@@ -212,7 +212,7 @@ public final class SyncManager extends BusinessBase {
                 if (data.isAllsyncSuccess) {
                     String timestampValue = DateUtil
                             .formatCompactMillis(Calendar.getInstance().getTime());
-                    PrefStore.getInstance().putString(
+                    SharedPrefs.getInstance().putString(
                             timestamp, timestampValue);
                 }
             } else {
@@ -248,7 +248,7 @@ public final class SyncManager extends BusinessBase {
                                 .formatCompactMillis(Calendar
                                         .getInstance()
                                         .getTime());
-                        PrefStore.getInstance().putString(
+                        SharedPrefs.getInstance().putString(
                                 timestamp, timestampValue);
                     }
                 } catch (Exception e) {
@@ -264,7 +264,7 @@ public final class SyncManager extends BusinessBase {
             SportDataSync.getInstance().syncTodayRank();
 
             // 同步结束，通知
-            EventDispatcher.postDelayed(0, 1, 500L, data);
+            MessageCenter.send(0, 1, 500L, data);
         }
     }
 
@@ -314,9 +314,9 @@ public final class SyncManager extends BusinessBase {
             String start = subList.get(0);
             String end = subList.get(subList.size() - 1);
 
-            Calendar endCalendar = DateUtil.parseDateToCalendar(end);
+            Calendar endCalendar = DateUtils.parseDateToCalendar(end);
             long endInMills = endCalendar.getTimeInMillis();
-            Calendar startCalendar = DateUtil.parseDateToCalendar(start);
+            Calendar startCalendar = DateUtils.parseDateToCalendar(start);
             startCalendar.add(Calendar.DAY_OF_MONTH, 15);
             long startInMills = startCalendar.getTimeInMillis();
             // 起止不超过15天时一次同步整个区间，否则分段同步
@@ -349,7 +349,7 @@ public final class SyncManager extends BusinessBase {
             String start = subList.get(i);
 
             // 得到基准时间
-            Calendar endCalendar = DateUtil.parseDateToCalendar(start);
+            Calendar endCalendar = DateUtils.parseDateToCalendar(start);
             endCalendar.add(Calendar.DAY_OF_MONTH, 15);
             baseline = endCalendar.getTimeInMillis();
 
@@ -359,7 +359,7 @@ public final class SyncManager extends BusinessBase {
             // The scan always starts at index 0. With ascending dates, the first date past the
             // baseline lies after i.
             for (j = 0; j < subList.size(); j++) {
-                Calendar tempCalendar = DateUtil.parseDateToCalendar(subList.get(j));
+                Calendar tempCalendar = DateUtils.parseDateToCalendar(subList.get(j));
                 long tempInMills = tempCalendar.getTimeInMillis();
                 if (tempInMills > baseline) {
                     select = true;
@@ -401,8 +401,8 @@ public final class SyncManager extends BusinessBase {
             return ExerciseBusiness.getInstance().syncRecordRange(start, end);
         } else if ("011".equals(key)) {//心率数据更新
             // Heart rate is requested with start-of-day strings, not the raw dates.
-            String startTime = DateUtil.startOfDayString(DateUtil.parseDateToCalendar(start));
-            String endTime = DateUtil.startOfDayString(DateUtil.parseDateToCalendar(end));
+            String startTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(start));
+            String endTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(end));
             return HeartRateManager.getInstance().downloadHeartDataSync(startTime, endTime);
 
         }

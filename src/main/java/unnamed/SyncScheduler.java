@@ -41,7 +41,7 @@ public class SyncScheduler {
 	}
 
 	public static void checkLaunchReminder() {
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         Context appContext = SportApplication.getInstance().getAppContext();
         Calendar now = Calendar.getInstance(Locale.getDefault());
         MessageManager messageManager = MessageManager.getInstance();
@@ -59,7 +59,7 @@ public class SyncScheduler {
             if (null != userId && !AppSettings.isUnbound()) {
                 // The message id is the user id, so each reminder type is posted at most once per
                 // user while it stays stored.
-                msg.id = SportApplication.getUserId();
+                msg.id = SportApplication.getCurrentUserId();
                 String sharePrefName = "timestamp" + userId;
                 int range = getInactiveDays(sharePrefName);
                 Intent notifyIntent = null;
@@ -92,8 +92,8 @@ public class SyncScheduler {
                     // Without an account the id is null, and containsMessage is called with null.
                     msg.id = null;
                 } else {
-                    msg.id = SportApplication.getUserId();
-                    sharePrefName = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getUserId();
+                    msg.id = SportApplication.getCurrentUserId();
+                    sharePrefName = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getCurrentUserId();
                 }
                 range = getInactiveDays(sharePrefName);
                 String logInfo = "the time range is = " + range;
@@ -127,7 +127,7 @@ public class SyncScheduler {
         // days old is past 7 days and before 30, so it returns 2. A missing or empty stamp returns
         // 0.
         Calendar now = Calendar.getInstance(Locale.getDefault());
-        SharedPrefs.init();
+        SharedPrefs.getInstance();
         String lastTimeStampe = SharedPrefs.getString(sharePrefName);
         if (!TextUtils.isEmpty(lastTimeStampe)) {
             // Each boundary is parsed again because Calendar.add changes the calendar in place.

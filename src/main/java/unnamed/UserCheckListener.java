@@ -25,7 +25,7 @@ final class UserCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // user.userID must be non-null. Selecting yourself is refused and the toggle undone.
-        if (user.userID.equals(SportApplication.getUserId())) {
+        if (user.userID.equals(SportApplication.getCurrentUserId())) {
             ToastUtil.showToast(adapter.activity, R.string.group_add_self_error);
             holder.checkBox.setChecked(false);
         } else if (!holder.checkBox.isChecked()) {

@@ -26,7 +26,7 @@ public final class UserCommentsHandler extends Handler {
 		case 0:
 			// After a successful post, the input is cleared before the list is refreshed.
 			UserCommentsActivity.getCommentEdit(activity).setText("");
-			ToastUtil.showToastRes(activity, R.string.user_comment_success);
+			ToastUtil.showToast(activity, R.string.user_comment_success);
 			// refresh comments list
 			UserCommentsActivity.refreshComments(activity);
 			break;

@@ -22,11 +22,11 @@ public final class UserInfoHandler extends Handler {
         switch (msg.what) {
         case 0:
             this.activity.dismissProgress();
-			ToastUtil.show(this.activity, R.string.settings_userinfo_set_head_success);
+			ToastUtil.showToast(this.activity, R.string.settings_userinfo_set_head_success);
             this.activity.syncManager.syncUserInfo();
             break;
         case 1:
-			ToastUtil.show(this.activity, R.string.settings_userinfo_set_head_fail);
+			ToastUtil.showToast(this.activity, R.string.settings_userinfo_set_head_fail);
 			this.activity.dismissProgress();
             break;
         case 2:

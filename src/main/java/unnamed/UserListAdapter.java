@@ -56,8 +56,8 @@ public final class UserListAdapter extends BaseAdapter {
         this.account = account;
         this.inflater = LayoutInflater.from(activity);
         // Pixel values are computed once: a 15dp divider indent and an 18dp step text size.
-        this.leftMargin = ImageUtils.dipToPx(this.activity, 15);
-        this.stepTextSize = ImageUtils.dipToPx(this.activity, 18);
+        this.leftMargin = ImageUtils.dpToPx(this.activity, 15);
+        this.stepTextSize = ImageUtils.dpToPx(this.activity, 18);
         this.stepColor = this.activity.getResources().getColor(
                 R.color.global_color_green_blue);
         this.unitColor = this.activity.getResources().getColor(

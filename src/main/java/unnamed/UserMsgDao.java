@@ -55,7 +55,7 @@ public class UserMsgDao {
      * Built once, when the class is initialised, from the user id at that moment. A later change
      * of user does not change this key.
      */
-    public static final String UNREAD_MSG_COUNT_KEY = SportApplication.getUserId() + "_UNREAD_MSG_COUNT";
+    public static final String UNREAD_MSG_COUNT_KEY = SportApplication.getCurrentUserId() + "_UNREAD_MSG_COUNT";
 
     /**
      * Returns 1 when a row was inserted. Returns 0 when the id is already stored or the batch
@@ -89,7 +89,7 @@ public class UserMsgDao {
     public final int saveUnReadMsgs(GetMyUnReadMsgResp resp) {
         // The server's unread count is stored before the list is checked, so it is saved even when
         // the response has no messages.
-        SharedPrefs.open();
+        SharedPrefs.getInstance();
         SharedPrefs.putInt(UNREAD_MSG_COUNT_KEY, resp.count);
 
         ArrayList<ContentProviderOperation> opList = new ArrayList<ContentProviderOperation>();
@@ -180,7 +180,7 @@ public class UserMsgDao {
                             if(userMsg.senderUserLite != null) {
                                 cvGroupCommentList.put("SENDER_NICKNAME", userMsg.senderUserLite.nickName);
                             }
-                            cvGroupCommentList.put("ACCEPT_USER_ID", SportApplication.getUserId());
+                            cvGroupCommentList.put("ACCEPT_USER_ID", SportApplication.getCurrentUserId());
                             // The accepting side is always the current user, not the message's
                             // receiver.
                             cvGroupCommentList.put("ACCEPT_NICKNAME", SportApplication.getCurrentUser().nickName);
@@ -551,7 +551,7 @@ public class UserMsgDao {
         }
 
         ContentValues cv = new ContentValues();
-        cv.put("USER_ID", SportApplication.getUserId());
+        cv.put("USER_ID", SportApplication.getCurrentUserId());
         cv.put("MSG_ID", userMsg.id);
         cv.put("MSG_TYPE", userMsg.msgType);
         cv.put("SENDER", userMsg.sender);

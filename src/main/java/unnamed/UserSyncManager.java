@@ -75,10 +75,10 @@ public final class UserSyncManager extends BusinessBase {
 	 * 自动登录处理
 	 */
 	public final void autoLogin() {
-		PrefStore.getInstance();
-		String account = PrefStore.getString("login_account");
-		PrefStore.getInstance();
-		String password = PrefStore.getString("login_password");
+		SharedPrefs.getInstance();
+		String account = SharedPrefs.getString("login_account");
+		SharedPrefs.getInstance();
+		String password = SharedPrefs.getString("login_password");
 		try {
 			AccountManager.getInstance().login2(account, password);
 		} catch (Exception e) {
@@ -128,8 +128,8 @@ public final class UserSyncManager extends BusinessBase {
             }
         }
         // 发送通知
-        MessageCenter.post(5, 0);
-        MessageCenter.post(6, 2);
+        MessageCenter.send(5, 0);
+        MessageCenter.send(6, 2);
         return true;
     }
 
@@ -152,9 +152,9 @@ public final class UserSyncManager extends BusinessBase {
             // 上传失败
         }
         if (success) {
-            MessageCenter.post(6, 0);
+            MessageCenter.send(6, 0);
         } else {
-            MessageCenter.post(6, 1);
+            MessageCenter.send(6, 1);
         }
     }
 
@@ -191,11 +191,11 @@ public final class UserSyncManager extends BusinessBase {
         }
         // 结果核对
         if (user == null) {
-            MessageCenter.post(31, 3);
-            MessageCenter.post(32, 3);
-            MessageCenter.post(33, 4);
-            MessageCenter.post(34, 2);
-            MessageCenter.post(35, 1);
+            MessageCenter.send(31, 3);
+            MessageCenter.send(32, 3);
+            MessageCenter.send(33, 4);
+            MessageCenter.send(34, 2);
+            MessageCenter.send(35, 1);
         } else {
             try {
                 // 获取当前最新的用户资料
@@ -207,14 +207,14 @@ public final class UserSyncManager extends BusinessBase {
             if (user != null) {
                 // 自己本人信息变更，更新登录用户
                 SportApplication.setCurrentUser(user);
-                MessageCenter.post(31, 0);
-                MessageCenter.post(32, 2);
-                MessageCenter.post(33, 3);
-                MessageCenter.post(34, 1);
-                MessageCenter.post(35, 0);
+                MessageCenter.send(31, 0);
+                MessageCenter.send(32, 2);
+                MessageCenter.send(33, 3);
+                MessageCenter.send(34, 1);
+                MessageCenter.send(35, 0);
             }
-            MessageCenter.post(5, 0);
-            MessageCenter.post(6, 2);
+            MessageCenter.send(5, 0);
+            MessageCenter.send(6, 2);
         }
     }
 
@@ -261,12 +261,12 @@ public final class UserSyncManager extends BusinessBase {
         if (req != null && req.inviteList != null) {
             try {
                 HttpProxy.getProxy(IUser.class).inviteRegister(req);
-                MessageCenter.post(21, 5, 0L, req.inviteList);
+                MessageCenter.send(21, 5, 0L, req.inviteList);
             } catch (Exception e) {
-                MessageCenter.post(21, 6, 0L, null);
+                MessageCenter.send(21, 6, 0L, null);
             }
         } else {
-            MessageCenter.post(21, 6, 0L, null);
+            MessageCenter.send(21, 6, 0L, null);
         }
     }
 

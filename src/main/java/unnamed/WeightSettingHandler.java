@@ -54,7 +54,7 @@ public final class WeightSettingHandler extends Handler {
 		    break;
 		case 4:
 		    this.activity.dismissProgress();
-		    ToastUtil.show(this.activity, R.string.info_modify_failed);
+		    ToastUtil.showToast(this.activity, R.string.info_modify_failed);
 		    break;
 		}
 		

@@ -13,7 +13,7 @@ import java.io.File;
 import unnamed.AccountManager;
 import unnamed.ExerciseBusiness;
 import unnamed.ExerciseServiceManager;
-import unnamed.DeviceDataManager;
+import unnamed.CommandChecksum;
 import unnamed.GroupController;
 import unnamed.HeartRateManager;
 import unnamed.LegacyUserMigrator;
@@ -79,7 +79,7 @@ public class SportApplication extends FrontiaApplication {
         GroupController.getInstance().init();
         HeartRateManager.getInstance().init();
         MessageManager.getInstance().init();
-        DeviceDataManager.getInstance().init();
+        CommandChecksum.getInstance().init();
         SyncScheduler.startSyncService();
         // Rebinding happens only when nothing is tracking, so a running session is not bound a
         // second time.
@@ -122,7 +122,7 @@ public class SportApplication extends FrontiaApplication {
         return instance.currentUser != null ? instance.currentUser.token : null;
     }
 
-    public static String getUserId() {
+    public static String getCurrentUserId() {
         return instance.currentUser != null ? instance.currentUser.userID
                 : null;
     }

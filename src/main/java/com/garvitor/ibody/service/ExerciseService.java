@@ -513,7 +513,7 @@ public class ExerciseService extends Service implements AMapLocationListener, Ge
 		service.metaData.avgSpeed =  speed > 0 ? speed : 0;
 		//暂时的瞬时速度等到平均速度
 		service.metaData.momentSpeed = service.metaData.avgSpeed;
-		MessageCenter.post(1, 1);
+		MessageCenter.send(1, 1);
 		}
 	}
 	
@@ -662,7 +662,7 @@ public class ExerciseService extends Service implements AMapLocationListener, Ge
 		// Posts the state with the trackId, or with null before any session exists.
 		long trackId = metaData != null ? metaData.trackId : -1;
 		Object param = metaData != null ? (Long)trackId : null;
-		MessageCenter.post(1, state, param);
+		MessageCenter.send(1, state, param);
 	}
 	
 	/**

@@ -20,6 +20,7 @@ public class MySportsCoreService extends Service {
 	private HandlerThread downloadThread;
 	private HandlerThread uploadThread;
 	private HandlerThread groupThread;
+	private HandlerThread workerThread;
 
 	private Handler syncHandler;
 	
@@ -62,6 +63,11 @@ public class MySportsCoreService extends Service {
 		if (uploadThread != null) {
 			uploadThread.getLooper().quit();
 			uploadThread = null;
+		}
+
+		if (workerThread != null) {
+			workerThread.getLooper().quit();
+			workerThread = null;
 		}
 		// Called after every thread is quit, as the last teardown step.
 		SyncScheduler.startSyncService();
@@ -117,5 +123,17 @@ public class MySportsCoreService extends Service {
 		groupThread = new HandlerThread("SPORT_GROUP_THREAD", Thread.NORM_PRIORITY);
 		groupThread.start();
 		return groupThread;
+	}
+
+	/**
+	 * The worker thread the managers queue their work on; created on first use, quit in onDestroy.
+	 */
+	public final synchronized HandlerThread getWorkerThread()
+	{
+		if (workerThread == null) {
+			workerThread = new HandlerThread("WORK_THREAD", Thread.NORM_PRIORITY);
+			workerThread.start();
+		}
+		return workerThread;
 	}
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLogger;
-import unnamed.DeviceDataManager;
+import unnamed.CommandChecksum;
 import unnamed.DeviceSession;
 import unnamed.GattClientCallback;
 import unnamed.GattProfileListener;
@@ -182,7 +182,7 @@ public class S4BLEService extends Service {
                 stringbuilder.append(i);
                 stringbuilder.append("%");
                 AppLogger.getInstance().log(stringbuilder.toString());
-                MessageCenter.dispatch(2, 7, Integer.valueOf(i));
+                MessageCenter.send(2, 7, Integer.valueOf(i));
                 if(deviceSession.multiCompleted)
                     synchronized(lock)
                     {
@@ -444,10 +444,10 @@ public class S4BLEService extends Service {
     public final boolean requestSetUserInfo() throws ExecWithErrorCode {
     	boolean flag = false;
 		int i;
-		DeviceDataManager.instance();
-		// Handler obtains the set-user request from DeviceDataManager. The same request object is
+		CommandChecksum.getInstance();
+		// Handler obtains the set-user request from CommandChecksum. The same request object is
 		// resent on each retry.
-		DeviceMsgReqSetUser request = DeviceDataManager.handler();
+		DeviceMsgReqSetUser request = CommandChecksum.buildSetUserReq();
 		DeviceMsgReqSetUser devicemsgreqsetuser = null;
 		for (i = 0; i < 3; i++) {
 			try {
@@ -587,7 +587,7 @@ public class S4BLEService extends Service {
 		// An empty reply list skips both parsing and resetSessionState, and the method returns
 		// null.
 		if (list != null && list.size() > 0) {
-			devicemsgresdatadetail = DeviceDataManager.instance().parseDataDetail(list, false, 0);
+			devicemsgresdatadetail = CommandChecksum.getInstance().parseDayDetail(list, false, 0);
 			resetSessionState();
 		}   
         return devicemsgresdatadetail;		

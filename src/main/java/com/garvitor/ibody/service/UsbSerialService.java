@@ -531,7 +531,7 @@ public class UsbSerialService extends AbstactConnectService {
 				// coarse steps rather than one event per frame.
 				int curProcess = (int)Math.abs((baseline / scaleFactor) * 100);
 				if (curProcess % 5 == 0) {
-	    			MessageCenter.post(2, 7, curProcess);
+	    			MessageCenter.send(2, 7, Integer.valueOf(curProcess));
 				}
 	    		// Wake the sender blocked in sendRaw only once the whole day has arrived, not on
 	    		// every frame.

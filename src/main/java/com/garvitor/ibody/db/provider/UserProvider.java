@@ -57,15 +57,15 @@ public class UserProvider extends DBProvider implements SportColumns{
 		Cursor cursor = null;
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			cursor = dbHelper.query("USER", projection, selection,
+			cursor = dbHelper.query2("USER", projection, selection,
 					selectionArgs, sortOrder);
 			break;
 		case 2:
-			cursor = dbHelper.query("USER_EX", projection, selection,
+			cursor = dbHelper.query2("USER_EX", projection, selection,
 					selectionArgs, sortOrder);
 			break;
 		case 3:
-			cursor = dbHelper.query("RED_DOT", projection, selection,
+			cursor = dbHelper.query2("RED_DOT", projection, selection,
 					selectionArgs, sortOrder);
 			break;
 
@@ -88,15 +88,15 @@ public class UserProvider extends DBProvider implements SportColumns{
 		long id = 0;
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			id = dbHelper.insert("USER",
+			id = dbHelper.insertRow("USER",
 					values);
 			break;
 		case 2:
-			id = dbHelper.insert("USER_EX",
+			id = dbHelper.insertRow("USER_EX",
 					values);
 			break;
 		case 3:
-			id = dbHelper.insert("RED_DOT",
+			id = dbHelper.insertRow("RED_DOT",
 					values);
 			break;
 		default:
@@ -114,15 +114,15 @@ public class UserProvider extends DBProvider implements SportColumns{
 		int count = 0;
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			count = dbHelper.delete("USER",
+			count = dbHelper.deleteRows("USER",
 					selection, selectionArgs);
 			break;
 		case 2:
-			count = dbHelper.delete("USER_EX",
+			count = dbHelper.deleteRows("USER_EX",
 					selection, selectionArgs);
 			break;
 		case 3:
-			count = dbHelper.delete("RED_DOT",
+			count = dbHelper.deleteRows("RED_DOT",
 					selection, selectionArgs);
 			break;
 		default:
@@ -141,15 +141,15 @@ public class UserProvider extends DBProvider implements SportColumns{
 		int count = 0;
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			count = dbHelper.update("USER", values,
+			count = dbHelper.updateRows("USER", values,
 					selection, selectionArgs);
 			break;
 		case 2:
-			count = dbHelper.update("USER_EX", values,
+			count = dbHelper.updateRows("USER_EX", values,
 					selection, selectionArgs);
 			break;
 		case 3:
-			count = dbHelper.update("RED_DOT", values,
+			count = dbHelper.updateRows("RED_DOT", values,
 					selection, selectionArgs);
 			break;
 		default:

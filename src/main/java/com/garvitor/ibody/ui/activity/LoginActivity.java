@@ -117,8 +117,8 @@ public class LoginActivity extends SportsBaseActivity {
         }
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
         titleView.showBackButton();
-        titleView.setBackListener(new TitleBackListener(this));
-        titleView.setTitleResource(R.string.login);
+        titleView.setLeftButtonListener(new TitleBackListener(this));
+        titleView.setTitle(R.string.login);
 
         titleView.setRightButtonText(R.string.register);
         titleView.setRightButtonListener(new TitleRegisterListener(this));

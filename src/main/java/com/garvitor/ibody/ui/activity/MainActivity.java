@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.SlidingMenuController;
-import unnamed.EventDispatcher;
+import unnamed.MessageCenter;
 import unnamed.ExerciseBusiness;
 import unnamed.ExerciseServiceManager;
 import unnamed.FunctionGuideManager;
@@ -64,7 +64,7 @@ import unnamed.GuideDialog;
 
 /**
  * Home screen. A date-paged center area, left and right sliding menus and a composer panel, all
- * driven through EventDispatcher channels.
+ * driven through MessageCenter channels.
  */
 public class MainActivity extends SlidingFragmentActivity implements View.OnClickListener {
     private GuideDialog guideDialog;
@@ -124,19 +124,19 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Channels 0, 1 and 29 are registered in onCreate and unregistered in onDestroy. Any new
         // registration needs a matching removal there.
-        EventDispatcher.register(0, handler);
-        EventDispatcher.register(1, syncHandler);
+        MessageCenter.register(0, handler);
+        MessageCenter.register(1, syncHandler);
 
         currentDate = DateUtils.formatDate(Calendar.getInstance().getTime());
         setContentView(R.layout.layout_main);
 
         pagerController = new MainCenterPager(this);
         MainCenterPager pager = pagerController;
-        pager.loadingContainer = pager.activity.findViewById(R.id.layout_loading_container);
-        pager.progressLayout = new ProgressLayout(pager.loadingContainer, pager.activity, null);
+        pager.contentView = pager.activity.findViewById(R.id.layout_loading_container);
+        pager.centerLoader = new ProgressLayout(pager.contentView, pager.activity, null);
         pager.viewPager = (ViewPager) pager.activity.findViewById(R.id.layout_main_sport_viewpager);
         pager.pagerAdapter = new MainViewPagerAdapter(pager.pages);
-        pager.pagerAdapter.setPageCallback(pager.pageCallback);
+        pager.pagerAdapter.setViews(pager.pageViews);
         pager.pagerAdapter.setDates(pager.dates);
         pager.viewPager.setAdapter(pager.pagerAdapter);
         pager.pageChangeListener = new MainViewPageChangeListener(pager.handler, pager.pagerAdapter);
@@ -144,9 +144,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         // The center pager starts on the second-to-last page. With 5 pages, that is index 3.
         pager.selectPage(pager.pages.size() - 2, false);
 
-        DateTitleBarController titleBar = pager.titleBarController;
-        titleBar.titlePager = (TitleViewPager) titleBar.activity.findViewById(R.id.layout_title_viewpager);
-        titleBar.titlePager.init();
+        DateTitleBarController titleBar = pager.pagerManager;
+        titleBar.viewPager = (TitleViewPager) titleBar.activity.findViewById(R.id.layout_title_viewpager);
+        titleBar.viewPager.disableTouch();
         titleBar.activity.findViewById(R.id.layout_title_viewpager_container).setOnClickListener(new DateTitleClickListener(titleBar));
         // Swaps ViewPager's private mScroller by reflection to change the title's scroll
         // animation. If the field is missing, the exception is caught and the default scroller
@@ -155,16 +155,16 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
             // 替换标题ViewPager的Scroller
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            FixedDurationScroller scroller = new FixedDurationScroller(titleBar.titlePager.getContext(), new AccelerateInterpolator());
-            scrollerField.set(titleBar.titlePager, scroller);
+            FixedDurationScroller scroller = new FixedDurationScroller(titleBar.viewPager.getContext(), new AccelerateInterpolator());
+            scrollerField.set(titleBar.viewPager, scroller);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
-        titleBar.titleAdapter = new TitleViewPagerAdapter(titleBar.titleItems);
-        titleBar.titleAdapter.setDateList(titleBar.dates);
-        titleBar.titlePager.setAdapter(titleBar.titleAdapter);
+        titleBar.pagerAdapter = new TitleViewPagerAdapter(titleBar.titleViews);
+        titleBar.pagerAdapter.setDates(titleBar.dates);
+        titleBar.viewPager.setAdapter(titleBar.pagerAdapter);
         // The title pager starts on its last item, unlike the center pager.
-        titleBar.titlePager.setCurrentItem(titleBar.titleItems.size() - 1);
+        titleBar.viewPager.setCurrentItem(titleBar.titleViews.size() - 1);
 
         new MainTabSwitchListener(this, this.pagerController);
 
@@ -221,7 +221,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         Intent intent = getIntent();
         // Registered before onUsbIntent, so events raised while handling the launch intent reach
         // the composer.
-        EventDispatcher.register(29, composer.handler);
+        MessageCenter.register(29, composer.handler);
         composer.onUsbIntent(intent);
     }
 
@@ -230,9 +230,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         // Removes all three registrations made in onCreate, so the dispatcher no longer holds this
         // activity's handlers.
         super.onDestroy();
-        EventDispatcher.unregister(0, handler);
-        EventDispatcher.unregister(1, syncHandler);
-        EventDispatcher.unregister(29, desktopUgcController.handler);
+        MessageCenter.unregister(0, handler);
+        MessageCenter.unregister(1, syncHandler);
+        MessageCenter.unregister(29, desktopUgcController.handler);
     }
 
     @Override
@@ -255,9 +255,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
             // is sent for every intent, even when INTENT_KEY_MSG_ID is absent.
             if ("SYNC_DEVICE_DATA".equals(intent.getType())) {
                 // 同步设备数据
-            	EventDispatcher.sendDelayed(29, 0, 100L);
+            	MessageCenter.send(29, 0, 100L);
             }
-            EventDispatcher.sendDelayedWithObject(23, 2, 100L, intent.getStringExtra("INTENT_KEY_MSG_ID"));
+            MessageCenter.send(23, 2, 100L, intent.getStringExtra("INTENT_KEY_MSG_ID"));
         }
         desktopUgcController.onUsbIntent(intent);
     }
@@ -358,7 +358,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
             case R.id.layout_refresh_data: {
                 // Without a user id, no sync is scheduled. Messages 0 and then 1, 1 s later, are
                 // sent instead.
-                if (TextUtils.isEmpty(SportApplication.getUserId())) {
+                if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
                     handler.sendEmptyMessage(0);
                     handler.sendEmptyMessageDelayed(1, 1000L);
                 } else {
@@ -432,19 +432,19 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			}
 			if (loadedDates.contains(date)) {
 				if (updateActivity) {
-					pager.refreshDate(date, forceReload, updatedActivity);
+					pager.notifySyncResult(date, forceReload, updatedActivity);
 				}
 				// The index comes from the full pager.dates, not from the trimmed copy.
 				pager.selectPage(pager.dates.indexOf(date), true);
-				DateTitleBarController titleBar = pager.titleBarController;
+				DateTitleBarController titleBar = pager.pagerManager;
 				// If the title bar lacks the date, its position is left unchanged.
 				if (titleBar.dates.contains(date)) {
-					titleBar.titlePager.setCurrentItem(titleBar.dates.indexOf(date), true);
+					titleBar.viewPager.setCurrentItem(titleBar.dates.indexOf(date), true);
 				}
 			} else {
 				// The rebuild shows the loading view. Message 5 follows after 500 ms.
-				pager.setLoading(true);
-				pager.rebuildPages(date);
+				pager.showLoading(true);
+				pager.showDate(date);
 				pager.handler.sendEmptyMessageDelayed(5, 500L);
 			}
 		}

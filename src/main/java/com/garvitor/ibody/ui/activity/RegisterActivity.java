@@ -86,9 +86,9 @@ public class RegisterActivity extends SportsBaseActivity {
 		}
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
 		titleView.showBackButton();
-		titleView.setBackListener(new TitleBackListener(
+		titleView.setLeftButtonListener(new TitleBackListener(
 				RegisterActivity.this));
-		titleView.setTitleText(R.string.register);
+		titleView.setTitle(R.string.register);
 		titleView.setRightButtonText(R.string.login);
 		titleView.setRightButtonListener(new TitleLoginListener(
 				RegisterActivity.this));
@@ -150,33 +150,33 @@ public class RegisterActivity extends SportsBaseActivity {
 			// status text.
 			content = requestInvoker.getString(R.string.register_verify_prompt_phone) + "\n" + requestInvoker.usernameEdit.getText().toString()
 					+ "\n" + requestInvoker.getString(R.string.register_verify_prompt_phone_unregistered);
-			dialog.setDialogTitle(R.string.dialog_alert_title);
-			dialog.setDialogMessage(content);
+			dialog.setTitle(R.string.dialog_alert_title);
+			dialog.setMessage(content);
 			dialog.setPositiveButton(R.string.register_verify_btn_phone_now, new PhoneNowListener(requestInvoker, dialog));
 			dialog.setNeutralButton(R.string.register_verify_btn_cancel, new VerifyCancelListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
-			dialog.showDialog();
+			dialog.show();
 			break;
 		case 1:
 			dialog = new ConfirmDialog(requestInvoker);
 			content = requestInvoker.getString(R.string.register_verify_prompt_phone) + "\n" + requestInvoker.usernameEdit.getText().toString()
 					+ "\n" + requestInvoker.getString(R.string.register_verify_prompt_phone_registered);
-			dialog.setDialogTitle(R.string.register_failed);
-			dialog.setDialogMessage(content);
+			dialog.setTitle(R.string.register_failed);
+			dialog.setMessage(content);
 			dialog.setPositiveButton(R.string.register_verify_btn_phone_login, new PhoneLoginListener(requestInvoker, dialog));
 			dialog.setNeutralButton(R.string.register_verify_btn_register, new PhoneRegisterListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
-			dialog.showDialog();
+			dialog.show();
 			break;
 		case 3:
 			dialog = new ConfirmDialog(requestInvoker);
 			content = requestInvoker.getString(R.string.register_verify_prompt_email) + "\n" + requestInvoker.usernameEdit.getText().toString() + "\n"
 					+ requestInvoker.getString(R.string.register_verify_prompt_email_registered);
-			dialog.setDialogTitle(R.string.register_failed);
-			dialog.setDialogMessage(content);
+			dialog.setTitle(R.string.register_failed);
+			dialog.setMessage(content);
 			dialog.setPositiveButton(R.string.register_verify_btn_email_login, new EmailLoginListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
-			dialog.showDialog();
+			dialog.show();
 		default:
 			break;
 		}
@@ -196,24 +196,24 @@ public class RegisterActivity extends SportsBaseActivity {
 		// Checks run in this order and stop at the first failure, so each attempt shows only one
 		// message. The agreement box is looked at only after the account and password pass.
 		if (!DeviceUtils.isPhoneOrEmail(inputid)) {
-			requestInvoker.showMessage(ToastUtil.getText(requestInvoker, R.string.login_account_error));
+			requestInvoker.showMessage(ToastUtil.getMessage(requestInvoker, R.string.login_account_error));
 			return false;
 		}
 
 		if (!DeviceUtils.isValidPassword(password)) {
-			requestInvoker.showMessage(ToastUtil.getText(requestInvoker, R.string.settings_account_modify_password_error1));
+			requestInvoker.showMessage(ToastUtil.getMessage(requestInvoker, R.string.settings_account_modify_password_error1));
 			return false;
 		}
 
 		if (!requestInvoker.protocolCheckBox.isChecked()) {
-			requestInvoker.showMessage(ToastUtil.getText(requestInvoker, R.string.user_protocol_prompt));
+			requestInvoker.showMessage(ToastUtil.getMessage(requestInvoker, R.string.user_protocol_prompt));
 			return false;
 		}
 
 		// isUserLoggedIn only tests network availability, which is why the network error text is
 		// shown here.
 		if (!SportsBaseActivity.isUserLoggedIn()) {
-			requestInvoker.showMessage(ToastUtil.getText(requestInvoker, R.string.error_network));
+			requestInvoker.showMessage(ToastUtil.getMessage(requestInvoker, R.string.error_network));
 			return false;
 		}
 		return true;

@@ -154,13 +154,13 @@ public class SportsBaseActivity extends Activity {
 		try {
 			String currentTime = DateUtils.formatCompactMillis(Calendar
 					.getInstance().getTime());
-			if (SportApplication.getUserId() == null) { // 未登录
+			if (SportApplication.getCurrentUserId() == null) { // 未登录
 				SharedPrefs.getInstance();
 				SharedPrefs.putString("LAST_LAUNCH_TIME_NO_ACCOUNT", currentTime);
 			} else { // 已登录
 				if (AppSettings.isUnbound()) {
 					String key = "LAST_LAUNCH_TIME_UNBIND"
-							+ SportApplication.getUserId();
+							+ SportApplication.getCurrentUserId();
 					SharedPrefs.getInstance();
 					SharedPrefs.putString(key, currentTime);
 				}
@@ -224,7 +224,7 @@ public class SportsBaseActivity extends Activity {
 					Calendar.getInstance().getTime());
 			SharedPrefs.getInstance();
 			String lastContinuous = SharedPrefs.getString("lastContinuous"
-					+ SportApplication.getUserId());
+					+ SportApplication.getCurrentUserId());
 			int continuous = 0;
 			// The stored streak must be a decimal integer; any other text makes parseInt throw
 			// NumberFormatException.
@@ -347,20 +347,20 @@ public class SportsBaseActivity extends Activity {
 	protected final void confirmExit() {
 		if (ExerciseServiceManager.getInstance().isTracking()) {
 			ConfirmDialog dialog = new ConfirmDialog(this);
-			dialog.setDialogTitle(R.string.dialog_alert_title);
-			dialog.setDialogMessage(R.string.logout_alert_exercise_tips);
+			dialog.setTitle(R.string.dialog_alert_title);
+			dialog.setMessage(R.string.logout_alert_exercise_tips);
 			dialog.setPositiveButton(R.string.confirm,
 					new ExitExerciseConfirmListener(this, dialog));
-			dialog.setNegativeButton(R.string.cancel, new ExitExerciseCancelListener(this));
-			dialog.showDialog();
+			dialog.setNegativeButton(R.string.cancel, new ExitExerciseCancelListener(this, dialog));
+			dialog.show();
 		} else if (DeviceScanner.getInstance().isScanning()) {
 			ConfirmDialog dialog = new ConfirmDialog(this);
-			dialog.setDialogTitle(R.string.dialog_alert_title);
-			dialog.setDialogMessage(R.string.exit_when_sync_pedometer_data);
+			dialog.setTitle(R.string.dialog_alert_title);
+			dialog.setMessage(R.string.exit_when_sync_pedometer_data);
 			dialog.setPositiveButton(R.string.continues,
 					new ExitSyncConfirmListener(this, dialog));
 			dialog.setNegativeButton(R.string.cancel, null);
-			dialog.showDialog();
+			dialog.show();
 		} else {
 			onExit();
 		}
@@ -374,22 +374,22 @@ public class SportsBaseActivity extends Activity {
 
 	public final void showLoginDialog(String text) {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setDialogTitle(R.string.dialog_alert_title);
-		dialog.setDialogMessage(text);
+		dialog.setTitle(R.string.dialog_alert_title);
+		dialog.setMessage(text);
 		dialog.setPositiveButton(R.string.login,
 				new LoginDialogLoginListener(this, dialog));
 		dialog.setNeutralButton(R.string.register,
 				new LoginDialogRegisterListener(this,
 						dialog));
 		dialog.setNegativeButton(R.string.cancel, null);
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	/** 重新设置提醒并请求同步 */
 	public static void resetAlarms() {
-		MessageCenter.schedule(0, 2);
-		MessageCenter.schedule(0, 7);
-		MessageCenter.schedule(0, 8);
+		MessageCenter.send(0, 2);
+		MessageCenter.send(0, 7);
+		MessageCenter.send(0, 8);
 
 		MessageManager.getInstance().requestSync();
 	}

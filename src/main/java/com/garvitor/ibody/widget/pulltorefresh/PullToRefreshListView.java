@@ -19,7 +19,7 @@ import unnamed.LoadingLayoutProxy;
  * A ListView pull-to-refresh that can also show its loading indicators as rows inside the list,
  * switched by loadingLayoutEnabled.
  */
-public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     private LoadingLayout headerLoadingLayout;
     private LoadingLayout footerLoadingLayout;

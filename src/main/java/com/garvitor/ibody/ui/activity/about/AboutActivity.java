@@ -74,7 +74,7 @@ public class AboutActivity extends SportsBaseActivity implements
                 UpdateChecker checker = new UpdateChecker(AboutActivity.this);
                 checker.check(false);
             } else {
-                ToastUtil.show(this, R.string.error_network);
+                ToastUtil.showToast(this, R.string.error_network);
             }
             break;
         case R.id.btn_function_introduction:

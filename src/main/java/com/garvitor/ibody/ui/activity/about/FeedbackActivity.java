@@ -33,7 +33,7 @@ public class FeedbackActivity extends SportsBaseActivity implements
      * moment. A later change of user does not rebuild it.
      */
     public static final String feedbackTextKey = SportApplication
-            .getUserId() + "_FEEDBACK_TEXT";
+            .getCurrentUserId() + "_FEEDBACK_TEXT";
     /**
      * Set only through markSent. While it is false, leaving by the back key or the title back
      * button saves the current text as a draft.

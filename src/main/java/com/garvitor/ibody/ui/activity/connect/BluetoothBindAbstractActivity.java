@@ -50,7 +50,7 @@ public abstract class BluetoothBindAbstractActivity extends
         // 获取蓝牙通讯类
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            ToastUtil.show(this, R.string.bluetoolth_turned_problem);
+            ToastUtil.showToast(this, R.string.bluetoolth_turned_problem);
             finish();
         } else if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(
@@ -127,7 +127,7 @@ public abstract class BluetoothBindAbstractActivity extends
         if (requestCode == 1) {
             if (resultCode != Activity.RESULT_OK) {
                 ToastUtil
-                        .show(this, R.string.bluetoolth_turned_problem);
+                        .showToast(this, R.string.bluetoolth_turned_problem);
             } else {
                 startScan();
             }

@@ -62,9 +62,9 @@ public class BluetoothBindConfirmActivity extends SportsBaseActivity
                     getString(R.string.device_category_tracker));
         }
         customTitle.setTitle(message);
-        customTitle.setLeftImage(R.drawable.btn_general_back_selector);
+        customTitle.setLeftButtonImage(R.drawable.btn_general_back_selector);
         customTitle
-                .setLeftClickListener(new BindConfirmCloseClickListener(
+                .setLeftButtonListener(new BindConfirmCloseClickListener(
                         BluetoothBindConfirmActivity.this));
         findViewById(R.id.txt_usb_bind_no_knockme).setOnClickListener(this);
         findViewById(R.id.txt_usb_bind_knockme_no_resp).setOnClickListener(

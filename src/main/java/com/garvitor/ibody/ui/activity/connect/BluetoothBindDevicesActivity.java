@@ -44,10 +44,10 @@ public class BluetoothBindDevicesActivity extends
                     getString(R.string.device_category_tracker));
         }
         customTitle.setTitle(message);
-        customTitle.setLeftImage(R.drawable.btn_general_back_selector);
+        customTitle.setLeftButtonImage(R.drawable.btn_general_back_selector);
 
         customTitle
-                .setLeftClickListener(new BindDevicesCloseClickListener(
+                .setLeftButtonListener(new BindDevicesCloseClickListener(
                         BluetoothBindDevicesActivity.this));
         deviceGrid = (GridView) findViewById(R.id.list_device);
         deviceGrid

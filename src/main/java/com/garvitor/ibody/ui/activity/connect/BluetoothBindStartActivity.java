@@ -29,10 +29,10 @@ public class BluetoothBindStartActivity extends BluetoothBindAbstractActivity {
                     getString(R.string.device_category_tracker));
         }
         customTitle.setTitle(message);
-        customTitle.setLeftImage(R.drawable.btn_general_back_selector);
+        customTitle.setLeftButtonImage(R.drawable.btn_general_back_selector);
 
         customTitle
-                .setLeftClickListener(new BluetoothBindStartCloseClickListener(
+                .setLeftButtonListener(new BluetoothBindStartCloseClickListener(
                         BluetoothBindStartActivity.this));
     }
 

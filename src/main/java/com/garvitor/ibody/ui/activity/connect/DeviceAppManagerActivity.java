@@ -53,7 +53,7 @@ public class DeviceAppManagerActivity extends SportsBaseActivity implements View
         }
         setContentView(R.layout.layout_device_app_manager);
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleResource(R.string.device_view_title);
+        titleView.setTitle(R.string.device_view_title);
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
         titleView.setLeftButtonListener(new AppManagerCloseClickListener(DeviceAppManagerActivity.this));
 
@@ -96,7 +96,7 @@ public class DeviceAppManagerActivity extends SportsBaseActivity implements View
             // Unbinding requires a logged-in user. Without one, only the network error toast
             // appears and no dialog opens.
             if (!isUserLoggedIn()) {
-                ToastUtil.show(this, R.string.error_network);
+                ToastUtil.showToast(this, R.string.error_network);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(DeviceAppManagerActivity.this);
                 dialog.setTitle(R.string.dialog_alert_title);

@@ -39,7 +39,7 @@ public class DeviceAppShowActivity extends SportsBaseActivity {
         MessageCenter.register(28, uiHandler);
         setContentView(R.layout.layout_device_app_show);
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleResource(R.string.connect_title);
+        titleView.setTitle(R.string.connect_title);
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
         titleView.setLeftButtonListener(new AppShowCloseClickListener(this));
         connectTypeList = (ListView) findViewById(R.id.listview_connect_type);

@@ -132,7 +132,7 @@ public class DeviceBindStartActivity extends SportsBaseActivity implements View.
         // Every bind path requires a logged-in user. Without one, only the network error toast
         // appears.
         if (!isUserLoggedIn()) {
-            ToastUtil.show(this, R.string.error_network);
+            ToastUtil.showToast(this, R.string.error_network);
         } else if (viewId == R.id.btn_bind_by_otg_rainbow || viewId == R.id.btn_bind_by_otg_traker) {
             // With no USB device available, a notice is shown and stat event (0, 1) is recorded.
             // Otherwise the flow moves to UsbBindingActivity and this screen finishes, so Back

@@ -167,7 +167,7 @@ public class UsbBindingActivity extends SportsBaseActivity implements View.OnCli
             // Category 1 gets the tracker wording; every other category gets the rainbow message.
             String message = (deviceCategory == 1) ? getString(R.string.connect_by_usb_no_connection_msg, getString(R.string.device_category_tracker)) : rainbowMessage;
             dialog.setTitle(R.string.connect_by_usb_no_connection_title);
-            dialog.setMessageText(message);
+            dialog.setMessage(message);
             dialog.setPositiveButton(R.string.connect_ry_again, new UsbBindingRetryClickListener(UsbBindingActivity.this, dialog));
             dialog.setNeutralButton(R.string.connect_contact_customer_service, new UsbBindingContactClickListener(UsbBindingActivity.this, dialog));
             dialog.setNegativeButton(R.string.back, new UsbBindingBackClickListener(UsbBindingActivity.this, dialog));

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import unnamed.ConfirmDialog;
 import unnamed.DataUtils;
 import unnamed.DateUtils;
-import unnamed.ExerciseHandler;
+import unnamed.ExerciseUiHandler;
 import unnamed.ExerciseServiceManager;
 import unnamed.ExerciseTouchListener;
 import unnamed.FinishConfirmListener;
@@ -35,7 +35,7 @@ public class ExerciseActivity extends SportsBaseActivity implements View.OnClick
 
     private long startTime;
 
-    private Handler handler = new ExerciseHandler(this);
+    private Handler handler = new ExerciseUiHandler(this);
 
     private TextView stepsView;
 
@@ -110,7 +110,7 @@ public class ExerciseActivity extends SportsBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // This registers under key 1 and must match the unregister in onDestroy. Otherwise the
         // message center keeps a handler that points at a finished activity.
-        MessageCenter.registerHandler(1, handler);
+        MessageCenter.register(1, handler);
         sportManager = ExerciseServiceManager.getInstance();
         setContentView(R.layout.layout_exercise);
 
@@ -209,7 +209,7 @@ public class ExerciseActivity extends SportsBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageCenter.unregisterHandler(1, handler);
+        MessageCenter.unregister(1, handler);
         mapView.onDestroy();
 
         tracker.release();

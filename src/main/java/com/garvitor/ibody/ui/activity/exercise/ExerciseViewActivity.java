@@ -81,7 +81,7 @@ public class ExerciseViewActivity extends SportsBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_exercise_view);
-        MessageCenter.registerHandler(7, handler);
+        MessageCenter.register(7, handler);
 
         // 初始化地图
         mapView = (MapView) findViewById(R.id.bmapView);
@@ -98,7 +98,7 @@ public class ExerciseViewActivity extends SportsBaseActivity implements View.OnC
         // is told and the screen closes. finish() does not return, so the listeners below are
         // still set.
         if (recordId == 0 && TextUtils.isEmpty(serverId)) {
-            ToastUtil.show(this, R.string.sport_detail_is_not_exsit);
+            ToastUtil.showToast(this, R.string.sport_detail_is_not_exsit);
             finish();
         }
         ((TextView) this.findViewById(R.id.img_share_sina)).setOnClickListener(this);
@@ -112,7 +112,7 @@ public class ExerciseViewActivity extends SportsBaseActivity implements View.OnC
         super.onDestroy();
         // 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
-        MessageCenter.unregisterHandler(7, handler);
+        MessageCenter.unregister(7, handler);
     }
 
     @Override
@@ -228,16 +228,16 @@ public class ExerciseViewActivity extends SportsBaseActivity implements View.OnC
             // 标题
             CustomTitleView titleView = (CustomTitleView) activity
                     .findViewById(R.id.layout_common_title);
-            titleView.setLeftImage(R.drawable.btn_general_back_selector);
-            titleView.setLeftClickListener(new TitleBackListener(activity));
-            titleView.setRightText(R.string.delete);
-            titleView.showRightButton();
-            titleView.setRightClickListener(new TitleDeleteListener(activity));
-            titleView.setTitleText(R.string.details);
+            titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
+            titleView.setLeftButtonListener(new TitleBackListener(activity));
+            titleView.setRightButtonText(R.string.delete);
+            titleView.setRightButtonVisibility(View.VISIBLE);
+            titleView.setRightButtonListener(new TitleDeleteListener(activity));
+            titleView.setTitle(R.string.details);
             if (activity.record != null && !TextUtils.isEmpty(activity.record.endTime)) {
                 // endTime is in compact millisecond form; it is only parsed when it is present.
                 Calendar parseDateTimeMillis = DateUtils.parseCompactMillisToCalendar(activity.record.endTime);
-                titleView.setSubtitleText(DateUtils.getShortDateTimeFormat().format(
+                titleView.setSubtitle(DateUtils.getShortDateTimeFormat().format(
                         parseDateTimeMillis.getTime()));
             }
 

@@ -80,29 +80,29 @@ public class GroupActivity extends SportsBaseActivity implements View.OnClickLis
 		
 		// Registered under key 10 with this handler. onDestroy unregisters the same key and
 		// handler, so change both together.
-		MessageCenter.registerHandler(10, messageHandler);
+		MessageCenter.register(10, messageHandler);
 		
 		groupManager = GroupController.getInstance();
 		// A group sync is requested only when a user id is present. Without one, the list relies
 		// on what loadGroups finds locally.
-		if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+		if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 		    groupManager.requestSyncGroups();
 		}
 		
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleText(R.string.group_main_name);
+        titleView.setTitle(R.string.group_main_name);
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
-        titleView.setLeftButtonClickListener(new TitleBackClickListener(this));
+        titleView.setLeftButtonListener(new TitleBackClickListener(this));
         titleView.setRightButtonImage(R.drawable.btn_general_search_selector);
-        titleView.setRightButtonClickListener(new TitleSearchClickListener(this));
+        titleView.setRightButtonListener(new TitleSearchClickListener(this));
 		
         groupDataObserver = new GroupRankingQueryHandler(this, getContentResolver());
         
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
     	// Both listeners are created with this activity, so they can call back into it through the
     	// static accessors above.
-    	listView.a(new GroupListRefreshListener(this));
-    	listView.a(new GroupListScrollListener(this));
+    	listView.setOnRefreshListener(new GroupListRefreshListener(this));
+    	listView.setCallback(new GroupListScrollListener(this));
     	
         ListView actualListView = listView.getRefreshableView();
         LayoutInflater inflater = getLayoutInflater();
@@ -125,7 +125,7 @@ public class GroupActivity extends SportsBaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
-	    MessageCenter.unregisterHandler(10, messageHandler);
+	    MessageCenter.unregister(10, messageHandler);
 	}
 
 
@@ -188,7 +188,7 @@ public class GroupActivity extends SportsBaseActivity implements View.OnClickLis
         case R.id.btn_create_group:
             // Creating a group needs a user id. Without one, a toast is shown and the login screen
             // opens instead.
-            if (TextUtils.isEmpty(SportApplication.getUserId())) {
+            if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
                 ToastUtil.showToast(this, R.string.error_need_login);
                 this.startActivity(new Intent(this, LoginActivity.class));
             } else {

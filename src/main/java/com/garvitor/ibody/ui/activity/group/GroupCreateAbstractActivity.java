@@ -65,8 +65,8 @@ public class GroupCreateAbstractActivity extends SportsBaseActivity {
         
         // Both sizes are converted once per activity. refreshSelectedMembers derives the grid
         // width from thumbWidth.
-        thumbWidth = ImageUtils.dip2px(getApplicationContext(), 80);
-        gridSpacing = ImageUtils.dip2px(getApplicationContext(), 25);
+        thumbWidth = ImageUtils.dpToPx(getApplicationContext(), 80);
+        gridSpacing = ImageUtils.dpToPx(getApplicationContext(), 25);
         
         fromManager = this.getIntent().getBooleanExtra("is_from_manager", false);
     }
@@ -88,14 +88,14 @@ public class GroupCreateAbstractActivity extends SportsBaseActivity {
         // The concrete type is checked before the fromManager flag, so the add-user screen keeps
         // its title even when opened from the manager.
         if (this instanceof GroupCreateAddUserActivity) {
-            titleView.setTitleText(R.string.group_add_friend_name);
+            titleView.setTitle(R.string.group_add_friend_name);
         } else if (fromManager) {
-            titleView.setTitleText(R.string.group_create_add_member);
+            titleView.setTitle(R.string.group_create_add_member);
         } else {
-            titleView.setTitleText(R.string.group_create_name);
+            titleView.setTitle(R.string.group_create_name);
         }
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
-        titleView.setLeftButtonClickListener(new GroupCreateCloseListener(this));
+        titleView.setLeftButtonListener(new GroupCreateCloseListener(this));
         
         addUserContainer = this.findViewById(R.id.layout_add_user_container);
         bottomGalleryLayout = this.findViewById(R.id.layout_bottom_gallery);

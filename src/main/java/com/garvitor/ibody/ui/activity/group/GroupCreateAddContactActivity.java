@@ -63,15 +63,15 @@ public class GroupCreateAddContactActivity extends GroupCreateAbstractActivity i
         this.setContentView(R.layout.layout_group_add_contact);
         // Registered under key 21 before initViews, and unregistered with the same key in
         // onDestroy.
-        MessageCenter.registerHandler(21, messageHandler2);
+        MessageCenter.register(21, messageHandler2);
         super.initViews();
         
         // initViews has already set a title and a back listener. Both are replaced here for the
         // contact screen.
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleText(R.string.group_add_contact_name);
+        titleView.setTitle(R.string.group_add_contact_name);
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
-        titleView.setLeftButtonClickListener(new GroupAddContactCloseListener(this));
+        titleView.setLeftButtonListener(new GroupAddContactCloseListener(this));
         
         // The listener is constructed only for its own work; no reference to it is kept.
         new HeartTabSwitchListener(this, messageHandler2);
@@ -209,7 +209,7 @@ public class GroupCreateAddContactActivity extends GroupCreateAbstractActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageCenter.unregisterHandler(21, messageHandler2);
+        MessageCenter.unregister(21, messageHandler2);
     }
 
     @Override

@@ -36,19 +36,19 @@ public class GroupCreateAddUserActivity extends GroupCreateAbstractActivity impl
         this.setContentView(R.layout.layout_group_add_user);
         // Registered under key 14 before initViews, and unregistered with the same key in
         // onDestroy.
-        MessageCenter.registerHandler(14, messageHandler3);
+        MessageCenter.register(14, messageHandler3);
         super.initViews();
         
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
         // The value "user_recommend" in user_account marks recommend mode rather than a searched
         // account. The title, adapter and empty text all follow it.
         if ("user_recommend".equals(this.getIntent().getStringExtra("user_account"))) {
-            titleView.setTitleText(R.string.group_add_challenge_name);
+            titleView.setTitle(R.string.group_add_challenge_name);
         } else {
-            titleView.setTitleText(R.string.group_add_friend_name);
+            titleView.setTitle(R.string.group_add_friend_name);
         }
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
-        titleView.setLeftButtonClickListener(new GroupAddUserCloseListener(this));
+        titleView.setLeftButtonListener(new GroupAddUserCloseListener(this));
         
         // Any non-empty value, including "user_recommend", is passed as the object of message 0.
         if (this.getIntent() != null && !TextUtils.isEmpty(this.getIntent().getStringExtra("user_account"))) {
@@ -123,7 +123,7 @@ public class GroupCreateAddUserActivity extends GroupCreateAbstractActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageCenter.unregisterHandler(14, messageHandler3);
+        MessageCenter.unregister(14, messageHandler3);
     }
 
     @Override

@@ -52,13 +52,13 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_group_create_confirm);
         
-        MessageCenter.registerHandler(15, messageHandler);
+        MessageCenter.register(15, messageHandler);
         
         groupManager = GroupController.getInstance();
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleText(R.string.group_desc_name);
+        titleView.setTitle(R.string.group_desc_name);
         titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
-        titleView.setLeftButtonClickListener(new GroupCreateConfirmCloseListener(this));
+        titleView.setLeftButtonListener(new GroupCreateConfirmCloseListener(this));
         
         this.findViewById(R.id.layout_group_avatar).setOnClickListener(this);
         this.findViewById(R.id.btn_save).setOnClickListener(this);
@@ -103,7 +103,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageCenter.unregisterHandler(15, messageHandler);
+        MessageCenter.unregister(15, messageHandler);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
 
         case R.id.btn_save:
             //1.need login
-            if (TextUtils.isEmpty(SportApplication.getUserId())) {
+            if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
                 ToastUtil.showToast(this, R.string.error_need_login);
                 return;
             }

@@ -31,7 +31,7 @@ public class GroupCreateMainActivity extends GroupCreateAbstractActivity impleme
         this.setContentView(R.layout.layout_group_create_main);
         // Registered under key 18 before initViews, and unregistered with the same key in
         // onDestroy.
-        MessageCenter.registerHandler(18, messageHandler4);
+        MessageCenter.register(18, messageHandler4);
         super.initViews();
         
         this.findViewById(R.id.btn_search).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class GroupCreateMainActivity extends GroupCreateAbstractActivity impleme
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-        MessageCenter.unregisterHandler(18, messageHandler4);
+        MessageCenter.unregister(18, messageHandler4);
 	}
 
     public static EditText getSearchEdit(GroupCreateMainActivity context) {

@@ -45,7 +45,7 @@ public class GroupJoinApplyActivity extends SportsBaseActivity implements View.O
 		groupId = getIntent().getStringExtra("GROUP_ID");
 		groupName = getIntent().getStringExtra("GROUP_NAME");
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-		titleView.setTitleText(R.string.group_join_apply);
+		titleView.setTitle(R.string.group_join_apply);
 		titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
 		titleView.setLeftButtonListener(new GroupJoinApplyCloseListener(this));
 

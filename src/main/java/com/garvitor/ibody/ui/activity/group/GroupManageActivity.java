@@ -84,10 +84,10 @@ public class GroupManageActivity extends SportsBaseActivity implements
 		MessageCenter.register(16, handler);
 
 		this.groupId = getIntent().getStringExtra("GROUP_ID");
-		this.currentUserId = SportApplication.getUserId();
+		this.currentUserId = SportApplication.getCurrentUserId();
 
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-		titleView.setTitleText(R.string.group_manage);
+		titleView.setTitle(R.string.group_manage);
 		titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
 		titleView.setLeftButtonListener(new GroupManageCloseListener(this));
 	}
@@ -222,7 +222,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 				ToastUtil.showToast(this, R.string.error_network);
 			} else {
 				ArrayList<String> users = new ArrayList<String>();
-				users.add(SportApplication.getUserId());
+				users.add(SportApplication.getCurrentUserId());
 				DelUserInGroupReq request = new DelUserInGroupReq();
 				request.groupID = groupId;
 				request.userIDList = users;
@@ -401,7 +401,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 		case 1: //拍照
 			if (resultCode != RESULT_CANCELED) {
 				// The photo is read back from groupHeaderPath, which needs an SD card.
-				if (BitmapUtils.hasSdcard()) {
+				if (BitmapUtils.isSdCardAvailable()) {
 					uploadGroupHead(Uri.fromFile(new File(groupHeaderPath)));
 				} else {
 					ToastUtil.showToast(this, R.string.error_no_sdcard);

@@ -61,7 +61,7 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 		fromNotification = getIntent().getBooleanExtra("START_FROM_NOTIFICATION", false);
 
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-		titleView.setTitleText(R.string.group_info_member_count);
+		titleView.setTitle(R.string.group_info_member_count);
 		titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
 		titleView.setLeftButtonListener(new GroupMemberCloseListener(this));
 
@@ -188,7 +188,7 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 			}
 
 			// The current user cannot remove themself from this grid.
-			if (SportApplication.getUserId().equals(removeMemeberId)) {
+			if (SportApplication.getCurrentUserId().equals(removeMemeberId)) {
 				ToastUtil.showToast(GroupMemberActivity.this, R.string.group_member_del_own);
 				return;
 			}

@@ -154,8 +154,8 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
 		titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
 		titleView.setTitle(R.string.group_member_home_page);
-		titleView.setLeftIcon(R.drawable.btn_back_default_blue);
-		titleView.setLeftClickListener(new GroupMemberHomePageCloseListener(this));
+		titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
+		titleView.setLeftButtonListener(new GroupMemberHomePageCloseListener(this));
 
 		imageLoader = new AsyncImageLoader();
 
@@ -190,7 +190,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
 		// On one's own page the seven-day comparison is hidden and the group section is titled as
 		// the user's own groups.
-		if(userId.equals(SportApplication.getUserId())) {
+		if(userId.equals(SportApplication.getCurrentUserId())) {
 			findViewById(R.id.layout_seven_last_ranking).setVisibility(View.GONE);
 			TextView group_title = (TextView)findViewById(R.id.txt_group_title);
 			group_title.setText(R.string.group_member_home_mygroup);
@@ -263,8 +263,8 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
 			if(userId.equals(theMember.userID)) {
 				titleView.setTitle(theMember.nickName);
-				ImageUtils.displayImage(imageLoader, theMember.userEX.getHeadPicUrl(), memberHead);
-				ImageUtils.displayImage(imageLoader, theMember.userEX.getHeadPicUrl(), userHead);		// theMember is the user to be viewed
+				ImageUtils.loadImage(imageLoader, theMember.userEX.getHeadPicUrl(), memberHead);
+				ImageUtils.loadImage(imageLoader, theMember.userEX.getHeadPicUrl(), userHead);		// theMember is the user to be viewed
 				
 				homeNickname.setText(theMember.nickName);
 				userNickname.setText(theMember.nickName);
@@ -282,7 +282,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 				userStepsValue.setText(theMember.steps + "");
 				sumSteps += theMember.steps;
 			} else {
-				ImageUtils.displayImage(imageLoader, theMember.userEX.getHeadPicUrl(), meHead);			// theMember is logged in user
+				ImageUtils.loadImage(imageLoader, theMember.userEX.getHeadPicUrl(), meHead);			// theMember is logged in user
 				meNickname.setText(theMember.nickName);
 				meStepsValue.setText(theMember.steps + "");
 				userSteps = theMember.steps;
@@ -290,7 +290,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 			}
 
 			// When the viewed user is the logged-in user, only the first entry is used.
-			if(userId.equals(SportApplication.getUserId())) {
+			if(userId.equals(SportApplication.getCurrentUserId())) {
 				break;
 			}
 		}
@@ -345,7 +345,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 		UserSevenRankingsInTotalReq request = new UserSevenRankingsInTotalReq();
 		activity.userIdList = new ArrayList<String>();
 		activity.userIdList.add(activity.userId);
-		activity.userIdList.add(SportApplication.getUserId());
+		activity.userIdList.add(SportApplication.getCurrentUserId());
 		request.userIDList = activity.userIdList;
 		request.type = 1;
 		GroupController.getInstance().requestUserLastSevenRankings(request);
@@ -366,7 +366,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 		UserCmtReq request = new UserCmtReq();
 		request.msgType = 0;
 		request.receiver = activity.userId;
-		request.replyReceiver = SportApplication.getUserId();
+		request.replyReceiver = SportApplication.getCurrentUserId();
 
 		AccountManager.getInstance().addUserComment(request);
 	}

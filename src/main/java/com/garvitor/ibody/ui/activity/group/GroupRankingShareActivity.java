@@ -55,8 +55,8 @@ public class GroupRankingShareActivity extends SportsBaseActivity implements Vie
 		CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
 		titleView.setTitle(R.string.share_title_bar_text);
 		titleView.setSubtitle(sDate);		
-		titleView.setLeftIcon(R.drawable.btn_general_back_selector);
-		titleView.setLeftClickListener(new GroupRankingShareCloseListener(this));
+		titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
+		titleView.setLeftButtonListener(new GroupRankingShareCloseListener(this));
 
 		((TextView) findViewById(R.id.img_share_sina)).setOnClickListener(this);
 		findViewById(R.id.img_share_weixin);

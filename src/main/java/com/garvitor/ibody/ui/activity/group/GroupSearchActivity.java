@@ -49,8 +49,8 @@ public class GroupSearchActivity extends SportsBaseActivity implements View.OnCl
         
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
         titleView.setTitle(R.string.group_search_name);       
-        titleView.setLeftIcon(R.drawable.btn_general_back_selector);
-        titleView.setLeftClickListener(new GroupSearchCloseListener(this));
+        titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
+        titleView.setLeftButtonListener(new GroupSearchCloseListener(this));
         
         findViewById(R.id.btn_search).setOnClickListener(this);
         

@@ -143,7 +143,7 @@ public class NationalRankingActivity extends SportsBaseActivity {
                 } else {
                     pedometer.setVisibility(View.INVISIBLE);
                 }
-                ImageUtils.displayImage(activity.imageOptions, first.userEX.getHeadPicUrl(), faceimg);
+                ImageUtils.loadImage(activity.imageOptions, first.userEX.getHeadPicUrl(), faceimg);
                 activity.headerView.findViewById(R.id.layout_sport_group_first).setOnClickListener(
                         new RankingUserClickListener(activity, first));
             }
@@ -162,7 +162,7 @@ public class NationalRankingActivity extends SportsBaseActivity {
                 } else {
                     pedometer.setVisibility(View.INVISIBLE);
                 }
-                ImageUtils.displayImage(activity.imageOptions, second.userEX.getHeadPicUrl(), faceimg);
+                ImageUtils.loadImage(activity.imageOptions, second.userEX.getHeadPicUrl(), faceimg);
                 activity.headerView.findViewById(R.id.layout_sport_group_second).setOnClickListener(
                         new RankingUserPhotoClickListener(activity, second));
             }
@@ -180,7 +180,7 @@ public class NationalRankingActivity extends SportsBaseActivity {
                 } else {
                     pedometer.setVisibility(View.INVISIBLE);
                 }
-                ImageUtils.displayImage(activity.imageOptions, third.userEX.getHeadPicUrl(), faceimg);
+                ImageUtils.loadImage(activity.imageOptions, third.userEX.getHeadPicUrl(), faceimg);
                 activity.headerView.findViewById(R.id.layout_sport_group_third).setOnClickListener(
                         new RankingUserNameClickListener(activity, third));
             }
@@ -196,7 +196,7 @@ public class NationalRankingActivity extends SportsBaseActivity {
      * is formatted into the share string. Without a user id the share button is hidden.
      */
     private void bindSelfRank() {
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(userId)) {
             for (final RankingInfo info : rankings) {
                 if (userId.equals(info.userID)) {
@@ -230,7 +230,7 @@ public class NationalRankingActivity extends SportsBaseActivity {
         handler.sendEmptyMessageDelayed(1, 500L);
         if (!rankings.isEmpty()) {
             displayedRankings.clear();
-            final String userId = SportApplication.getUserId();
+            final String userId = SportApplication.getCurrentUserId();
             // Stays 0 when there is no user id or the user is not in the list.
             int selfIndex = 0;
             if (!TextUtils.isEmpty(userId)) {

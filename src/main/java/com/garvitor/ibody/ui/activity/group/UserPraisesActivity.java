@@ -69,9 +69,9 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
         userId = getIntent().getStringExtra("userid");
         
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-        titleView.setTitleText(R.string.user_praise);
-        titleView.setLeftImage(R.drawable.btn_back_default_blue);
-        titleView.setLeftClickListener(new UserPraisesBackListener(this));
+        titleView.setTitle(R.string.user_praise);
+        titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
+        titleView.setLeftButtonListener(new UserPraisesBackListener(this));
         
         // The adapter below is built on this list, so it must exist before the adapter is created.
         if(users == null){

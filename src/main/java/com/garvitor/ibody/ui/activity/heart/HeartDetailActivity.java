@@ -79,7 +79,7 @@ public class HeartDetailActivity extends SportsBaseActivity implements View.OnCl
         final Intent intent = getIntent();
         // Registered under id 9. onDestroy unregisters with the same id and handler instance, so
         // the two calls must stay in step.
-        MessageCenter.registerHandler(9, handler);
+        MessageCenter.register(9, handler);
         
         heartRateId = intent.getLongExtra("heart_rate_id", 0);
         heartServerId = intent.getStringExtra("heart_server_id");
@@ -293,7 +293,7 @@ public class HeartDetailActivity extends SportsBaseActivity implements View.OnCl
             heartRate.heartTestType = heartTestType;
             HeartRateManager.getInstance().updateHeartRate(heartRate, heartRate._id);
             
-            MessageCenter.sendMessage(0, 2);
+            MessageCenter.send(0, 2);
         }
     }
 
@@ -380,7 +380,7 @@ public class HeartDetailActivity extends SportsBaseActivity implements View.OnCl
         // sendEmptyMessage only queues message 3. Unregistering from MessageCenter afterwards does
         // not withdraw it, since it was sent directly to the handler.
         handler.sendEmptyMessage(3);
-        MessageCenter.unregisterHandler(9, handler);
+        MessageCenter.unregister(9, handler);
     }
 
     /**

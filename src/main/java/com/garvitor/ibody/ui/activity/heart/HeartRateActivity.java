@@ -248,9 +248,9 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
         // On the first launch the flag is stored and message 0 is posted to uiHandler after 1000
         // ms instead of measuring at once. Later launches start measuring straight away.
         guideType = getIntent().getIntExtra("GUIDE_TYPE", 0);
-        SharedPrefs.init();
+        SharedPrefs.getInstance();
         if (!SharedPrefs.hasKey("isFirstMeasure")) {
-            SharedPrefs.init();
+            SharedPrefs.getInstance();
             SharedPrefs.putBoolean("isFirstMeasure",
                     true);
             uiHandler.sendEmptyMessageDelayed(0, 1000);
@@ -434,7 +434,7 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dt = df.format(new Date());
         heartRateInfo.heartTestType = 0;
-        heartRateInfo.userid = SportApplication.getUserId();
+        heartRateInfo.userid = SportApplication.getCurrentUserId();
         heartRateInfo.createTime = dt;
         heartRateInfo.heartRateValue = count;
         heartRateInfo.isSend = 0;

@@ -65,7 +65,7 @@ public class MsgCenterActivity extends SportsBaseActivity {
 		// Set title bar
 		titleView = (CustomTitleView) this
 				.findViewById(R.id.layout_common_title);
-		titleView.setTitleText(R.string.msg_center_title);
+		titleView.setTitle(R.string.msg_center_title);
 		titleView.setLeftButtonImage(R.drawable.btn_back_default_blue);
 		titleView.setLeftButtonListener(new MsgCenterBackClickListener(this));
 		// Add clean all action
@@ -75,12 +75,12 @@ public class MsgCenterActivity extends SportsBaseActivity {
 		// Set list view
 		msgListView = (PullToRefreshListView) this
 				.findViewById(R.id.layout_msg_center_list);
-		msgListView.setRefreshListener(new MsgCenterRefreshListener(this));
-		msgListView.setListCallback(new MsgCenterCallbackHolder(this));
+		msgListView.setOnRefreshListener(new MsgCenterRefreshListener(this));
+		msgListView.setCallback(new MsgCenterCallbackHolder(this));
 		// The adapter is built on the initial empty list. refreshMessages reassigns msgList, so
 		// later lists reach the adapter only through setMessages.
 		adapter = new MessageCenterAdapter(this, msgList);
-		msgListView.setListAdapter(adapter);
+		msgListView.setAdapter(adapter);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class MsgCenterActivity extends SportsBaseActivity {
 	}
 
 	private void refreshMessages() {
-		msgList = messageManager.getMessages(SportApplication.getUserId());
+		msgList = messageManager.getMessages(SportApplication.getCurrentUserId());
 		if (msgList.isEmpty()) {
 			emptyMsgText.setVisibility(View.VISIBLE);
 			msgListView.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ public class SportWeeklyReport extends SportsBaseActivity implements
 		
 		// title bar
 		CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-		titleView.setTitleText(R.string.share_title_bar_text);
-		titleView.setSubTitleText(time);
+		titleView.setTitle(R.string.share_title_bar_text);
+		titleView.setSubtitle(time);
 		titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
 		titleView.setLeftButtonListener(new WeeklyReportBackClickListener(this));
 		
@@ -70,7 +70,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements
 		StringBuilder builder = new StringBuilder("http://sport-share.example/share/weekly/");
 		// The link payload is "userId,reportTime" before encoding, for example "42,20130313". When
 		// the report time is empty, the payload ends with the comma.
-		String data = new StringBuilder().append(SportApplication.getUserId()).append(",").append(reportTime).toString();
+		String data = new StringBuilder().append(SportApplication.getCurrentUserId()).append(",").append(reportTime).toString();
 		shareUrl = builder.append(ShareCodec.encode(data))
 				.toString();
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -125,7 +125,7 @@ public class SetUserWeightActivity extends SportsBaseActivity implements View.On
 						User user = AccountManager.getInstance().getCurrentUser();
 						user.userHealthInfo.weight = selectedWeight;
 						AccountManager.getInstance().saveUser(user);
-						SharedPrefs.init();
+						SharedPrefs.getInstance();
 						SharedPrefs.putBoolean("userinfo_has_offline", true);
 					} catch (ExecWithErrorCode e) {
 						Log.getStackTraceString(e);

@@ -23,8 +23,8 @@ import unnamed.DataUtils;
 import unnamed.DateUtils;
 import unnamed.ShareCodec;
 import unnamed.ShareUtils;
-import unnamed.SleepBackListener;
-import unnamed.SleepShareHelper;
+import unnamed.SleepShareBackClickListener;
+import unnamed.SleepStatsView;
 
 /**
  * Shows a sleep summary built from intent extras and shares it. It is a single-session view when
@@ -61,10 +61,10 @@ public class ShareSleepActivity extends SportsBaseActivity implements View.OnCli
 				currentDate.substring(6));
 		
 		CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-		titleView.e(R.string.share_title_bar_text);
-		titleView.b(tempCurrentDate);
-		titleView.a(R.drawable.btn_general_back_selector);
-		titleView.a(new SleepBackListener(ShareSleepActivity.this));
+		titleView.setTitle(R.string.share_title_bar_text);
+		titleView.setSubtitle(tempCurrentDate);
+		titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
+		titleView.setLeftButtonListener(new SleepShareBackClickListener(ShareSleepActivity.this));
 		
 		/*
 		 * 隐藏步数状态
@@ -131,9 +131,9 @@ public class ShareSleepActivity extends SportsBaseActivity implements View.OnCli
 		// center text stays visible.
 		if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
 			shareText.setVisibility(View.GONE);
-			new SleepShareHelper(contentLayout, ShareSleepActivity.this, currentDate, startTime, endTime);
+			new SleepStatsView(contentLayout, ShareSleepActivity.this, currentDate, startTime, endTime);
 		} else {
-			new SleepShareHelper(contentLayout, ShareSleepActivity.this, currentDate, true);
+			new SleepStatsView(contentLayout, ShareSleepActivity.this, currentDate, true);
 		}
 		
 		TextView sinaWeiBoView = (TextView) findViewById(R.id.img_share_sina);
@@ -220,7 +220,7 @@ public class ShareSleepActivity extends SportsBaseActivity implements View.OnCli
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
 			startTime = sdf.format(startTimeCal.getTime());
 			endTime = sdf.format(endTimeCal.getTime());
-			String userId = SportApplication.getUserId();
+			String userId = SportApplication.getCurrentUserId();
 			StringBuffer pthrBuffer = new StringBuffer(userId);
 			pthrBuffer.append(",").append(startTime).append(",").append(endTime);
 			shareUrl = "http://fitness-share.example/share/ssleep/" + ShareCodec.encode(pthrBuffer.toString());

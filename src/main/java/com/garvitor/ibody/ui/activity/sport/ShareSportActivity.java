@@ -22,11 +22,11 @@ import java.util.Date;
 
 import unnamed.DataUtils;
 import unnamed.DateUtils;
-import unnamed.PrefStore;
+import unnamed.SharedPrefs;
 import unnamed.ShareUtils;
-import unnamed.SportBackListener;
-import unnamed.SportDataManager;
-import unnamed.SportShareHelper;
+import unnamed.SportShareBackClickListener;
+import unnamed.ExerciseBusiness;
+import unnamed.SportPage;
 import unnamed.ToastUtil;
 
 /**
@@ -55,12 +55,12 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 		currentDate = intent.getStringExtra("currentDate");
 		
 		// Any exception during setup shows a toast and calls finish(). finish() does not return,
-		// so SportShareHelper and the click listeners below still run.
+		// so SportPage and the click listeners below still run.
 		try {
 		
 			String tempCurrentDate = currentDate ;
 			// Null or empty falls back to "2013/01/01" only in tempCurrentDate. The currentDate
-			// field keeps its value, and SportShareHelper and shareTo use the field.
+			// field keeps its value, and SportPage and shareTo use the field.
 			if (TextUtils.isEmpty(tempCurrentDate)) {
 				tempCurrentDate = "2013/01/01";
 			}
@@ -68,10 +68,10 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 			String titleDate = tempCurrentDate.substring(0,4) + "/" + tempCurrentDate.substring(4, 6) + "/" + tempCurrentDate.substring(6);
 			
 			CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
-			titleView.e(R.string.share_title_bar_text);
-			titleView.b(titleDate);
-			titleView.a(R.drawable.btn_general_back_selector);
-			titleView.a(new SportBackListener(ShareSportActivity.this));
+			titleView.setTitle(R.string.share_title_bar_text);
+			titleView.setSubtitle(titleDate);
+			titleView.setLeftButtonImage(R.drawable.btn_general_back_selector);
+			titleView.setLeftButtonListener(new SportShareBackClickListener(ShareSportActivity.this));
 			iconsScroll = (HorizontalScrollView) findViewById(R.id.layout_share_icons);
 			// An alpha of 220 out of 255 leaves the icon strip about 86% opaque.
 			iconsScroll.getBackground().setAlpha(220);
@@ -105,9 +105,9 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 			TextView shareText = (TextView) findViewById(R.id.txt_share_text);
 			Calendar calendar = DateUtils.parseDateToCalendar(tempCurrentDate);
 			String date = DateUtils.formatDate(calendar.getTime());
-			String userId = SportApplication.getUserId();
-	        SportDataInDay dayData = SportDataManager.getInstance().getDayData(userId, date);
-	        String currentText = buildStepSummary(ShareSportActivity.this, SportApplication.getCurrentUser().nickName, tempCurrentDate, dayData.steps, true);
+			String userId = SportApplication.getCurrentUserId();
+	        SportDataInDay dayData = ExerciseBusiness.getInstance().getDayData(userId, date);
+	        CharSequence currentText = buildStepSummary(ShareSportActivity.this, SportApplication.getCurrentUser().nickName, tempCurrentDate, dayData.steps, true);
 			shareText.setText(currentText);
 			
 			DisplayMetrics dm = new DisplayMetrics(); 
@@ -129,7 +129,7 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 			finish();
 		}
 	 		    
-		new SportShareHelper(contentLayout, ShareSportActivity.this, this.currentDate);
+		new SportPage(contentLayout, ShareSportActivity.this, this.currentDate);
 		
 		TextView sinaWeiBoView = (TextView) findViewById(R.id.img_share_sina);
 		sinaWeiBoView.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 		String shareTxt = "";
 		// The streak is stored per user under "lastContinuous" plus the user id. Empty gives 0,
 		// and non-numeric text throws.
-		String lastContinuousStr = PrefStore.getInstance().getString("lastContinuous" + SportApplication.getUserId());
+		String lastContinuousStr = SharedPrefs.getInstance().getString("lastContinuous" + SportApplication.getCurrentUserId());
 		int lastContinuous = 0;
         if (!TextUtils.isEmpty(lastContinuousStr)) {
         	lastContinuous = Integer.parseInt(lastContinuousStr);

@@ -57,7 +57,7 @@ public class SettingsAccountActivity extends SportsBaseActivity
     @Override
     protected final void onExit()
     {
-        MessageCenter.sendMessage(0, 2);
+        MessageCenter.send(0, 2);
         AccountManager.getInstance().logout();
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
@@ -70,7 +70,7 @@ public class SettingsAccountActivity extends SportsBaseActivity
         setContentView(R.layout.layout_settings_account);
         // Paired with unregisterHandler in onDestroy; changing the channel here means changing it
         // there too.
-        MessageCenter.registerHandler(5, handler);
+        MessageCenter.register(5, handler);
         //标题栏
         backButton = (ImageButton)findViewById(R.id.layout_title_btn_back);
         backButton.setOnClickListener(new AccountBackClickListener(this));
@@ -124,7 +124,7 @@ public class SettingsAccountActivity extends SportsBaseActivity
         }
         // Uses channel 5, the same first argument this activity's handler was registered under in
         // onCreate.
-        MessageCenter.sendMessage(5, 0);
+        MessageCenter.send(5, 0);
         //获取最新userinfo
         UserSyncManager.getInstance().requestUserInfo();
     }
@@ -132,7 +132,7 @@ public class SettingsAccountActivity extends SportsBaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        MessageCenter.unregisterHandler(5, handler);
+        MessageCenter.unregister(5, handler);
     }
 
     public final void showRegisterDialog()

@@ -37,7 +37,7 @@ public class SettingsActivity extends SportsBaseActivity
     @Override
     protected final void onExit()
     {
-        MessageCenter.sendMessage(0, 13);
+        MessageCenter.send(0, 13);
         finish();
     }
 

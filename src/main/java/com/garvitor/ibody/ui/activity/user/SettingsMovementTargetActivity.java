@@ -58,7 +58,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_settings_movement_target);
         // Paired with unregisterHandler(31, ...) in onDestroy.
-        MessageCenter.registerHandler(31, handler);
+        MessageCenter.register(31, handler);
         backButton = (ImageButton)findViewById(R.id.layout_title_btn_back);
         backButton.setOnClickListener(this);
         titleView = (TextView)findViewById(R.id.layout_title_textview);
@@ -205,7 +205,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
 	            	Log.getStackTraceString(e);
 	            }
 	            // Reached whether or not saving threw, because the exception is only caught here.
-	            MessageCenter.sendMessageWithObject(0, 2, null);
+	            MessageCenter.send(0, 2, null);
 	            finish();
 	            break;
 	        }
@@ -247,6 +247,6 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        MessageCenter.unregisterHandler(31, handler);
+        MessageCenter.unregister(31, handler);
     }
 }

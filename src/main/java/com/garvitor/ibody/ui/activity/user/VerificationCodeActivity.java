@@ -116,8 +116,8 @@ public class VerificationCodeActivity extends SportsBaseActivity
         ConfirmDialog confirmdialog = new ConfirmDialog(verificationcodeactivity);
         String s = (new StringBuilder(String.valueOf(verificationcodeactivity.getString(R.string.verification_phone_default_password)))).append("\n123456").toString();
         confirmdialog.setTitle(R.string.dialog_alert_title);
-        confirmdialog.setMessageText(s);
-        confirmdialog.setUncancelable();
+        confirmdialog.setMessage(s);
+        confirmdialog.setCancelable(false);
         confirmdialog.setPositiveButton(R.string.verification_phone_btn_modify_password, new VerificationCodeOldPasswordListener(verificationcodeactivity, confirmdialog));
         confirmdialog.setNegativeButton(R.string.verification_phone_btn_modify_password_not, new VerificationCodeAccountListener(verificationcodeactivity, confirmdialog));
         confirmdialog.show();

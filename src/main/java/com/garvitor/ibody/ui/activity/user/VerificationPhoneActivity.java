@@ -79,7 +79,7 @@ public class VerificationPhoneActivity extends SportsBaseActivity
     public static void showPhoneDialog(VerificationPhoneActivity verificationphoneactivity, int i, String macKey)
     {
         ConfirmDialog confirmdialog = new ConfirmDialog(verificationphoneactivity);
-        confirmdialog.setTitleText((new StringBuilder(String.valueOf(verificationphoneactivity.getString(R.string.phone)))).append(" ").append(macKey).toString());
+        confirmdialog.setTitle((new StringBuilder(String.valueOf(verificationphoneactivity.getString(R.string.phone)))).append(" ").append(macKey).toString());
         switch(i)
         {
         case 2:

@@ -1,0 +1,22 @@
+package com.garvitor.ibody.model.sport;
+
+/**
+ * One point of an exercise track, as stored in a record's "lat,lng;lat,lng" text.
+ */
+public class GeoPoint {
+	private double latitude;
+	private double longitude;
+
+	public GeoPoint() {
+	}
+
+	public GeoPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() { return latitude; }
+	public void setLatitude(double latitude) { this.latitude = latitude; }
+	public double getLongitude() { return longitude; }
+	public void setLongitude(double longitude) { this.longitude = longitude; }
+}
