@@ -14,6 +14,6 @@ public final class AccountLogoutClickListener implements android.view.View.OnCli
 	@Override
 	public final void onClick(View v) {
 		// Logging out is left entirely to triggerExit on the activity.
-		this.activity.triggerExit();
+		SettingsAccountActivity.triggerExit(this.activity);
 	}
 }

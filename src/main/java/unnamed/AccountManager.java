@@ -371,13 +371,13 @@ public class AccountManager
 
         // 用户注册后，为当前用户写入初始加载项
         DataLoader loader = DataLoader.getInstance();
-        loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(2), 2);
+        loader.dao.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getDotTypes(2), 2);
         if ("0".equals(SportApplication.getCurrentUser().isMobileVerify))
         {
-            loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(4), 4);
+            loader.dao.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getDotTypes(4), 4);
         }
-        loader.itemStore.putItem(SportApplication.getCurrentUserId(), LoadItems.create(3), 3);
-        SportApplication.setLoadItems(loader.itemStore.getItems(SportApplication.getCurrentUserId()));
+        loader.dao.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getDotTypes(3), 3);
+        SportApplication.setDataManager(loader.dao.queryDotTypes(SportApplication.getCurrentUserId()));
 
         return rc;
     }

@@ -17,7 +17,7 @@ public final class AccountSettingsHandler extends Handler {
 		// Only code 0 is handled: it redraws the second list. Other codes are ignored.
 		switch (msg.what) {
 		case 0:
-		    this.activity.listView2Adapter.notifyDataSetChanged();
+		    this.activity.accountListAdapter.notifyDataSetChanged();
 		    break;
 		}
 	}

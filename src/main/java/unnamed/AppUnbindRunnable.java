@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.model.device.dto.UnBindDeviceReq;
 import com.garvitor.ibody.ui.activity.connect.DeviceAppManagerActivity;
-import com.garvitor.ibody.ui.adapter.connect.ConnectTypeListAdapter$DeviceAppEntity;
+import com.garvitor.ibody.ui.adapter.connect.ConnectTypeListAdapter;
 
 /**
  * Unbinds the device, then reloads the user info. The screen finishes only if every step succeeds.
@@ -13,11 +13,11 @@ import com.garvitor.ibody.ui.adapter.connect.ConnectTypeListAdapter$DeviceAppEnt
  */
 public final class AppUnbindRunnable implements Runnable {
     final DeviceAppManagerActivity activity;
-    private final ConnectTypeListAdapter$DeviceAppEntity deviceEntity;
+    private final ConnectTypeListAdapter.DeviceAppEntity deviceEntity;
 
-    public AppUnbindRunnable(DeviceAppManagerActivity deviceAppManagerActivity, ConnectTypeListAdapter$DeviceAppEntity connectTypeListAdapter$DeviceAppEntity) {
+    public AppUnbindRunnable(DeviceAppManagerActivity deviceAppManagerActivity, ConnectTypeListAdapter.DeviceAppEntity deviceAppEntity) {
         this.activity = deviceAppManagerActivity;
-        this.deviceEntity = connectTypeListAdapter$DeviceAppEntity;
+        this.deviceEntity = deviceAppEntity;
     }
 
     @Override
@@ -29,19 +29,24 @@ public final class AppUnbindRunnable implements Runnable {
             if (TextUtils.isEmpty(str)) {
                 // no id stored on the entity, look it up first
                 CommandChecksum.getInstance();
-                str = CommandChecksum.getDeviceInfo(this.deviceEntity.deviceCode).deviceid;
+                str = CommandChecksum.getDeviceByCode(this.deviceEntity.deviceCode).deviceid;
             }
             UnBindDeviceReq unBindDeviceReq = new UnBindDeviceReq();
             unBindDeviceReq.deviceID = str;
             CommandChecksum.getInstance();
-            CommandChecksum.unbindDevice(unBindDeviceReq);
+            CommandChecksum.unBindDevice(unBindDeviceReq);
             // Reached only after unbindDevice returns without throwing.
             UserSyncManager.getInstance().loadUserInfo();
             this.activity.dismissProgress();
             this.activity.finish();
         } catch (Exception e) {
             this.activity.dismissProgress();
-            ToastUtil.showToast(this.activity, R.string.connect_unbind_fail);
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(activity, R.string.connect_unbind_fail);
+                }
+            });
         }
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 import com.garvitor.ibody.ui.activity.connect.BluetoothBindAbstractActivity;
 
 /**
- * Stops the scan of the activity's BLE manager when run. It holds no state besides the activity.
+ * The background scan of a bind screen: runs its BLE manager's scan for all bands, which posts each
+ * band found on MessageCenter 8. It holds no state besides the activity.
  */
 public final class BindAbstractStopRunnable implements Runnable {
     final BluetoothBindAbstractActivity activity;
@@ -14,6 +15,6 @@ public final class BindAbstractStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BluetoothBindAbstractActivity.getBleManager(this.activity).stopScan();
+        BluetoothBindAbstractActivity.getBleManager(this.activity).scanAllDevices();
     }
 }

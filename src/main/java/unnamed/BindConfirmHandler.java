@@ -41,9 +41,9 @@ public final class BindConfirmHandler extends Handler {
                     Intent intent = new Intent(this.activity, DeviceBindResultActivity.class);
                     intent.putExtra("device_category", BluetoothBindConfirmActivity.getDeviceCategory(this.activity));
                     intent.putExtra("device_code", bindResultInfo.deviceCode);
-                    intent.putExtra("device_capacity", bindResultInfo.deviceCapacity);
-                    intent.putExtra("has_old_data", bindResultInfo.hasOldData);
-                    intent.putExtra("is_first_bind", bindResultInfo.isFirstBind);
+                    intent.putExtra("device_capacity", bindResultInfo.capacity);
+                    intent.putExtra("has_old_data", bindResultInfo.hasDetailData);
+                    intent.putExtra("is_first_bind", bindResultInfo.isFirstTime);
                     // Set to 0 here. The result screen's delete step uses UsbPedometerManager only
                     // when its connect type is 1.
                     intent.putExtra("connect_type", 0);
@@ -51,6 +51,11 @@ public final class BindConfirmHandler extends Handler {
                     this.activity.finish();
                     return;
                 }
+                return;
+            case 114:
+                // Bound, but the account could not be reloaded.
+                this.activity.dismissProgress();
+                ToastUtil.showToast(this.activity, R.string.error_network);
                 return;
             case 161:
                 this.activity.dismissProgress();

@@ -15,6 +15,6 @@ public final class BindConfirmSubmitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BluetoothBindConfirmActivity.getBleManager(this.activity).bindDevice(BluetoothBindConfirmActivity.getBluetoothDevice(this.activity), BluetoothBindConfirmActivity.getDeviceCategory(this.activity));
+        BluetoothBindConfirmActivity.getBleManager(this.activity).bindSelectedDevice(BluetoothBindConfirmActivity.getDevice(this.activity), BluetoothBindConfirmActivity.getDeviceCategory(this.activity));
     }
 }

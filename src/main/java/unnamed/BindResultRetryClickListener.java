@@ -19,7 +19,7 @@ public final class BindResultRetryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        DeviceBindResultActivity.releaseDeviceAction(this.activity);
+        DeviceBindResultActivity.releaseDeviceOf(this.activity);
         DeviceBindResultActivity.setShouldUnbind(this.activity, false);
         // Runs after the device is released and the unbind flag is cleared. Message 29 goes out
         // 1500 ms later.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 import com.garvitor.ibody.ui.activity.settings.SetUserBirthdayActivity;
 
 public final class BirthdayDateChangedListener implements DatePicker.OnDateChangedListener {
@@ -15,15 +17,17 @@ public final class BirthdayDateChangedListener implements DatePicker.OnDateChang
 	public final void onDateChanged(DatePicker view, int year, int month, int day) {
         // Fields 1, 2 and 5 are Calendar YEAR, MONTH and DAY_OF_MONTH. DatePicker months are
         // zero-based like Calendar's, so no shift is needed.
-        this.activity.calendar.set(1, year);
-        this.activity.calendar.set(2, month);
-        this.activity.calendar.set(5, day);
+        Calendar calendar = SetUserBirthdayActivity.getCalendar(this.activity);
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, day);
         
-        String formatted = this.activity.displayDateFormat.format(this.activity.calendar.getTime());
+        String formatted = SetUserBirthdayActivity.getDisplayDateFormat(this.activity).format(calendar.getTime());
         SetUserBirthdayActivity.getTag();
         String tag = "125 birthday:" + formatted;
         // The stored value uses compactDateFormat, while the label uses displayDateFormat.
-        this.activity.setBirthday(this.activity.compactDateFormat.format(this.activity.calendar.getTime()));
-        this.activity.birthdayText.setText(formatted);
+        SetUserBirthdayActivity.setBirthday(this.activity,
+                SetUserBirthdayActivity.getCompactDateFormat(this.activity).format(calendar.getTime()));
+        SetUserBirthdayActivity.getBirthdayText(this.activity).setText(formatted);
     }
 }

@@ -421,13 +421,13 @@ public class BluetoothSyncManager {
 					// bind.
 					CommandChecksum.getInstance();
 					boolean isFirstTime = CommandChecksum
-							.findPedometer(deviceCode) == null;
+							.getDeviceByCode(deviceCode) == null;
 
 					AppLogger.getInstance().log("selectAndKnockMe bindPedometer");
 					int code = version;
 					CommandChecksum.getInstance();
 					CommandChecksum
-							.bindPedometer(deviceCode, code);
+							.bindDevice(deviceCode, code);
 
 					AppLogger.getInstance().log("selectAndKnockMe syncUserInfoAsync");
 					if (UserSyncManager.getInstance().loadUserInfo()) {

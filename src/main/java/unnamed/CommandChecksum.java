@@ -192,7 +192,7 @@ public class CommandChecksum extends BusinessBase {
                                         && 0.0F != user.getUserHealthInfo().getWeight()) {
                                     weight = user.getUserHealthInfo().getWeight();
                                 }
-                                calories = DeviceIconHelper.computeCalories(weight, stepLength, steps);
+                                calories = DeviceIconHelper.computeStepDistance(weight, stepLength, steps);
                             }
                         }
 
@@ -391,6 +391,14 @@ public class CommandChecksum extends BusinessBase {
         return HttpProxy.getProxy(iDevice.class).getDeviceByCode(req);
     }
 
+
+    /**
+     * Checksum of a command frame: the low byte of the sum of all bytes before the last one
+     * (computeChecksum15 for a 16-byte BLE frame, computeChecksum16 for a 17-byte USB frame).
+     */
+    public static byte checksum(byte[] frame) {
+        return frame.length > 16 ? computeChecksum16(frame) : computeChecksum15(frame);
+    }
 
     /**
      * Sum of bytes 0 to 14, kept to its low 8 bits: bytes summing to 300 give 44. packet needs at

@@ -18,7 +18,7 @@ final class ConfirmCleanClickListener implements android.view.View.OnClickListen
 		// The dialog closes first. Then the current user's messages are cleared, and code 2 makes
 		// the handler reload the list.
 		this.dialog.dismiss();
-		this.owner.activity.messageManager.clearAll(SportApplication.getCurrentUserId());
-		this.owner.activity.handler.sendEmptyMessage(2);
+		MsgCenterActivity.getMessageManager(this.owner.activity).clearAll(SportApplication.getCurrentUserId());
+		MsgCenterActivity.getHandler(this.owner.activity).sendEmptyMessage(2);
 	}
 }

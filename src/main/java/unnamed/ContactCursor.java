@@ -88,6 +88,10 @@ public final class ContactCursor implements Cursor {
     }
 
     @Override
+    public final void setExtras(Bundle extras) {
+    }
+
+    @Override
     public final float getFloat(int columnIndex) {
         return 0;
     }

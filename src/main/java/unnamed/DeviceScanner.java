@@ -40,7 +40,7 @@ public final class DeviceScanner {
         this.listener = listener;
         // onStart is reported before any check, so every failure below follows an onStart.
         this.listener.onStart();
-        deviceId = DeviceInfoHelper.getInstance().getDeviceCode();
+        deviceId = AccountManager.getDeviceCode();
         boolean is0102 = DeviceUtils.isCode0102(deviceId);
         boolean is0101 = DeviceUtils.isCode0101(deviceId);
 
@@ -60,12 +60,13 @@ public final class DeviceScanner {
         }
 
         DeviceDriverEntry entry;
-        entry = UsbDeviceManager.getInstance().getUsbDevice();
+        entry = UsbPedometerManager.getInstance().getUsbDevice();
         // Type 0101 uses USB when a USB device is attached and falls back to Bluetooth LE
         // otherwise. Type 0102 works only over USB.
         if (is0101) {
             if (entry != null) {
                 usbMode = true;
+                scanMode = 0;
             } else {
                 // 使用蓝牙模式
                 usbMode = false;
@@ -93,7 +94,7 @@ public final class DeviceScanner {
             scanMode = 1;
         }
         if (usbMode) {
-            UsbManager mUsbManager = UsbDeviceManager.getInstance().getUsbManager();
+            UsbManager mUsbManager = UsbPedometerManager.getInstance().getUsbManager();
             // Without permission this call stops after requesting it. The answer arrives in
             // UsbPermissionReceiver.
             if (!mUsbManager.hasPermission(entry.device)) {
@@ -109,7 +110,7 @@ public final class DeviceScanner {
                 mUsbManager.requestPermission(entry.device, permissionIntent);
                 return;
             }
-            String code = UsbDeviceManager.getInstance().requestDeviceCode(deviceId);
+            String code = UsbPedometerManager.getInstance().requestDeviceCode(deviceId);
             // If the device reports a different code (case-insensitive), message 0 rejects it as
             // not the user's device. An empty code is accepted.
             if (!TextUtils.isEmpty(code)
@@ -125,9 +126,9 @@ public final class DeviceScanner {
         MessageCenter.register(2, handler);
 
         if (usbMode) {
-            UsbDeviceManager.getInstance().syncDeviceData(scanMode, deviceId);
+            UsbPedometerManager.getInstance().syncDeviceData(scanMode, deviceId);
         } else {
-            SportsServiceConnection.getInstance().startSync(deviceId);
+            BluetoothSyncManager.getInstance().startSync(deviceId);
         }
     }
 
@@ -148,11 +149,11 @@ public final class DeviceScanner {
             receiver = null;
         }
 
-        UsbDeviceManager.getInstance().closeDevice();
-        UsbDeviceManager.getInstance().release();
+        UsbPedometerManager.getInstance().closeDevice();
+        UsbPedometerManager.getInstance().stopService();
 
-        SportsServiceConnection.getInstance().resetDevice();
-        SportsServiceConnection.getInstance().stopService();
+        BluetoothSyncManager.getInstance().resetDevice();
+        BluetoothSyncManager.getInstance().stopService();
 
         scanning = false;
     }
@@ -162,8 +163,8 @@ public final class DeviceScanner {
      */
     static boolean deletePedometerData(DeviceScanner scanner) {
         return scanner.usbMode ?
-                UsbDeviceManager.getInstance().deletePedometerData(false) :
-                SportsServiceConnection.getInstance().deletePedometerData(false);
+                UsbPedometerManager.getInstance().deletePedometerData(false) :
+                BluetoothSyncManager.getInstance().deletePedometerData(false);
     }
 
     public final boolean isScanning() {

@@ -62,12 +62,12 @@ public final class GroupAddContactHandler extends Handler {
                 }
                 break;
 
-            // What 4 takes the accounts to invite. The progress stays up until what 5 or 6
+            // What 4 takes the phone numbers to invite. The progress stays up until what 5 or 6
             // arrives.
             case 4: // '\004'
                 if (message.obj != null) {
                     activity.showProgressWithMessage(activity.getResources().getString(R.string.group_invite_waiting));
-                    ArrayList<Account> arraylist = (ArrayList<Account>) message.obj;
+                    ArrayList<String> arraylist = (ArrayList<String>) message.obj;
                     UserSyncManager.getInstance().sendInvites(arraylist);
                 }
                 break;

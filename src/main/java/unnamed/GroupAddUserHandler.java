@@ -26,7 +26,7 @@ public final class GroupAddUserHandler extends Handler {
             case 0: // '\0'
                 if (message.obj != null) {
                     activity.showProgressWithMessage(activity.getResources().getString(R.string.group_search_waiting));
-                    activity.groupManager.searchUser(String.valueOf(message.obj));
+                    activity.groupManager.searchUsers(String.valueOf(message.obj));
                 }
                 break;
 

@@ -141,7 +141,7 @@ public class GroupController extends BusinessBase {
         try {
             SynMyGroupResp resp = HttpProxy.getProxy(IGroup.class).synMyGroup(req);
             if (resp != null && resp.myGroupList != null) {
-                store.saveMyGroups(resp.myGroupList);
+                store.updateMyGroups(resp.myGroupList);
             }
             if (resp == null || TextUtils.isEmpty(resp.timestamp)) {
                 timestamp = DateUtils.formatCompactMillis(Calendar.getInstance().getTime());
@@ -359,7 +359,7 @@ public class GroupController extends BusinessBase {
             req.type = 1;
             GetLastSevenRankingsInTotalResp resp = HttpProxy.getProxy(IAchievement.class)
                     .getLastSevenRankingsInTotal(req);
-            controller.store.saveLastSevenRankings(resp);
+            controller.store.saveNationalRankings(resp);
             MessageCenter.send(26, 1, 500L);
             MessageCenter.send(10, 3, Integer.valueOf(500));
         } catch (RemoteException e) {
@@ -675,7 +675,7 @@ public class GroupController extends BusinessBase {
     static void doUploadContacts(GroupController controller) {
         String userID = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(userID)) {
-            ArrayList<Contact> contacts = controller.store.loadContacts();
+            ArrayList<Contact> contacts = controller.store.getPhoneContacts();
             UploadAddressBookReq req = new UploadAddressBookReq();
             req.myABookList = new ArrayList<>();
             for (Contact contact : contacts) {

@@ -20,7 +20,7 @@ public final class GroupCreateMainHandler extends Handler {
 
             // What 1 opens the keyboard for the search field; what 0 closes the screen.
             case 1: // '\001'
-                activity.showSoftKeyboard(
+                activity.showKeyboard(
                         GroupCreateMainActivity.getSearchEdit(activity));
                 break;
             case 0: // '\0'

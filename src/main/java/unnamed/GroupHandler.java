@@ -38,88 +38,88 @@ final class GroupHandler extends Handler {
         this.groupManager.syncMyGroups();
         break;
       case 1:
-        GroupController.requestSyncGroups(this.groupManager);
+        GroupController.fetchLastSevenRankings(this.groupManager);
         break;
       case 2:
         // Cases 2 to 6, 14 and 15 drop a message whose obj is null. The other cases pass obj on
         // even when it is null.
         if (msg.obj != null) {
-          GroupController.queryGroup((SearchGroupByNameReq) msg.obj);
+          GroupController.doSearchGroupsByName((SearchGroupByNameReq) msg.obj);
         }
         break;
       case 3:
         if (msg.obj != null) {
-          GroupController.inviteJoinGroup((InviteAddGroupReq) msg.obj);
+          GroupController.doInviteToGroup((InviteAddGroupReq) msg.obj);
         }
         break;
       case 4:
         if (msg.obj != null) {
-          GroupController.requestJoinGroup((ApplyAddGroupReq) msg.obj);
+          GroupController.doApplyToGroup((ApplyAddGroupReq) msg.obj);
         }
         break;
       case 5:
         if (msg.obj != null) {
           // obj is compared through its string form. The keyword "user_recommend" fetches
-          // recommended groups, and any other value is used as a group id.
+          // recommended active users, and any other value is searched as a user account.
           if ("user_recommend".equals(String.valueOf(msg.obj))) {
-            GroupController.queryRecommendGroup();
+            GroupController.doGetRecommendActiveUsers();
             break;
           } else {
-            GroupController.queryGroupById(String.valueOf(msg.obj));
+            GroupController.doSearchUsers(String.valueOf(msg.obj));
           }
         }
         break;
       case 6:
         if (msg.obj != null) {
-          this.groupManager.createGroup((CreateGroupInfo) msg.obj);
+          GroupController.doCreateGroup(this.groupManager, (CreateGroupInfo) msg.obj);
         }
         break;
       case 7:
-        this.groupManager.requestGroupMembers((String) msg.obj);
+        GroupController.fetchGroupRankings(this.groupManager, (String) msg.obj);
         break;
       case 8:
-        this.groupManager.modifyGroup2((ModifyGroupReq) msg.obj);
+        GroupController.doModifyGroup(this.groupManager, (ModifyGroupReq) msg.obj);
         break;
       case 9:
-        GroupController.setGroupAuth2((SetGroupAuthReq) msg.obj);
+        GroupController.doSetGroupAuth((SetGroupAuthReq) msg.obj);
         break;
       case 10:
-        this.groupManager.deleteGroup((DelGroupReq) msg.obj);
+        GroupController.doDeleteGroup(this.groupManager, (DelGroupReq) msg.obj);
         break;
       case 11:
         // arg1 is passed along unchanged. Its meaning is decided by getApplyUsers.
-        GroupController.getApplyUsers((GetGroupApplyUserListReq) msg.obj, msg.arg1);
+        GroupController.doGetApplyUsers((GetGroupApplyUserListReq) msg.obj, msg.arg1);
         break;
       case 12:
-        GroupController.approveJoinGroup((ApproveAddGroupReq) msg.obj);
+        GroupController.doApproveJoinGroup((ApproveAddGroupReq) msg.obj);
         break;
       case 13:
-        GroupController.removeUserFromGroup((DelUserInGroupReq) msg.obj);
+        GroupController.doRemoveUser((DelUserInGroupReq) msg.obj);
         break;
       case 14:
         if (msg.obj != null) {
-          GroupController.forceQueryGroupInfo((UserInGroupReq) msg.obj);
+          GroupController.doRequestGroupMembers((UserInGroupReq) msg.obj);
         }
         break;
       case 15:
         if (msg.obj != null) {
-          this.groupManager.inviteMembers((CreateGroupInfo) msg.obj);
+          GroupController.doInviteMembers(this.groupManager, (CreateGroupInfo) msg.obj);
         }
         break;
       case 16:
-        GroupController.requestUserLastSevenRankings((UserSevenRankingsInTotalReq) msg.obj);
+        GroupController.doGetUserLastSevenRankings((UserSevenRankingsInTotalReq) msg.obj);
         break;
       case 17:
-        GroupController.requestMyGroups((MyGroupReq) msg.obj);
+        GroupController.doGetMyGroups((MyGroupReq) msg.obj);
         break;
       case 18:
-        GroupController.queryGroupRankReq((UserInGroupReq) msg.obj);
+        GroupController.doGetUsersInGroup((UserInGroupReq) msg.obj);
         break;
       case 19:
-        GroupController.refreshMyGroups(this.groupManager);
+        GroupController.doUploadContacts(this.groupManager);
         break;
       case 20:
-        this.groupManager.saveGroup((Group) msg.obj);
+        GroupController.doUploadGroupPic(this.groupManager, (Group) msg.obj);
         break;
       // Unknown codes are ignored.
       default:

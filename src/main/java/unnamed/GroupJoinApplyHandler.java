@@ -39,7 +39,7 @@ public final class GroupJoinApplyHandler extends Handler {
                 break;
             // What 1 asks for the apply list again.
             case 1: // '\001'
-                GroupJoinApplyActivity.requestApplyList(activity);
+                activity.requestApplyList();
                 break;
             // setupListView runs even when obj is null, so the previously stored list is shown.
             case 0: // '\0'
@@ -47,7 +47,7 @@ public final class GroupJoinApplyHandler extends Handler {
                     GetGroupApplyUserListResp getgroupapplyuserlistresp = (GetGroupApplyUserListResp) message.obj;
                     GroupJoinApplyActivity.setApplyList(activity, getgroupapplyuserlistresp.applyInfoList);
                 }
-                GroupJoinApplyActivity.setupListView(activity);
+                activity.initListView();
                 break;
         }
     }

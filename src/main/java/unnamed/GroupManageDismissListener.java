@@ -21,6 +21,6 @@ public final class GroupManageDismissListener implements
 	 */
 	public final void onClick(View view) {
 		dialog.dismiss();
-		GroupManageActivity.quitGroup(activity);
+		activity.dissolveOrExitGroup();
 	}
 }

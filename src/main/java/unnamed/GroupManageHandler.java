@@ -38,8 +38,8 @@ public final class GroupManageHandler extends Handler {
                 break;
             // Data is loaded before the view is refreshed.
             case 0: // '\0'
-                GroupManageActivity.loadGroupData(activity);
-                GroupManageActivity.refreshView(activity);
+                activity.loadGroupData();
+                activity.refreshView();
                 break;
             case 5: // '\005'
                 ToastUtil.showToast(activity, R.string.group_error_dissolve);
@@ -59,7 +59,7 @@ public final class GroupManageHandler extends Handler {
             // obj must be a String, or the cast throws.
             case 7: // '\007'
                 String s = (String) message.obj;
-                GroupManageActivity.getAvatarView(activity).loadImage(
+                GroupManageActivity.getAvatarView(activity).setSingleAvatarUrl(
                         s,
                         GroupManageActivity.getPicLoader(activity)
                 );

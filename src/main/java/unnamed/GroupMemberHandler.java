@@ -38,7 +38,7 @@ public final class GroupMemberHandler extends Handler {
                 GroupMemberActivity.getHandler(activity).sendMessage(GroupMemberActivity.getHandler(activity).obtainMessage(
                         1, GroupMemberActivity.getGroupId(activity)));
             } else {
-                GroupMemberActivity.refreshMembers(activity);
+                activity.refreshMembers();
             }
             break;
         case 1:
@@ -52,7 +52,7 @@ public final class GroupMemberHandler extends Handler {
             activity.dismissProgress();
             if (msg.obj != null) {
                 // obj must be an ArrayList. A null result only dismisses the progress dialog.
-                GroupMemberActivity.updateMembers(activity, (ArrayList) msg.obj);
+                activity.updateMembers((ArrayList) msg.obj);
             }
             break;
         case 3:

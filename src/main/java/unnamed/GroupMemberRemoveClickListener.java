@@ -30,7 +30,7 @@ public final class GroupMemberRemoveClickListener implements View.OnClickListene
     	// close dialog
         dialog.dismiss();
         // remove members
-        GroupMemberActivity.removeMember(activity, position);
+        activity.removeMember(position);
     }
 
 }

@@ -24,7 +24,7 @@ public final class GroupRankingQueryHandler extends AsyncQueryHandler {
         switch (i) {
             // Token 0 puts the new list cursor into the adapter; the count it reads is discarded.
             case 0: // '\0'
-                GroupActivity.getListAdapter(activity).reset();
+                GroupActivity.getListAdapter(activity).loadMemberAvatars();
                 GroupActivity.getListAdapter(activity).changeCursor(cursor);
                 GroupActivity.getListAdapter(activity).getCount();
                 break;

@@ -25,11 +25,11 @@ public final class HeartDetailHandler extends Handler {
         // saves the local record.
         switch ( msg.what ) {
             case 0:
-                HeartDetailActivity.initViews(activity);
+                HeartDetailActivity.loadHeartDetail(activity);
                 HeartDetailActivity.dismissLoading(activity);
                 break;
             case 1: // 开始删除该心率记录
-                activity.showProgressDialog(activity.getResources().getString(R.string.sport_deleting));
+                activity.showProgressWithMessage(activity.getResources().getString(R.string.sport_deleting));
                 // Only a record with a positive local id is deleted. The server id is passed along
                 // as it is, even if empty.
                 if ( activity.heartRate != null && activity.heartRate._id > 0  ) {

@@ -15,6 +15,6 @@ public final class HeartRateCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.dialog.cancel();
         // Dismisses the dialog and starts a new measurement on the same screen.
-        HeartRateActivity.restartMeasure(activity);
+        HeartRateActivity.toggleMeasure(activity);
     }
 }

@@ -18,7 +18,7 @@ public final class HeartRateExitListener implements View.OnClickListener {
         activity.dialog.cancel();
         // Only when the screen was opened with from type 1 is the main screen started before
         // finishing. Otherwise this screen simply closes.
-        if (HeartRateActivity.getFromType(activity) == 1) {
+        if (HeartRateActivity.getGuideType(activity) == 1) {
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         }

@@ -53,22 +53,22 @@ public final class HeartRateFrameCallback implements android.hardware.Camera.Pre
         int averageArrayCnt = 0;
         // Only positive slots count, so before all four slots fill, the average covers just the
         // frames seen so far. For example, 200, 210, 0, 0 gives 205.
-        for (int i = 0; i < HeartRateActivity.getAverageArray().length; i++) {
-            if (HeartRateActivity.getAverageArray()[i] > 0) {
-                averageArrayAvg += HeartRateActivity.getAverageArray()[i];
+        for (int i = 0; i < HeartRateActivity.getSamples().length; i++) {
+            if (HeartRateActivity.getSamples()[i] > 0) {
+                averageArrayAvg += HeartRateActivity.getSamples()[i];
                 averageArrayCnt++;
             }
         }
 
         int rollingAverage = (averageArrayCnt > 0 ? (averageArrayAvg / averageArrayCnt)
                 : 0);
-        TYPE newType = HeartRateActivity.getCurrentType();
+        TYPE newType = HeartRateActivity.getType();
         // A darker frame switches to RED. Only a change into RED adds a beat, so a run of dark
         // frames counts once. Equal brightness keeps the current type.
         if (imgAvg < rollingAverage) {
             newType = TYPE.RED;
-            if (newType != HeartRateActivity.getCurrentType()) {
-                HeartRateActivity.setBeats(HeartRateActivity.getBeats() + 1.0);
+            if (newType != HeartRateActivity.getType()) {
+                HeartRateActivity.setAverageValue(HeartRateActivity.getAverageValue() + 1.0);
                 activity.beatPlayer.beat();
             }
         } else if (imgAvg > rollingAverage) {
@@ -76,40 +76,40 @@ public final class HeartRateFrameCallback implements android.hardware.Camera.Pre
         }
 
         // averageIndex 是亮度平均值数组的下标，到 4 时回到 0
-        if (HeartRateActivity.getAverageIndex() == 4) {
-            HeartRateActivity.setAverageIndex(0);
+        if (HeartRateActivity.getPeakIndex() == 4) {
+            HeartRateActivity.setPeakIndex(0);
         }
-        HeartRateActivity.getAverageArray()[HeartRateActivity.getAverageIndex()] = imgAvg;
-        HeartRateActivity.setAverageIndex(HeartRateActivity.getAverageIndex() + 1);
+        HeartRateActivity.getSamples()[HeartRateActivity.getPeakIndex()] = imgAvg;
+        HeartRateActivity.setPeakIndex(HeartRateActivity.getPeakIndex() + 1);
 
         // The heart view is redrawn only when the color type changes.
-        if (newType != HeartRateActivity.getCurrentType()) {
-            HeartRateActivity.setCurrentType(newType);
+        if (newType != HeartRateActivity.getType()) {
+            HeartRateActivity.setType(newType);
             Log.i(HeartRateActivity.TAG, "image.postInvalidate()");
 
-            HeartRateActivity.getHeartView().postInvalidate();
+            HeartRateActivity.getImageView().postInvalidate();
         }
         // 距上次计时起点经过的时间（秒）
-        double totalTimeInSecs = (System.currentTimeMillis() - HeartRateActivity.startTime) / 1000.0; // * 10^-3
-        if (activity.measureStartNanos > 0) {
+        double totalTimeInSecs = (System.currentTimeMillis() - HeartRateActivity.measureStartTime) / 1000.0; // * 10^-3
+        if (activity.elapsedTime > 0) {
             // Nanoseconds divided by 10,000 means one second equals 100,000. This is the value the
             // progress bar receives.
-            HeartRateActivity.measureTotalTime = (int) ((System.nanoTime() - activity.measureStartNanos) / 10000.0);
+            HeartRateActivity.measureTicks = (int) ((System.nanoTime() - activity.elapsedTime) / 10000.0);
         } else {
             // The first valid frame starts the measuring clock.
-            activity.measureStartNanos = System.nanoTime();
+            activity.elapsedTime = System.nanoTime();
         }
-        Log.d(HeartRateActivity.TAG, "measureTotalTime" + HeartRateActivity.measureTotalTime
+        Log.d(HeartRateActivity.TAG, "measureTotalTime" + HeartRateActivity.measureTicks
                 + " totalTimeInSecs:" + totalTimeInSecs);
         // A rate is taken once the window reaches 5 seconds. For example, 6 beats in 5 s gives 1.2
         // beats per second, or 72 per minute.
         if (totalTimeInSecs >= 5) {
-            double beatsPerSecond = (HeartRateActivity.getBeats() / totalTimeInSecs); // 每秒跳动次数
+            double beatsPerSecond = (HeartRateActivity.getAverageValue() / totalTimeInSecs); // 每秒跳动次数
             int beatsPerMinute = (int) (beatsPerSecond * 60.0); // 每分钟跳动次数
             Log.d(HeartRateActivity.TAG, "1.dpm:"
                     + beatsPerMinute + " 每秒bps："
                     + beatsPerSecond + " 一共beats："
-                    + HeartRateActivity.getBeats()
+                    + HeartRateActivity.getAverageValue()
                     + " totalTimeInSecs:" + totalTimeInSecs);
 
             // Shown before the validity check. showHeartRate displays a random value for readings
@@ -119,29 +119,29 @@ public final class HeartRateFrameCallback implements android.hardware.Camera.Pre
             // 判断测量结果是否有效，beatsPerMinute的值在有效范围之内
             if (beatsPerMinute < 30 || beatsPerMinute > 190) {
                 // 重来
-                HeartRateActivity.startTime = System.currentTimeMillis(); // reset the system millisecond time
+                HeartRateActivity.measureStartTime = System.currentTimeMillis(); // reset the system millisecond time
                 // A rejected reading leaves the beats array and its index unchanged.
-                HeartRateActivity.setBeats(0.0);
+                HeartRateActivity.setAverageValue(0.0);
                 HeartRateActivity.getProcessing().set(false);
                 return;
             }
             Log.d(HeartRateActivity.TAG, "2.totalTimeInSecs="
                     + totalTimeInSecs + " beats="
-                    + HeartRateActivity.getBeats() + " beatsIndex："
-                    + HeartRateActivity.getBeatsIndex() + " beatsArray.length:"
-                    + HeartRateActivity.getBeatsArray().length);
+                    + HeartRateActivity.getAverageValue() + " beatsIndex："
+                    + HeartRateActivity.beatsIndex + " beatsArray.length:"
+                    + HeartRateActivity.getRgbSums().length);
 
             // beatsArray keeps the last three accepted readings. The index wraps before the write.
-            if (HeartRateActivity.getBeatsIndex() == 3) {
-                HeartRateActivity.setBeatsIndex(0);
+            if (HeartRateActivity.beatsIndex == 3) {
+                HeartRateActivity.beatsIndex = 0;
             }
-            HeartRateActivity.getBeatsArray()[HeartRateActivity.getBeatsIndex()] = beatsPerMinute;
-            HeartRateActivity.setBeatsIndex(HeartRateActivity.getBeatsIndex() + 1);
+            HeartRateActivity.getRgbSums()[HeartRateActivity.beatsIndex] = beatsPerMinute;
+            HeartRateActivity.beatsIndex = HeartRateActivity.beatsIndex + 1;
 
             showHeartRate(beatsPerMinute);
-            HeartRateActivity.startTime = System.currentTimeMillis(); // reset the system millisecond time
+            HeartRateActivity.measureStartTime = System.currentTimeMillis(); // reset the system millisecond time
             // Each accepted reading starts a new 5-second window from zero beats.
-            HeartRateActivity.setBeats(0.0);
+            HeartRateActivity.setAverageValue(0.0);
         }
         HeartRateActivity.getProcessing().set(false);
     }
@@ -154,12 +154,12 @@ public final class HeartRateFrameCallback implements android.hardware.Camera.Pre
         // Values from 56 to 189 are shown as measured. Accepted readings from 30 to 55, and 190,
         // display a random value instead.
         if (bpm > 55 && bpm < 190) {
-            HeartRateActivity.heartRateText.setText(String.valueOf(bpm));
+            HeartRateActivity.beatCountView.setText(String.valueOf(bpm));
         } else {
             final Random rd = new Random();
             // nextInt(25) returns 0 to 24, so the shown value is 60 to 84.
             final int number = rd.nextInt(25) + 60;
-            HeartRateActivity.heartRateText.setText(String.valueOf(number));
+            HeartRateActivity.beatCountView.setText(String.valueOf(number));
         }
     }
 }

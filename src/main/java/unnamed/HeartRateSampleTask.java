@@ -14,7 +14,7 @@ public final class HeartRateSampleTask implements Runnable {
         // Runs on its own thread, copying measureTotalTime to the bar every 100 ms until measuring
         // is false. An interrupt does not end the loop.
         while (activity.measuring) {
-            activity.progressBar.setProgress(HeartRateActivity.measureTotalTime);
+            activity.progressBar.setProgress(HeartRateActivity.measureTicks);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

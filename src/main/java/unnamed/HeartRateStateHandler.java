@@ -20,7 +20,7 @@ public final class HeartRateStateHandler extends Handler {
 
         // Switches on the activity's current state, not on msg.what. State 2 and any unknown state
         // do nothing.
-        switch ( HeartRateActivity.getState() ) {
+        switch ( HeartRateActivity.getMeasureState() ) {
             case 0:
                 activity.repeatCheckView.setVisibility(View.GONE);
                 break;
@@ -31,7 +31,7 @@ public final class HeartRateStateHandler extends Handler {
                 activity.onMeasureSuccess();
                 break;
             case 4:
-                HeartRateActivity.stopMeasure(activity);
+                HeartRateActivity.stopMeasuring(activity);
                 activity.stateView.setText(R.string.heart_state_mearsure_fail);
                 activity.repeatCheckView.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(activity, R.string.heart_measure_failed);

@@ -41,7 +41,7 @@ public final class HeartRateSurfaceCallback implements SurfaceHolder.Callback {
             Camera.Parameters parameters = HeartRateActivity.getCamera().getParameters();
             // Torch mode keeps the flash lit for as long as the preview runs.
             parameters.setFlashMode("torch");
-            HeartRateManager heartRateManager = HeartRateActivity.heartRateManager;
+            HeartRateManager heartRateManager = HeartRateActivity.heartRateDao;
             // A null size keeps the camera's current preview size.
             Camera.Size size = HeartRateManager.getPreviewSize(width, height, parameters);
             if (size != null) {

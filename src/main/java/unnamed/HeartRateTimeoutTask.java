@@ -17,12 +17,12 @@ public final class HeartRateTimeoutTask extends TimerTask {
         // resets it. Failure fires on the tick after progress reaches 3.
         if (activity.measuring) {
             if (activity.progress > 2) { // 连续多次为无效画面，认为是测量失败
-                HeartRateActivity.setMeasureFailed();
+                HeartRateActivity.markFailed();
                 activity.progress = 0;
                 activity.running = false;
                 // The state is sent as what, but the state handler reads the state from the
                 // activity itself.
-                activity.measureHandler.sendEmptyMessage(HeartRateActivity.getState());
+                activity.measureHandler.sendEmptyMessage(HeartRateActivity.getMeasureState());
             } else if (activity.running) {
                 activity.progress++;
             }

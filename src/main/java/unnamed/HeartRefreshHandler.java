@@ -28,8 +28,10 @@ final class HeartRefreshHandler extends Handler {
 
 		case 1:
 			String str = HeartViewBuilder.TAG;
-			HeartViewBuilder.updateListHeight(this.owner);
-			HeartViewBuilder.refreshChart(this.owner);
+			if (this.owner.listView == null) {
+				HeartViewBuilder.initViews(this.owner);
+			}
+			HeartViewBuilder.showHeartData(this.owner);
 			break;
 		}
 	}

@@ -25,15 +25,15 @@ public final class HeightSettingHandler extends Handler {
 	        	h = 300.0F;
 	        }
 	        
-	        this.activity.setSelectedHeight(h);
+	        SetUserHeightActivity.setSelectedHeight(this.activity, h);
 	        
 	        // The first update after init shows initialHeight instead of the new value. The int
 	        // cast truncates, so 175.9 shows 175.
-	        if (this.activity.initPending) {
-	        	this.activity.clearInitPending();
-	        	this.activity.heightText.setText("" + (int)this.activity.initialHeight);
+	        if (SetUserHeightActivity.isInitPending(this.activity)) {
+	        	SetUserHeightActivity.clearInitPending(this.activity);
+	        	SetUserHeightActivity.getHeightText(this.activity).setText("" + (int) SetUserHeightActivity.getInitialHeight(this.activity));
 	        } else {
-	        	this.activity.heightText.setText("" + (int)this.activity.selectedHeight);
+	        	SetUserHeightActivity.getHeightText(this.activity).setText("" + (int) SetUserHeightActivity.getSelectedHeight(this.activity));
 	        }
 	        
 	        break;

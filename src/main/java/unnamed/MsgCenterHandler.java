@@ -18,14 +18,14 @@ public final class MsgCenterHandler extends Handler {
 		// reloads messages. Other codes are ignored.
 		switch (msg.what) {
 			case 0:
-				this.activity.titleView.startLoading();
+				MsgCenterActivity.getTitleView(this.activity).startLoading();
 				break;
 			case 1:
-				this.activity.titleView.stopLoading();
-				this.activity.msgListView.m();
+				MsgCenterActivity.getTitleView(this.activity).stopLoading();
+				MsgCenterActivity.getMsgListView(this.activity).m();
 				break;
 			case 2:
-				this.activity.refreshMessages();
+				MsgCenterActivity.invokeRefreshMessages(this.activity);
 				break;
 			default:
 				break;

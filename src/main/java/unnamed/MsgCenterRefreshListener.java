@@ -14,10 +14,10 @@ public final class MsgCenterRefreshListener implements OnRefreshListener<ListVie
     
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-    	this.activity.invokeUpdateNetworkSection();
+    	MsgCenterActivity.invokeUpdateNetworkSection(this.activity);
 		// After 500 ms, code 0 asks the handler to show refreshing. The fetch starts right away
 		// without waiting for it.
-		this.activity.handler.sendEmptyMessageDelayed(0, 500L);
-		this.activity.messageManager.fetchMessages();
+		MsgCenterActivity.getHandler(this.activity).sendEmptyMessageDelayed(0, 500L);
+		MsgCenterActivity.getMessageManager(this.activity).fetchMessages();
     }
 }

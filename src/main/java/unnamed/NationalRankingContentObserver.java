@@ -23,6 +23,6 @@ public final class NationalRankingContentObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) { 
         // Every change, including the observer's own, triggers a refresh for the fixed key.
-        NationalRankingActivity.refreshByKey(activity, key);
+        NationalRankingActivity.reloadRankings(activity, key);
     } 
 }

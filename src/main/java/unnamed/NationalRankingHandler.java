@@ -28,7 +28,7 @@ public final class NationalRankingHandler extends Handler {
             // rebuilt.
             NationalRankingActivity.getRankingListView(activity).m();
             // update ranking list
-            NationalRankingActivity.updateRankingList(activity);
+            NationalRankingActivity.updateHeader(activity);
             break;
         default:
             break;

@@ -23,15 +23,15 @@ public final class NationalRankingShareClickListener implements View.OnClickList
     @Override
     public final void onClick(View v) {
         // Without a network, a toast is shown and the share page is not opened.
-        if (!NationalRankingActivity.isNetworkAvailable()) {
+        if (!NationalRankingActivity.isUserLoggedIn()) {
             ToastUtil.showToast(activity, R.string.error_network);
         } else {
             Intent intent = new Intent();
             // The keys GROUP_NAME, POSITION and STEPS carry the activity's current values. A
             // renamed key must also change wherever the share page reads it.
             intent.putExtra("GROUP_NAME", activity.groupName);
-            intent.putExtra("POSITION", activity.position);
-            intent.putExtra("STEPS", activity.steps);
+            intent.putExtra("POSITION", activity.myRank);
+            intent.putExtra("STEPS", activity.mySteps);
             intent.setClass(activity, GroupRankingShareActivity.class);
             activity.startActivity(intent);
         }

@@ -20,6 +20,6 @@ final class OtgCancelClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		dialog.dismiss();
 		UsbPedometerManager.getInstance().closeDevice();
-		UsbPedometerManager.getInstance().resetDevice();
+		UsbPedometerManager.getInstance().stopService();
 	}
 }

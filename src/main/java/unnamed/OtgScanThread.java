@@ -32,7 +32,7 @@ final class OtgScanThread extends Thread {
 				|| (!isCode0102) && (!isCode0101)) {
 			owner.handler.sendEmptyMessage(6);
 			UsbPedometerManager.getInstance().closeDevice();
-			UsbPedometerManager.getInstance().resetDevice();
+			UsbPedometerManager.getInstance().stopService();
 			StatLogger.getInstance().startCollect(0, 1);
 		} else {
 			StatLogger.getInstance().startCollect(0, 0);

@@ -159,7 +159,7 @@ final class SleepStatsHandler extends Handler {
 				panel.shareTitleView.setText(R.string.main_register_notify);
 				panel.shareIconView.setImageResource(panel.shareIconRes);
 			} else {
-				String nickName = SportApplication.getUserInfo().nickName;
+				String nickName = SportApplication.getCurrentUser().nickName;
 				if ((AppSettings.isUnbound())) {
 					panel.shareTitleView.setText(panel.context.getString(
 							R.string.main_share_content_no_device, nickName));

@@ -66,9 +66,9 @@ public class SportDataSync {
                 // rankings is present. On any failure, all three keep the values from the last
                 // good sync.
                 if (result.rankings != null) {
-                    sharedPref.putInt("myTodayRank" + SportApplication.getCurrentUserId(), result.rankings.rank);
+                    sharedPref.putLong("myTodayRank" + SportApplication.getCurrentUserId(), result.rankings.rank);
                     sharedPref.putString("myTodayRankBeyondPer" + SportApplication.getCurrentUserId(), result.rankBeyondPer);
-                    sharedPref.putInt("rankCount" + SportApplication.getCurrentUserId(), result.count);
+                    sharedPref.putLong("rankCount" + SportApplication.getCurrentUserId(), result.count);
                 }
             }
         } catch (Exception e) {

@@ -109,10 +109,10 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 
 			CommandChecksum.getInstance();
 			// Looked up before bindPedometer so the result reflects the state before this bind.
-			boolean isFirstTime = CommandChecksum.findPedometer(code) == null;
+			boolean isFirstTime = CommandChecksum.getDeviceByCode(code) == null;
 
 			CommandChecksum.getInstance();
-			CommandChecksum.bindPedometer(code, version);
+			CommandChecksum.bindDevice(code, version);
 
 			if (UserSyncManager.getInstance().loadUserInfo()) {
 				BindResultInfo resultInfo = new BindResultInfo();
@@ -128,7 +128,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 			MessageCenter.send(27, 114);
 		} finally {
 			if (service != null) {
-				service.clearDeviceReceivedReply();
+				service.clearFrames();
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 			} else {
 				baudRate = 9600;
 			}
-			result = service.requestDataDetail(device.port, baudRate);
+			result = service.dispatch(device.port, baudRate);
 		}
 
 		UsbMsgReqGetUser msg = null;
@@ -178,7 +178,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 				// treated as no device code
 			} finally {
 				// Pending replies are cleared whether getUserInfo returned or threw.
-				service.clearDeviceReceivedReply();
+				service.clearFrames();
 			}
 
 			if (msg != null && !TextUtils.isEmpty(msg.deviceCode)) {
@@ -212,7 +212,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 
 	public final void closeDevice() {
 		if (service != null) {
-			service.resetConnectionState();
+			service.clearStatus();
 			service.prepareDevice();
 			service.disconnect();
 		}
@@ -274,7 +274,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 			MessageCenter.send(2, 9);
 		} finally {
 			if (service != null) {
-				service.clearDeviceReceivedReply();
+				service.clearFrames();
 			}
 		}
 	}
@@ -293,7 +293,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 			return false;
 		} finally {
 			if (service != null) { 
-				service.clearDeviceReceivedReply();
+				service.clearFrames();
 			}	
 		}
 		return false;

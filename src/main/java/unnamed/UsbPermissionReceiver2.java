@@ -35,8 +35,8 @@ public final class UsbPermissionReceiver2 extends BroadcastReceiver {
                     // On denial, the binding manager stops and closes if one exists, which ends
                     // the connection attempt.
                     if (UsbBindingActivity.getBindingManager(this.activity) != null) {
-                        UsbBindingActivity.getBindingManager(this.activity).stopConnect();
-                        UsbBindingActivity.getBindingManager(this.activity).close();
+                        UsbBindingActivity.getBindingManager(this.activity).closeDevice();
+                        UsbBindingActivity.getBindingManager(this.activity).stopService();
                     }
                 }
             }

@@ -23,7 +23,7 @@ public final class UserInfoHandler extends Handler {
         case 0:
             this.activity.dismissProgress();
 			ToastUtil.showToast(this.activity, R.string.settings_userinfo_set_head_success);
-            this.activity.syncManager.syncUserInfo();
+            this.activity.userSyncManager.requestUserInfo();
             break;
         case 1:
 			ToastUtil.showToast(this.activity, R.string.settings_userinfo_set_head_fail);
@@ -31,7 +31,7 @@ public final class UserInfoHandler extends Handler {
             break;
         case 2:
         	UserInfomationActivity.getClassName();
-        	this.activity.refreshView();
+        	UserInfomationActivity.refreshView(this.activity);
             break;
         case 5:
             this.activity.showProgress();

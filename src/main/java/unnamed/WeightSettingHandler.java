@@ -36,13 +36,13 @@ public final class WeightSettingHandler extends Handler {
 				result = 3000;
 			}
 			
-			this.activity.setSelectedWeight((float) (result / 10.0f));
+			SetUserWeightActivity.setSelectedWeight(this.activity, (float) (result / 10.0f));
 			// As with height, the first update shows initialWeight, truncated to int.
-			if (this.activity.firstRun) {
-				this.activity.clearFirstRun();
-				this.activity.weightValueView.setText("" + (int) this.activity.initialWeight);
+			if (SetUserWeightActivity.isFirstRun(this.activity)) {
+				SetUserWeightActivity.clearFirstRun(this.activity);
+				SetUserWeightActivity.getWeightValueView(this.activity).setText("" + (int) SetUserWeightActivity.getInitialWeight(this.activity));
 			} else {
-				this.activity.weightValueView.setText("" + (int) this.activity.selectedWeight);
+				SetUserWeightActivity.getWeightValueView(this.activity).setText("" + (int) SetUserWeightActivity.getSelectedWeight(this.activity));
 			}
 			break;
 		case 2:

@@ -63,8 +63,8 @@ public abstract class AbstactConnectService extends Service {
 
     public final void resetSession() {
         if (transferState != null) {
-            transferState.waitingResponse = false;
-            transferState.waitingFrames = false;
+            transferState.responded = false;
+            transferState.dataComplete = false;
             transferState.responseData = null;
             if (transferState.frames != null) {
                 transferState.frames.clear();
@@ -105,7 +105,7 @@ public abstract class AbstactConnectService extends Service {
         responseCount = 0;
         sendRaw(cmd, (long) msTimeout);
         DeviceSession2 state = transferState;
-        state.waitingResponse = false;
+        state.responded = false;
         return cmd.decode(state.responseData);
     }
     
@@ -122,7 +122,7 @@ public abstract class AbstactConnectService extends Service {
         // Multi-frame transfers get 30 s, versus the 10 s default used by sendMessage.
         sendRaw(cmd, 30000L);
         DeviceSession2 state = transferState;
-        state.waitingFrames = false;
+        state.dataComplete = false;
         // Returns the session's own list rather than a copy, so a later resetSession empties it.
         return state.frames;
     }

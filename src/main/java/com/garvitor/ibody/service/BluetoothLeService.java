@@ -436,7 +436,7 @@ public class BluetoothLeService extends Service
     throws ExecWithErrorCode
   {
     CommandChecksum.getInstance();
-    DeviceMsgReqSetUser localDeviceMsgReqSetUser = CommandChecksum.buildSetUserRequest();
+    DeviceMsgReqSetUser localDeviceMsgReqSetUser = CommandChecksum.buildSetUserReq();
     DeviceMsgReqSetUser localDeviceMsgResSetUser = null;
     for (int i = 0; i < 3; i++) {
       try {
@@ -567,7 +567,7 @@ public class BluetoothLeService extends Service
     AppLogger.getInstance().log("requestGetDataDetail, query day:" + day + " return datalist size:" + (localList == null ? 0 : localList.size()));
     DeviceMsgResDataDetail localDeviceMsgResDataDetail = null;
     if ((localList != null) && (localList.size() > 0)) {
-      localDeviceMsgResDataDetail = CommandChecksum.getInstance().parseDataList(localList, false, 0);
+      localDeviceMsgResDataDetail = CommandChecksum.getInstance().parseDayDetail(localList, false, 0);
       clearSessionFlags();
     }
     return localDeviceMsgResDataDetail;
@@ -641,7 +641,7 @@ public class BluetoothLeService extends Service
       if (writeService == null) {
         Log.w(logTag, "648 writeDateServiceis null");
       } else {
-        charatr = writeService.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_6);
+        charatr = writeService.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID);
         if (charatr == null) {
           Log.w(logTag, "654 dateCharacteristic charateristic not found!");
         }
@@ -659,7 +659,7 @@ public class BluetoothLeService extends Service
       if (notifyService == null) {
         AppLogger.getInstance().log("gatt service not found!", null);
       } else {
-        BluetoothGattCharacteristic charatrNotify = notifyService.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_7);
+        BluetoothGattCharacteristic charatrNotify = notifyService.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID);
         if (charatrNotify == null) {
           AppLogger.getInstance().log("receive message charateristic not found!", null);
         } else {
@@ -667,7 +667,7 @@ public class BluetoothLeService extends Service
           if ((deviceSession.gatt != null) && deviceSession.gatt.setCharacteristicNotification(charatrNotify, true)) {
             // Notification is enabled locally and on the device's descriptor before every command
             // so the reply frames reach the handlers.
-            BluetoothGattDescriptor descriptor = charatrNotify.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR);
+            BluetoothGattDescriptor descriptor = charatrNotify.getDescriptor(GattUuids.CCC_DESCRIPTOR_UUID);
             if (descriptor != null) {
               descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
               deviceSession.gatt.writeDescriptor(descriptor);

@@ -138,10 +138,10 @@ public class S4BLEService extends Service {
         {
             if(data[0] == 33)
             {
-                deviceSession.onSingleReply(data);
+                deviceSession.appendFrame(data);
                 // Waiters on lock are woken only once the session reports the single reply
                 // complete.
-                if(deviceSession.singleCompleted)
+                if(deviceSession.singleReceived)
                     synchronized(lock)
                     {
                         lock.notifyAll();
@@ -165,13 +165,13 @@ public class S4BLEService extends Service {
             if(data[1] == -16)
             {
                 DeviceSession session = deviceSession;
-                session.multiReplies.add(data);
-                // A day's detail is exactly 96 packets. Only the 96th sets multiCompleted, so the
+                session.multiFrames.add(data);
+                // A day's detail is exactly 96 packets. Only the 96th sets multiReceived, so the
                 // waiter in sendMessageSync keeps waiting until its timeout if any packet is lost.
-                if(session.multiReplies.size() == 96)
+                if(session.multiFrames.size() == 96)
                 {
                     AppLogger.getInstance().log("--multi msg ReceivedCompleted, set msgReceivedCompleted = true--");
-                    session.multiCompleted = true;
+                    session.multiReceived = true;
                 }
                 receivedMsgCount += 1.0F;
                 // Progress percentage is received over expected times 100: with two data days
@@ -183,7 +183,7 @@ public class S4BLEService extends Service {
                 stringbuilder.append("%");
                 AppLogger.getInstance().log(stringbuilder.toString());
                 MessageCenter.send(2, 7, Integer.valueOf(i));
-                if(deviceSession.multiCompleted)
+                if(deviceSession.multiReceived)
                     synchronized(lock)
                     {
                         lock.notifyAll();
@@ -194,7 +194,7 @@ public class S4BLEService extends Service {
             {
                 // A reply with second byte -1 (0xFF as a signed byte) has no data for the queried
                 // day. Adding a full day's 96 packets keeps the progress total in step with
-                // expectedMsgCount, and the waiter is woken without multiCompleted being set.
+                // expectedMsgCount, and the waiter is woken without multiReceived being set.
                 receivedMsgCount += 96F;
                 synchronized(lock)
                 {
@@ -220,18 +220,18 @@ public class S4BLEService extends Service {
      */
     private void resetSessionState()
     {
-        deviceSession.singleCompleted = false;
-        deviceSession.multiCompleted = false;
-        deviceSession.singleReply = null;
-        if(deviceSession.multiReplies != null)
-            deviceSession.multiReplies.clear();
+        deviceSession.singleReceived = false;
+        deviceSession.multiReceived = false;
+        deviceSession.singleFrame = null;
+        if(deviceSession.multiFrames != null)
+            deviceSession.multiFrames.clear();
     }
 
     public final void clearDeviceReceivedReply()
     {
         AppLogger.getInstance().log("--clearDeviceReceivedReply--");
         if(deviceSession != null)
-            deviceSession.deviceReplies.clear();
+            deviceSession.replyFrames.clear();
     }
 
 
@@ -388,7 +388,7 @@ public class S4BLEService extends Service {
         // descriptor. If either fails, or the descriptor is absent, this returns false.
         if(gatt != null && gatt.setCharacteristicNotification(bluetoothgattcharacteristic, true))
         {
-            BluetoothGattDescriptor bluetoothgattdescriptor = bluetoothgattcharacteristic.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR);
+            BluetoothGattDescriptor bluetoothgattdescriptor = bluetoothgattcharacteristic.getDescriptor(GattUuids.CCC_DESCRIPTOR_UUID);
             if(bluetoothgattdescriptor != null)
             {
                 String tag = TAG;
@@ -557,10 +557,10 @@ public class S4BLEService extends Service {
 				DeviceSession session = deviceSession;
 				AppLogger.getInstance().log("--getReceivedMultiMsg, set msgReceivedCompleted = false--");
 				// Cleared so the next day's wait is not satisfied by this day's flag.
-				session.multiCompleted = false;
+				session.multiReceived = false;
 				// This is the session's own list, not a copy. resetSessionState clears this same
 				// list, so parsing must finish before the reset.
-				list = session.multiReplies;
+				list = session.multiFrames;
 				break;
 			} catch (ExecWithErrorCode execwitherrorcode) {
 				AppLogger.getInstance().log("requestDeleteData failed:",
@@ -635,9 +635,9 @@ public class S4BLEService extends Service {
         AppLogger.getInstance().log("--getReceivedSingleMsg, set msgReceivedCompleted = false--");
         // The flag is cleared right after the wait so the next request cannot be satisfied by this
         // reply.
-        dao.singleCompleted = false;
+        dao.singleReceived = false;
 
-        return devicemessage.decode(dao.singleReply);
+        return devicemessage.decode(dao.singleFrame);
     }
 
     private void sendMessageSync(DeviceMessage req, long timeout)
@@ -668,15 +668,15 @@ public class S4BLEService extends Service {
 				String tag = TAG;
 			} else {
 				bluetoothgattcharacteristic = bluetoothgattservice
-						.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_6);
+						.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID);
 				if (bluetoothgattcharacteristic == null) {
 					String tag = TAG;
 				}
 			}
 
-			// The message goes to CHARACTERISTIC_UUID_6. The reply comes back as notifications on
-			// CHARACTERISTIC_UUID_7, so notifications are enabled before the write.
-			if (deviceSession.isConnected() || bluetoothgattcharacteristic != null) {
+			// The message goes to WRITE_CHARACTERISTIC_UUID. The reply comes back as notifications on
+			// NOTIFY_CHARACTERISTIC_UUID, so notifications are enabled before the write.
+			if (deviceSession.isConnected() && bluetoothgattcharacteristic != null) {
 				BluetoothGattService bluetoothgattservice1 = gatt
 						.getService(deviceSession.device,
 								GattUuids.SERVICE_UUID);
@@ -684,7 +684,7 @@ public class S4BLEService extends Service {
 					AppLogger.getInstance().log("gatt service not found!", null);
 				} else {
 					BluetoothGattCharacteristic bluetoothgattcharacteristic1 = bluetoothgattservice1
-							.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_7);
+							.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID);
 					if (bluetoothgattcharacteristic1 == null)
 						AppLogger.getInstance().log(
 								"receive message charateristic not found!", null);
@@ -725,7 +725,7 @@ public class S4BLEService extends Service {
 				// Waking alone does not mean success. notifyAll also comes from disconnect,
 				// connect and the empty-day reply, so the completion flags decide the result.
 				if (deviceSession == null
-						|| (!deviceSession.singleCompleted && !deviceSession.multiCompleted)) {
+						|| (!deviceSession.singleReceived && !deviceSession.multiReceived)) {
 					throw new ExecWithErrorCode("200003",
 							" sendAndReceive failed!");
 				} else {

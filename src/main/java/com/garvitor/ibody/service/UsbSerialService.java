@@ -230,8 +230,8 @@ public class UsbSerialService extends AbstactConnectService {
 
     @Override  
     public final  boolean initDevice() throws ExecWithErrorCode {
-        unnamed.CommandChecksum.instance();
-        UsbMsgReqSetUser req = unnamed.CommandChecksum.createSetUserRequest();
+        unnamed.CommandChecksum.getInstance();
+        UsbMsgReqSetUser req = unnamed.CommandChecksum.buildUsbSetUserReq();
         int retry = 0;
         UsbMsgReqSetUser res = null;  
         
@@ -368,7 +368,7 @@ public class UsbSerialService extends AbstactConnectService {
         // A detail is built only when frames arrived; the session is reset after that, so frames
         // do not carry over to the next day.
         if (resList != null && resList.size() > 0) {
-            detail = unnamed.CommandChecksum.instance().buildDetail(resList, true, timeout);
+            detail = unnamed.CommandChecksum.getInstance().parseDayDetail(resList, true, timeout);
             resetSession();
         }
           

@@ -3,6 +3,7 @@ package com.garvitor.ibody.widget.pulltorefresh;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -269,11 +270,11 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
             removeCallbacks(scroller);
         }
         final int start = getScrollY();
-        final long startTime = System.currentTimeMillis();
+        final long startTime = SystemClock.uptimeMillis();
         scroller = new Runnable() {
             @Override
             public void run() {
-                float t = Math.min(1f, (System.currentTimeMillis() - startTime) / (float) SMOOTH_SCROLL_MS);
+                float t = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) SMOOTH_SCROLL_MS);
                 setHeaderScroll(Math.round(start + (target - start) * t));
                 if (t < 1f) {
                     postDelayed(this, 16);

@@ -20,8 +20,8 @@ public class DeviceMsgReqSetGoal implements DeviceMessage {
 	public byte[] getCommand() {
 		// Falls back to 8000 steps unless the goal type is "1" and a goal is set.
 		String goal = String.valueOf(8000);
-		if (SportApplication.f() != null && SportApplication.f().getUserHealthInfo() != null && SportApplication.f().getUserHealthInfo().getExerciseGoalType() != null && "1".equals(SportApplication.f().getUserHealthInfo().getExerciseGoalType()) && !TextUtils.isEmpty(SportApplication.f().getUserHealthInfo().getExerciseGoal())) {
-            goal = SportApplication.f().getUserHealthInfo().getExerciseGoal();
+		if (SportApplication.getCurrentUser() != null && SportApplication.getCurrentUser().getUserHealthInfo() != null && SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType() != null && "1".equals(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType()) && !TextUtils.isEmpty(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal())) {
+            goal = SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal();
 		}
 		
 		int b1 = 0;

@@ -17,7 +17,7 @@ public class UsbMsgReqDataDetail implements DeviceMessage{
 		cmd[1] = 67;
 		// Only the low 8 bits of queryDay are sent; 256 goes out as 0.
 		cmd[2] = (byte)queryDay;
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

@@ -20,7 +20,7 @@ public class UsbMsgReqDataDistributed implements DeviceMessage {
 		byte[] cmd = new byte[17];
 		cmd[0] = 90;
 		cmd[1] = 70;
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

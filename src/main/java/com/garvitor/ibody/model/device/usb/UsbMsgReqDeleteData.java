@@ -17,7 +17,7 @@ public class UsbMsgReqDeleteData implements DeviceMessage {
 		cmd[1] = 4;
 		// Only the low 8 bits of day are sent; e.g. 260 goes out as 4.
 		cmd[2] = (byte)day;
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

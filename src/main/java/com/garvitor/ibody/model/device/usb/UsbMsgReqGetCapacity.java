@@ -14,7 +14,7 @@ public class UsbMsgReqGetCapacity implements DeviceMessage {
 		byte[] cmd = new byte[17];
 		cmd[0] = 90;
 		cmd[1] = 19;
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

@@ -20,7 +20,7 @@ public class UsbMsgReqGetUser implements DeviceMessage {
 		byte[] cmd = new byte[17];
 		cmd[0] = 90;
 		cmd[1] = 66;
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

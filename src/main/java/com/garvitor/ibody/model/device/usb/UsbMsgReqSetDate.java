@@ -33,7 +33,7 @@ public class UsbMsgReqSetDate implements DeviceMessage {
 		cmd[5] = DataUtils.hexToBytes((hour+""))[0]; //将小时转换为16进制字节
 		cmd[6] = DataUtils.hexToBytes((minute+""))[0]; //将分钟转换为16进制字节
 		cmd[7] = DataUtils.hexToBytes((second+""))[0]; //将秒钟转换为16进制字节
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

@@ -51,7 +51,7 @@ public class UsbMsgReqSetGoal implements DeviceMessage {
         cmd[2] = (byte)wan_bit;
         cmd[3] = (byte)qian_bit;
         cmd[4] = (byte)bai_bit;
-        CommandChecksum.prepare();
+        CommandChecksum.getInstance();
         cmd[16] = CommandChecksum.checksum(cmd);
         
 		return cmd;

@@ -26,7 +26,7 @@ public class UsbMsgReqSetUser implements DeviceMessage {
 		cmd[5] = (byte)weight;
 		cmd[6] = (byte)stepLength;  
 		// The checksum goes in byte 16 only after all payload bytes are set.
-		CommandChecksum.prepare();
+		CommandChecksum.getInstance();
 		cmd[16] = CommandChecksum.checksum(cmd);
 		return cmd;
 	}

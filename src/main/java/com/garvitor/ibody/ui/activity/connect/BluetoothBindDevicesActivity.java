@@ -63,7 +63,7 @@ public class BluetoothBindDevicesActivity extends
     @Override
     public final void onDeviceFound(BluetoothDevice device) {
         // A device is listed only if its name is supported and it does not match the device code.
-        boolean isSupportedName = DeviceUtils.isSupportedName(device.getName());
+        boolean isSupportedName = DeviceUtils.isIbodyName(device.getName());
         boolean isDeviceCode = DeviceUtils.matchesDeviceCode(device);
         if (isSupportedName && !isDeviceCode) {
             deviceAdapter.addDevice(device);

@@ -50,6 +50,7 @@ public class DeviceAppManagerActivity extends SportsBaseActivity implements View
             deviceAppEntity = (ConnectTypeListAdapter.DeviceAppEntity) getIntent().getSerializableExtra("devie_app_entity");
         } else {
             finish();
+            return;
         }
         setContentView(R.layout.layout_device_app_manager);
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
@@ -69,9 +70,9 @@ public class DeviceAppManagerActivity extends SportsBaseActivity implements View
             addressText = (TextView) findViewById(R.id.txt_address);
             DeviceIconHelper.setTrackerIcon(pedometerIcon, deviceAppEntity.deviceCode);
             addressText.setText(deviceAppEntity.deviceCode);
-            // The entity's connectType must be a key in connectTypeNames. The mapped value is used
+            // The entity's code must be a key in CONNECT_TYPE_STRINGS. The mapped value is used
             // as a string resource id.
-            nameText.setText(GattUuids.connectTypeNames.get(deviceAppEntity.connectType).intValue());
+            nameText.setText(GattUuids.CONNECT_TYPE_STRINGS.get(deviceAppEntity.code).intValue());
         } else {
             pedometerLayout.setVisibility(View.GONE);
         }

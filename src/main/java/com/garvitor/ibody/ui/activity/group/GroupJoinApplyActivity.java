@@ -56,6 +56,17 @@ public class GroupJoinApplyActivity extends SportsBaseActivity implements View.O
 
 	}
 
+	/**
+	 * Lets GroupJoinApplyHandler reach the title (loading spinner) and store the list it received.
+	 */
+	public static CustomTitleView getTitleView(GroupJoinApplyActivity activity) {
+		return activity.titleView;
+	}
+
+	public static void setApplyList(GroupJoinApplyActivity activity, ArrayList<GroupApplyInfo> applyList) {
+		activity.applyList = applyList;
+	}
+
 	public void initListView() {
 		listView = (ListView) findViewById(R.id.list_group_join_apply);
 		// The list is created only when it is missing, so a second call reuses the existing list

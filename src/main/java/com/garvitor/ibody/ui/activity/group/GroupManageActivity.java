@@ -101,6 +101,33 @@ public class GroupManageActivity extends SportsBaseActivity implements
 		handler.sendEmptyMessageDelayed(0, 200L);
 	}
 
+	/**
+	 * Static accessors for GroupManageHandler and the permission switch listeners.
+	 */
+	public static CustomTitleView getTitleView(GroupManageActivity activity) {
+		return activity.titleView;
+	}
+
+	public static CustomGroupHeaderView getAvatarView(GroupManageActivity activity) {
+		return activity.avatarView;
+	}
+
+	public static AsyncImageLoader getPicLoader(GroupManageActivity activity) {
+		return activity.picLoader;
+	}
+
+	public static boolean isManager(GroupManageActivity activity) {
+		return activity.isManager;
+	}
+
+	public static void setLinesVisibilityFor(GroupManageActivity activity, int visibility) {
+		activity.setLinesVisibility(visibility);
+	}
+
+	public static void setGroupAuthFor(GroupManageActivity activity, boolean turnOn, int optionType) {
+		activity.setGroupAuth(turnOn, optionType);
+	}
+
 	public void refreshView() {
 		// Manager means the current user is the group creator. It is false while the group has not
 		// been loaded.
@@ -177,9 +204,9 @@ public class GroupManageActivity extends SportsBaseActivity implements
 					}
 				}
 				String[] pictures = (String[]) bodyheadPicUrls.toArray(new String[0]);
-				avatarView.setHeadUrls(pictures, picLoader);
+				avatarView.setAvatarUrls(pictures, picLoader);
 			}else{
-				avatarView.setHeadUrl(group.groupPicUrl, picLoader);
+				avatarView.setSingleAvatarUrl(group.groupPicUrl, picLoader);
 			}
 		}
 	}
@@ -395,14 +422,14 @@ public class GroupManageActivity extends SportsBaseActivity implements
 				if (data.getData() != null) {
 					String message = "--data.getData()-" + data.getData().getPath();
 				}
-				uploadGroupHead(data.getData());
+				cropImage(data.getData());
 			}
 			break;
 		case 1: //拍照
 			if (resultCode != RESULT_CANCELED) {
 				// The photo is read back from groupHeaderPath, which needs an SD card.
 				if (BitmapUtils.isSdCardAvailable()) {
-					uploadGroupHead(Uri.fromFile(new File(groupHeaderPath)));
+					cropImage(Uri.fromFile(new File(groupHeaderPath)));
 				} else {
 					ToastUtil.showToast(this, R.string.error_no_sdcard);
 				}
@@ -425,7 +452,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 						Bitmap pic = (Bitmap) extras.getParcelable("data");
 						if (null != pic) {
 							pic.compress(fm, 100, fos);
-							avatarView.setHeadBitmap(pic);
+							avatarView.setSingleAvatarBitmap(pic);
 							pictureChanged = true;
 						}
 					} else {

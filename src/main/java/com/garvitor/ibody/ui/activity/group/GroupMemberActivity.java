@@ -108,6 +108,21 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 		}
 	}
 
+	/**
+	 * Static accessors for GroupMemberHandler.
+	 */
+	public static boolean isFromNotification(GroupMemberActivity activity) {
+		return activity.fromNotification;
+	}
+
+	public static Handler getHandler(GroupMemberActivity activity) {
+		return activity.handler;
+	}
+
+	public static String getGroupId(GroupMemberActivity activity) {
+		return activity.groupId;
+	}
+
 	public void refreshMembers() {
 		group = GroupController.getInstance().getGroup(groupId);
 		// A missing group is replaced by an empty one, so groupID can still be set and the adapter

@@ -18,33 +18,31 @@ public class GroupRankingActivity extends NationalRankingActivity {
 	protected void onResume() {
 		super.onResume();
 
-		rankingController.requestRanking(rankingType);
-		if(loadingView != null)
-			loadingView.showLoading();
+		groupController.requestGroupRankings(groupId);
+		getTitleView(this).startLoading();
 	}
 
 	@Override
-	protected final void onPullToRefresh()
+	public final void refreshRankings()
 	{
-		rankingController.requestRanking(rankingType);
-		if(loadingView != null)
-			loadingView.showLoading();
+		groupController.requestGroupRankings(groupId);
+		getTitleView(this).startLoading();
 	}
 	
 	@Override
-	protected final void doListViewDataSet(String dataSet, int myPos)
+	protected final void populateRankings(String dataSet, int myPos)
 	{
 		// Rows 0 to 2 are not added here. If myPos is above 4, row 3 is kept, then rows resume
 		// from myPos. Example: myPos 7 adds rows 3, 7, 8 and onward.
 		if(myPos > 4) {
-			if(allRankings.size() > 3)
-				shownRankings.add(allRankings.get(3));
-			for(int i=myPos; i<allRankings.size(); i++) {
-				shownRankings.add(allRankings.get(i));
+			if(rankings.size() > 3)
+				displayedRankings.add(rankings.get(3));
+			for(int i=myPos; i<rankings.size(); i++) {
+				displayedRankings.add(rankings.get(i));
 			}
 		} else {
-			for(int i=3; i<allRankings.size(); i++) {
-				shownRankings.add(allRankings.get(i));
+			for(int i=3; i<rankings.size(); i++) {
+				displayedRankings.add(rankings.get(i));
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class GroupSearchDetailsActivity extends GroupSearchAbstractActivity impl
     }
 
     @Override
-    protected final void onSearchGroupClick(SearchGroup group) {
+    public final void onSearchGroupClick(SearchGroup group) {
         // Only a change to the group on screen is applied, matched by groupID; only joinStatus is
         // copied, then the whole view is rebound.
         if (group != null && group.group != null && groupInfo.group.groupID.equals(group.group.groupID)) {

@@ -98,7 +98,7 @@ public class GroupSearchResultActivity extends GroupSearchAbstractActivity imple
     }
 
     @Override
-    protected final void onSearchGroupClick(SearchGroup group) {
+    public final void onSearchGroupClick(SearchGroup group) {
         // Finds the group by groupID and copies only its joinStatus. If it isn't found, the list
         // is redrawn unchanged.
         if (group != null && group.group != null) {

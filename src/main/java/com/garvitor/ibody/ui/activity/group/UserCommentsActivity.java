@@ -156,7 +156,7 @@ public class UserCommentsActivity extends SportsBaseActivity implements
 				ToastUtil.showToast(this, R.string.error_comment);
 			} else {
 				runInBackground(new UserCommentsDelayedTask(this, 0));
-				showProgressDialog();
+				showProgress();
 			}
 			break;
 

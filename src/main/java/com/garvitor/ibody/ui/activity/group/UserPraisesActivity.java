@@ -83,7 +83,7 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
         adapter = new UserPraiseAdapter(this, users);
         
         listView.setAdapter(adapter);
-        BasePushHandler.handleIntent(getIntent());
+        BasePushHandler.markMsgRead(getIntent());
     }
     
     @Override
@@ -103,7 +103,7 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
     private Handler handler = new UserPraisesHandler(this); 
     
     public static void loadPraises(UserPraisesActivity activity) {
-        activity.runTask(new UserPraisesRefreshTask(activity));
+        activity.runInBackground(new UserPraisesRefreshTask(activity));
     }
 
     /**
@@ -114,7 +114,7 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
         UserCmdListReq req = new UserCmdListReq();
         req.userID = activity.userId;
         AccountManager.getInstance();
-        activity.cmdListResp = AccountManager.getUserCmdList(req);
+        activity.cmdListResp = AccountManager.getUserCmdList2(req);
         activity.handler.sendEmptyMessage(1);
     }
     

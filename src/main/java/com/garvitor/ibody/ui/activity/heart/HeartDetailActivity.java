@@ -301,6 +301,15 @@ public class HeartDetailActivity extends SportsBaseActivity implements View.OnCl
      * Points the three share views at this activity's onClick, whose share cases pass each one's
      * code to shareHeart.
      */
+    /** Closes the loading dialog once the reading is shown, and turns on the share buttons. */
+    public static void dismissLoading(HeartDetailActivity activity) {
+        activity.dismissProgress();
+        bindShareListeners(activity);
+    }
+
+    /** A reading to store locally (HeartDetailHandler 3); nothing sets it yet. */
+    public HeartRate syncData;
+
     public static void bindShareListeners(HeartDetailActivity activity) {
         final TextView sinaShareView = (TextView)activity.findViewById(R.id.img_share_sina);
         sinaShareView.setOnClickListener(activity);

@@ -39,7 +39,8 @@ import unnamed.HeartRateBackListener;
 import unnamed.HeartRateCancelListener;
 import unnamed.HeartRateExitListener;
 import unnamed.HeartRateFrameCallback;
-import unnamed.HeartRateHandler2;
+import unnamed.BeatPlayer;
+import unnamed.HeartRateUiHandler;
 import unnamed.HeartRateManager;
 import unnamed.HeartRateSampleTask;
 import unnamed.HeartRateStateHandler;
@@ -73,7 +74,7 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
 
     private Camera.PreviewCallback previewCallback = new HeartRateFrameCallback(this);
 
-    public Handler uiHandler = new HeartRateHandler2(this);
+    public Handler uiHandler = new HeartRateUiHandler(this);
 
     private SurfaceHolder.Callback surfaceCallback = new HeartRateSurfaceCallback(this);
 
@@ -450,7 +451,7 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
         MessageCenter.send(0, 2);
     }
 
-    static int beatsIndex = 0;
+    public static int beatsIndex = 0;
     public boolean running = true;
 
     public int progress;
@@ -466,6 +467,20 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
     String message = "";
 
     public Dialog dialog;
+
+    /** Beeps the beats found while measuring. */
+    public final BeatPlayer beatPlayer = new BeatPlayer();
+
+    /**
+     * Puts the measuring view back to its start (line, ring, state text) and offers to start a
+     * new measurement.
+     */
+    public final void resetMeasureView() {
+        diagramView.reset();
+        progressBar.setProgress(0);
+        stateView.setText("");
+        showStartDialog();
+    }
 
     /**
      * 显示开始测量对话框

@@ -55,7 +55,7 @@ public class SettingsAccountActivity extends SportsBaseActivity
      * already signed out.
      */
     @Override
-    protected final void onExit()
+    public final void onExit()
     {
         MessageCenter.send(0, 2);
         AccountManager.getInstance().logout();

@@ -35,7 +35,7 @@ public class SettingsActivity extends SportsBaseActivity
      * Exit here only sends message (0, 13) and closes this screen; it does not log out.
      */
     @Override
-    protected final void onExit()
+    public final void onExit()
     {
         MessageCenter.send(0, 13);
         finish();

@@ -95,14 +95,14 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
             defaultSteps = Integer.valueOf(userHealthInfo.getExerciseGoal());
         }
         //刷新step，distance和calories
-        updateDisplay(defaultSteps + 3000);
+        showTarget(defaultSteps + 3000);
         //更新目标步数
         setTapeValue((float)defaultSteps);
     }
 
     public static void refreshDisplay(SettingsMovementTargetActivity settingsmovementtargetactivity, int i)
     {
-    	settingsmovementtargetactivity.updateDisplay(i);
+    	settingsmovementtargetactivity.showTarget(i);
     }
     
     /**
@@ -110,7 +110,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
      * calories are computed from the full argument. Example: goal 8000 is passed as 11000, and the
      * steps view shows "8000".
      */
-    private void updateDisplay(int steps)
+    private void showTarget(int steps)
     {
         AccountManager.getInstance();
         float userhealth[] = AccountManager.getUserHealth();
@@ -163,7 +163,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
         default:
             return;
         }
-        updateDisplay(targetvalue);
+        showTarget(targetvalue + 3000);
         setTapeValue(targetvalue);
     }
 
@@ -176,7 +176,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
             break;
 		case R.id.btn_save:
 	        // The goal that gets saved is read back from the steps view, so it is whatever
-	        // updateDisplay last wrote there.
+	        // showTarget last wrote there.
 	        String txtStep = stepsValueView.getText().toString().trim();
 	        // Not logged in: the goal is stored locally, creating the User and UserHealthInfo if
 	        // they are missing.

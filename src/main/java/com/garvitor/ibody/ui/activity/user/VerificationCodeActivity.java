@@ -44,6 +44,15 @@ public class VerificationCodeActivity extends SportsBaseActivity
     }
 
     /**
+     * Called once a registration by SMS code has succeeded, before the main screen opens: the
+     * new user's reminders are set and a message sync is requested, as after a login.
+     */
+    public static void onRegisterSuccess()
+    {
+        SportsBaseActivity.resetAlarms();
+    }
+
+    /**
      * The intent type is used as a mode flag. Register mode always logs in. Settings-account mode
      * checks the code when logged in and logs in otherwise. Any other type only hides the progress
      * dialog.
