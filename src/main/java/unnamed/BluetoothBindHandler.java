@@ -9,7 +9,8 @@ import com.garvitor.ibody.ui.activity.connect.BluetoothBindAbstractActivity;
 
 /**
  * Scan events of a bind screen (MessageCenter 8, and what 2 from its countdown). A band found
- * goes to the screen's list and opens the device list; when the countdown ends the scan stops and,
+ * goes to the screen's list, and the first one opens the device list; when the countdown ends the
+ * scan stops and,
  * if no band turned up, the scan-failed dialog shows. Other bind messages on channel 8 are left to
  * the confirm screen.
  */
@@ -29,9 +30,12 @@ public final class BluetoothBindHandler extends Handler {
         switch (msg.what) {
             case DeviceScanCallback.WHAT_DEVICE_FOUND:
                 if (msg.obj instanceof BluetoothDevice) {
-                    found = true;
                     activity.onDeviceFound((BluetoothDevice) msg.obj);
-                    activity.openDevices();
+                    // A band is seen again with every advertisement; the list opens once.
+                    if (!found) {
+                        found = true;
+                        activity.openDevices();
+                    }
                 }
                 break;
             case WHAT_TIMEOUT:

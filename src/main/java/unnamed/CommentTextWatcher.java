@@ -33,11 +33,11 @@ public final class CommentTextWatcher implements TextWatcher {
         // Any non-empty text, even only spaces, turns the send button blue with white text.
         // Emptying the box brings back the dark background and muted text color.
         if (s.length() > 0) {
-            UserCommentsActivity.getSendButton(activity).setBackgroundResource(R.drawable.btn_general_blue_selector);
-            UserCommentsActivity.getSendButton(activity).setTextColor(activity.getResources().getColor(R.color.text_white));
+            UserCommentsActivity.getCommentButton(activity).setBackgroundResource(R.drawable.btn_general_blue_selector);
+            UserCommentsActivity.getCommentButton(activity).setTextColor(activity.getResources().getColor(R.color.text_white));
         } else {
-            UserCommentsActivity.getSendButton(activity).setBackgroundResource(R.color.global_color_black_light);
-            UserCommentsActivity.getSendButton(activity).setTextColor(activity.getResources().getColor(R.color.comment_btn_text));
+            UserCommentsActivity.getCommentButton(activity).setBackgroundResource(R.color.global_color_black_light);
+            UserCommentsActivity.getCommentButton(activity).setTextColor(activity.getResources().getColor(R.color.comment_btn_text));
         }
     }
 

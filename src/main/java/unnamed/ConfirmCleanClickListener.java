@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.garvitor.ibody.SportApplication;
+import com.garvitor.ibody.ui.activity.message.MsgCenterActivity;
 
 final class ConfirmCleanClickListener implements android.view.View.OnClickListener {
     private final ConfirmDialog dialog;

@@ -475,7 +475,7 @@ public class GroupController extends BusinessBase {
                 HttpProxy.getProxy(IGroup.class).inviteAddGroup(req);
                 MessageCenter.send(13, 4, 0L, req.groupID);
             } catch (Exception e) {
-                MessageCenter.send(12, 5, 0L, null);
+                MessageCenter.send(13, 5, 0L, null);
             }
         }
     }

@@ -86,13 +86,15 @@ public class GroupDataManager {
      */
     public static void startQueryGroupPosition(AsyncQueryHandler queryHandler, String currentUser, String groupID) {
         // Token 1 is kept separate from the group list token, so cancelling one query never drops
-        // the other.
+        // the other. As with the group list, an empty user only stops a pending query.
         queryHandler.cancelOperation(1);
-        String[] projection = new String[] {"POSITION"};
-        String[] args = new String[] {currentUser, groupID};
-        String selection = "USER_ID = ? AND GROUP_ID =?";
-        queryHandler.startQuery(1, null, GroupProvider.GROUP_RANKING_URI,
-                projection, selection, args, null);
+        if (!TextUtils.isEmpty(currentUser)) {
+            String[] projection = new String[] {"POSITION"};
+            String[] args = new String[] {currentUser, groupID};
+            String selection = "USER_ID = ? AND GROUP_ID =?";
+            queryHandler.startQuery(1, null, GroupProvider.GROUP_RANKING_URI,
+                    projection, selection, args, null);
+        }
     }
 
     /**

@@ -304,15 +304,15 @@ public class HeartRateManager extends BusinessBase {
   }
 
   /**
-   * A missing row reports false through delayed event 7. A row with a server id is deleted on the
+   * A missing row reports false through delayed event 9. A row with a server id is deleted on the
    * server first and reported through event 9, and the local row is removed only if that call does
-   * not throw. A local-only row is deleted locally and reported through event 7 after 300 ms.
+   * not throw. A local-only row is deleted locally and reported through event 9 after 300 ms.
    */
   public final boolean deleteHeartRate(long id, String ssid) {
     boolean success = false;
     HeartRate heartRate = getHeartRate(id, ssid);
     if (heartRate == null) {
-      MessageCenter.send(7, 2,
+      MessageCenter.send(9, 2,
           300L, Boolean.valueOf(success));
     } else if ((heartRate._id <= 0) || (!TextUtils.isEmpty(heartRate.heartServerId))) {
       DeleteHeartRateReq deleteHeartRateReq = new DeleteHeartRateReq();
@@ -331,7 +331,7 @@ public class HeartRateManager extends BusinessBase {
       int i = this.dao.deleteById(heartRate._id);
       success= (i > 0);
      
-      MessageCenter.send(7, 2,
+      MessageCenter.send(9, 2,
           300L, Boolean.valueOf(success));
     }
 

@@ -139,7 +139,7 @@ public class HeartViewBuilder extends LoadingView
                 break;
             case 2:
                 builder.measureTypeText.setText(R.string.measure_type_happy);
-                builder.measureTypeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_measure_type_excited, 0, 0, 0);
+                builder.measureTypeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_measure_type_happy, 0, 0, 0);
                 break;
             case 3:
                 builder.measureTypeText.setText(R.string.measure_type_angry);

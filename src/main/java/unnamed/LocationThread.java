@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 final class LocationThread extends Thread {
@@ -22,7 +23,7 @@ final class LocationThread extends Thread {
         service.gpsStatusListener = new GpsStatusListener(service);
         service.locationManager.addGpsStatusListener(service.gpsStatusListener);
         service.locationManager.addNmeaListener(service.gpsStatusListener);
-        service.resultHandler = new ResultHandler(this);
+        service.resultHandler = new Handler();
         // 设置定位方式，passive没有功耗,不主动去定位，只是在其它的APP使用的时候，才使用它
         service.locationManager.requestLocationUpdates(
                 LocationManager.PASSIVE_PROVIDER, LocationService.MIN_TIME, 10,

@@ -210,7 +210,7 @@ public final class SyncManager extends BusinessBase {
                 // The timestamp is stored only when everything succeeded, so a failed first sync
                 // is repeated in full next time.
                 if (data.isAllsyncSuccess) {
-                    String timestampValue = DateUtil
+                    String timestampValue = DateUtils
                             .formatCompactMillis(Calendar.getInstance().getTime());
                     SharedPrefs.getInstance().putString(
                             timestamp, timestampValue);
@@ -244,7 +244,7 @@ public final class SyncManager extends BusinessBase {
                         // server sends none.
                         String timestampValue = (result != null && !TextUtils
                                 .isEmpty(result.timestamp)) ? result.timestamp
-                                : DateUtil
+                                : DateUtils
                                 .formatCompactMillis(Calendar
                                         .getInstance()
                                         .getTime());

@@ -13,14 +13,14 @@ public final class UserCommentsDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 refreshes the comment list and mode 1 loads more comments. Any other mode does
+        // Mode 0 posts the typed comment and mode 1 fetches the comments. Any other mode does
         // nothing.
         switch (mode) {
             case 0:
-                UserCommentsActivity.refreshComments(activity);
+                UserCommentsActivity.postComment(activity);
                 break;
             case 1:
-                UserCommentsActivity.loadMoreComments(activity);
+                UserCommentsActivity.fetchComments(activity);
                 break;
         }
     }

@@ -28,27 +28,27 @@ public final class UserCommentsHandler extends Handler {
 			UserCommentsActivity.getCommentEdit(activity).setText("");
 			ToastUtil.showToast(activity, R.string.user_comment_success);
 			// refresh comments list
-			UserCommentsActivity.refreshComments(activity);
+			UserCommentsActivity.loadComments(activity);
 			break;
 		case 1:
 			activity.dismissProgress();
 			// With null data, progress is still dismissed but the adapter is left unchanged.
-			if (UserCommentsActivity.getCommentData(activity) != null) {
-				if (UserCommentsActivity.getCommentData(activity).cmtList != null) {
+			if (UserCommentsActivity.getCommentsResp(activity) != null) {
+				if (UserCommentsActivity.getCommentsResp(activity).cmtList != null) {
 					// add user comments
-					UserCommentsActivity.getCommentAdapter(activity).setComments(UserCommentsActivity.getCommentData(activity).cmtList);
+					UserCommentsActivity.getAdapter(activity).setComments(UserCommentsActivity.getCommentsResp(activity).cmtList);
 				}
 				// Comments and comment users are set independently, so either may be missing. The
 				// adapter is notified either way.
-				if (UserCommentsActivity.getCommentData(activity).cmtUserList != null) {
-					UserCommentsActivity.getCommentAdapter(activity).setCommentUsers(UserCommentsActivity.getCommentData(activity).cmtUserList);
+				if (UserCommentsActivity.getCommentsResp(activity).cmtUserList != null) {
+					UserCommentsActivity.getAdapter(activity).setCommentUsers(UserCommentsActivity.getCommentsResp(activity).cmtUserList);
 				}
 				// notify update
-				UserCommentsActivity.getCommentAdapter(activity).notifyDataSetChanged();
+				UserCommentsActivity.getAdapter(activity).notifyDataSetChanged();
 			}
 			break;
 		case 2:
-			UserCommentsActivity.refreshComments(activity);
+			UserCommentsActivity.loadComments(activity);
 			break;
 		case 3:
 			InputMethodManager methodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -56,10 +56,7 @@ public final class UserCommentsHandler extends Handler {
 			methodManager.hideSoftInputFromWindow(UserCommentsActivity.getCommentEdit(activity).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case 4:
-			// The keyboard is shown first, then the static comment state is reset.
 			activity.showKeyboard(UserCommentsActivity.getCommentEdit(activity));
-            // reset
-            UserCommentsActivity.clearCommentState();
 			break;
 		case 5:
 			activity.showProgress();

@@ -118,8 +118,15 @@ public final class UserDataStore implements SportColumns
 
 				String deviceCode = userCursor.getString(userCursor.getColumnIndex("DEVICE_CODE"));
 				UserHealthInfo userHealthInfo = new UserHealthInfo();
-				userHealthInfo.weight = Float.valueOf(userCursor.getString(userCursor.getColumnIndex("WIDTH")));
-				userHealthInfo.height = Float.valueOf(userCursor.getString(userCursor.getColumnIndex("HEIGHT")));
+				// A user stored without health info has no weight or height; they stay 0.
+				String weight = userCursor.getString(userCursor.getColumnIndex("WIDTH"));
+				String height = userCursor.getString(userCursor.getColumnIndex("HEIGHT"));
+				if (weight != null) {
+					userHealthInfo.weight = Float.valueOf(weight);
+				}
+				if (height != null) {
+					userHealthInfo.height = Float.valueOf(height);
+				}
 				userHealthInfo.setExerciseGoal((userCursor.getString(userCursor.getColumnIndex("GOALVALUE"))));
 				ret.setUserHealthInfo(userHealthInfo);
 

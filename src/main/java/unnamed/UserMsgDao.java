@@ -195,7 +195,7 @@ public class UserMsgDao {
                             if(userMsg.senderUserLite != null && userMsg.senderUserLite.userEX != null) {
                                 cvGroupCommentList.put("HEAD_PIC_URL", userMsg.senderUserLite.userEX.getHeadPicUrl());
                             }
-                            op = ContentProviderOperation.newInsert(GroupProvider.GROUP_RANK_COMMENT_URI).withValues(cvGroupCommentList).build();
+                            op = ContentProviderOperation.newInsert(GroupProvider.GROUP_TREND_COMMENT_URI).withValues(cvGroupCommentList).build();
                             opList.add(op);
                         }
                     }
@@ -225,7 +225,7 @@ public class UserMsgDao {
                             cvUserComment.put("COMMENT_DATE", userCmt.createTime);
                             cvUserComment.put("COMMENT_ID", userCmtId);
                         }
-                        op = ContentProviderOperation.newInsert(GroupProvider.GROUP_TREND_COMMENT_URI).withValues(cvUserComment).build();
+                        op = ContentProviderOperation.newInsert(GroupProvider.GROUP_RANK_COMMENT_URI).withValues(cvUserComment).build();
                         opList.add(op);
                     }
 
@@ -441,7 +441,7 @@ public class UserMsgDao {
         Cursor cursor = null;
         boolean result = false;
         try {
-            cursor = resolver.query(GroupProvider.GROUP_RANK_COMMENT_URI,
+            cursor = resolver.query(GroupProvider.GROUP_TREND_COMMENT_URI,
                     new String[]{"_id"},
                     "COMMENT_ID = ? ",
                     new String[]{commentId},
@@ -463,7 +463,7 @@ public class UserMsgDao {
         Cursor cursor = null;
         boolean result = false;
         try {
-            cursor = resolver.query(GroupProvider.GROUP_TREND_COMMENT_URI,
+            cursor = resolver.query(GroupProvider.GROUP_RANK_COMMENT_URI,
                     new String[]{"_id"},
                     "COMMENT_ID = ? ",
                     new String[]{commentId},

@@ -15,17 +15,17 @@ public final class UserPraisesHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 0 only ends the refresh. what 1 pushes the loaded praise users into the adapter.
+        // what 0 loads the praises. what 1 pushes the loaded praise users into the adapter.
         switch (msg.what) {
             case 0:
-                UserPraisesActivity.finishRefresh(activity);
+                UserPraisesActivity.loadPraises(activity);
                 break;
             case 1: // 显示点赞列表
                 // If the data or its user list is null, the adapter keeps its previous contents
                 // and is not redrawn.
-                if (UserPraisesActivity.getPraiseData(activity) != null && UserPraisesActivity.getPraiseData(activity).positiveUserList != null) {
-                    UserPraisesActivity.setPraiseUsers(activity, UserPraisesActivity.getPraiseData(activity).positiveUserList);
-                    UserPraisesActivity.getAdapter(activity).setData(UserPraisesActivity.getPraiseUsers(activity));
+                if (UserPraisesActivity.getCmdListResp(activity) != null && UserPraisesActivity.getCmdListResp(activity).positiveUserList != null) {
+                    UserPraisesActivity.setUsers(activity, UserPraisesActivity.getCmdListResp(activity).positiveUserList);
+                    UserPraisesActivity.getAdapter(activity).setUsers(UserPraisesActivity.getUsers(activity));
                     UserPraisesActivity.getAdapter(activity).notifyDataSetChanged();
                 }
                 break;

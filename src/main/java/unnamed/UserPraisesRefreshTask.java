@@ -12,6 +12,6 @@ public final class UserPraisesRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Each run issues one praise request, so posting the task again repeats the request.
-        UserPraisesActivity.requestPraises(activity);
+        UserPraisesActivity.requestCmdList(activity);
     }
 }

@@ -63,7 +63,7 @@ public class RegisterActivity extends SportsBaseActivity {
 	/** 登录按钮 */
 	Button loginButton;
 
-	/** 对话框 */
+	/** 对话框: the verify dialog shown last, closed by dismissDialog */
 	Dialog dialog;
 
 	/** 处理提示消息 */
@@ -155,6 +155,7 @@ public class RegisterActivity extends SportsBaseActivity {
 			dialog.setPositiveButton(R.string.register_verify_btn_phone_now, new PhoneNowListener(requestInvoker, dialog));
 			dialog.setNeutralButton(R.string.register_verify_btn_cancel, new VerifyCancelListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
+			requestInvoker.dialog = dialog;
 			dialog.show();
 			break;
 		case 1:
@@ -166,6 +167,7 @@ public class RegisterActivity extends SportsBaseActivity {
 			dialog.setPositiveButton(R.string.register_verify_btn_phone_login, new PhoneLoginListener(requestInvoker, dialog));
 			dialog.setNeutralButton(R.string.register_verify_btn_register, new PhoneRegisterListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
+			requestInvoker.dialog = dialog;
 			dialog.show();
 			break;
 		case 3:
@@ -176,6 +178,7 @@ public class RegisterActivity extends SportsBaseActivity {
 			dialog.setMessage(content);
 			dialog.setPositiveButton(R.string.register_verify_btn_email_login, new EmailLoginListener(requestInvoker, dialog));
 			dialog.setNegativeButton(R.string.re_enter, null);
+			requestInvoker.dialog = dialog;
 			dialog.show();
 		default:
 			break;

@@ -62,7 +62,7 @@ public class CaldroidFragment extends DialogFragment {
             shown = DateTime.forDateOnly(Integer.valueOf(day.substring(0, 4)),
                     Integer.valueOf(day.substring(4, 6)), Integer.valueOf(day.substring(6, 8)));
         }
-        fragment.month = shown.getStartOfMonth();
+        fragment.month = DateTime.forDateOnly(shown.getYear(), shown.getMonth(), 1);
         fragment.s = today;
         fragment.listener = listener;
         fragment.buildDays();
@@ -75,13 +75,15 @@ public class CaldroidFragment extends DialogFragment {
 
     /** Shows the previous month. */
     public void d() {
-        month = month.minusDays(1).getStartOfMonth();
+        DateTime last = month.minusDays(1);
+        month = DateTime.forDateOnly(last.getYear(), last.getMonth(), 1);
         refresh();
     }
 
     /** Shows the next month. */
     public void e() {
-        month = month.plusDays(month.getNumDaysInMonth()).getStartOfMonth();
+        DateTime next = month.plusDays(month.getNumDaysInMonth());
+        month = DateTime.forDateOnly(next.getYear(), next.getMonth(), 1);
         refresh();
     }
 
@@ -89,7 +91,8 @@ public class CaldroidFragment extends DialogFragment {
         t.clear();
         DateTime first = month.minusDays(month.getWeekDay() - 1);
         for (int i = 0; i < 42; i++) {
-            t.add(first.plusDays(i));
+            DateTime day = first.plusDays(i);
+            t.add(DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay()));
         }
     }
 

@@ -30,6 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import unnamed.ExerciseBusiness;
 import unnamed.MessageCenter;
@@ -201,6 +202,8 @@ public class ExerciseViewActivity extends SportsBaseActivity implements View.OnC
             long timeInMillis = activity.record.duration;
             if (timeInMillis > 0) {
                 timeInMillis *= 1000;
+                // A duration, not a time of day: formatted in GMT so no zone offset is added.
+                DateUtils.getTimeFormat().setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                 period = DateUtils.getTimeFormat().format(timeInMillis);
             } else {
                 period = "00:00:00";

@@ -182,7 +182,9 @@ public class GroupManageActivity extends SportsBaseActivity implements
 			memberCountView.setText(group.memberCount);
 			if (null != group.gAuth) {
 				// An auth value of 2 shows the switch off, and any other value shows it on.
-				// setGroupAuth writes 1 for on and 2 for off.
+				// setGroupAuth writes 1 for on and 2 for off, and sends the other value as loaded.
+				addUserAuth = group.gAuth.addGroupUserAuth;
+				modifyAuth = group.gAuth.modGroupNameAuth;
 				if (group.gAuth.addGroupUserAuth == 2) {
 					joinPermissionSwitch.setChecked(false);
 				} else {

@@ -168,14 +168,15 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 
 	/**
 	 * Null or empty data leaves the adapter as it is. Otherwise each UserLite becomes a GroupUser
-	 * in a new list that goes only to the adapter; the members field is not replaced.
+	 * in a new list that replaces the members field and goes to the adapter, so removeMember
+	 * indexes the list shown.
 	 */
 	public void updateMembers(ArrayList data) {
 		if(data == null || data.size() == 0){
 			
 		}else{
 			ArrayList<UserLite> users = data;
-			ArrayList<GroupUser> members = new ArrayList<GroupUser>();
+			members = new ArrayList<GroupUser>();
 			for (UserLite user : users) {
 				GroupUser member = new GroupUser();
 				member.userID = user.userID;

@@ -47,7 +47,7 @@ public class GroupSearchDetailsActivity extends GroupSearchAbstractActivity impl
         // GroupUserGroupsListActivity put a SearchGroup under before starting this screen.
         if (getIntent() != null && getIntent().getExtras() != null) {
             groupInfo = (SearchGroup) getIntent().getExtras().getSerializable("group_info");
-            String msg = "groupId: " + groupInfo.group.groupID;
+            String msg = "groupId: " + (groupInfo == null ? null : groupInfo.group.groupID);
         }
         // With no usable extra the screen closes before any view is bound, so bindGroupInfo never
         // runs on a null groupInfo.

@@ -271,11 +271,11 @@ public class NationalRankingActivity extends SportsBaseActivity {
      */
     protected void populateRankings(final String userId, final int selfIndex) {
         // Indexes 0 to 2 are shown in the header, so the list starts at 3. With no user, the user
-        // beyond index 9, or the user at index 3 or 4, entries from index 3 onward are shown, and
-        // the last one is dropped when a user id exists. Otherwise index 3 is shown, then the
-        // user's entry onward, minus the last. Example with 12 entries and selfIndex 7: indexes 3,
-        // 7, 8, 9, 10.
-        if (TextUtils.isEmpty(userId) || selfIndex > 9 || selfIndex == 3 || selfIndex == 4) {
+        // in the header or beyond index 9, or the user at index 3 or 4, entries from index 3
+        // onward are shown, and the last one is dropped when a user id exists. Otherwise index 3
+        // is shown, then the user's entry onward, minus the last. Example with 12 entries and
+        // selfIndex 7: indexes 3, 7, 8, 9, 10.
+        if (TextUtils.isEmpty(userId) || selfIndex < 3 || selfIndex > 9 || selfIndex == 3 || selfIndex == 4) {
             final int endIndex;
             if (TextUtils.isEmpty(userId)) {
                 endIndex = rankings.size();

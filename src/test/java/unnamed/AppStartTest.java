@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.garvitor.ibody.SportApplication;
+import com.garvitor.ibody.service.MySportsCoreService;
+import com.garvitor.ibody.ui.activity.MainActivity;
+import com.garvitor.ibody.ui.activity.WelcomeActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The process start from the manifest and the welcome screen that leads to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void applicationStartRunsToTheEndAndManagersGetTheirWorker() throws Exception {
+    assertTrue(app instanceof SportApplication);
+    assertNotNull(SportApplication.getTypeface());
+    assertTrue(new File(StoragePaths.cacheDir).isDirectory());
+    Intent sync;
+    do {
+      sync = shadowOf(app).getNextStartedService();
+    } while (sync != null && !"0".equals(sync.getAction()));
+    assertNotNull(sync);
+    assertEquals(MySportsCoreService.class.getName(), sync.getComponent().getClassName());
+
+    // The host's part: Android hands every bound manager the core service's binder.
+    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
+    int managers = 0;
+    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+      if (c instanceof BusinessBase.CoreConnection) {
+        managers++;
+        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
+            service.onBind(new Intent(app, MySportsCoreService.class)));
+      }
+    }
+    assertEquals(7, managers);
+
+    final List<Integer> done = new ArrayList<Integer>();
+    Handler channel24 = new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        done.add(msg.what);
+      }
+    };
+    MessageCenter.register(24, channel24);
+    MessageManager.getInstance().fetchMessages();
+    for (int i = 0; i < 50 && done.size() < 2; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    MessageCenter.unregister(24, channel24);
+    assertEquals(2, done.size());
+  }
+
+  @Test
+  public void welcomeOpensTheMainScreenAndCloses() throws Exception {
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    Intent next = null;
+    for (int i = 0; i < 100 && next == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+      next = shadowOf(welcome).getNextStartedActivity();
+    }
+    assertNotNull(next);
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    assertTrue(welcome.isFinishing());
+  }
+}
