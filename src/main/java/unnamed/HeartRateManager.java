@@ -210,8 +210,8 @@ public class HeartRateManager extends BusinessBase {
   }
 
   /**
-   * Returns true whenever the server sends a data list, even an empty one. Each entry is inserted
-   * as a new local row owned by the current user.
+   * Returns true whenever the server sends a data list, even an empty one. Each entry is stored as
+   * a local row owned by the current user, in place of any row with the same server id.
    */
   private boolean saveDownloadedRates(QueryHeartRateReq paramQueryHeartRateReq) {
 
@@ -240,6 +240,11 @@ public class HeartRateManager extends BusinessBase {
               heartRate.heartTestType = (Integer.valueOf((String) localMap.get("heartRateType")));
             }
             heartRate.userid = SportApplication.getCurrentUserId();
+            // A reading already stored under this server id is replaced rather than duplicated.
+            if (!TextUtils.isEmpty(heartRate.heartServerId)) {
+              this.dao.resolver.delete(SportProvider.HEARTRATE_URI, "HEART_SERVER_ID = ?",
+                  new String[] { heartRate.heartServerId });
+            }
             saveHeartRate(heartRate);
           }
           return true;

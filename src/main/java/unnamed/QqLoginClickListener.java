@@ -9,7 +9,8 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 /**
- * "QQ": signs in with QQ, then logs in to the app with the QQ account (app type "1").
+ * The chat-account button: signs in with the chat service, then logs in to the app with that
+ * account (app type "1").
  */
 public final class QqLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;

@@ -400,9 +400,9 @@ public final class SyncManager extends BusinessBase {
         } else if ("002".equals(key)) {
             return ExerciseBusiness.getInstance().syncRecordRange(start, end);
         } else if ("011".equals(key)) {//心率数据更新
-            // Heart rate is requested with start-of-day strings, not the raw dates.
+            // Heart rate is requested from the start of the first day to the end of the last.
             String startTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(start));
-            String endTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(end));
+            String endTime = DateUtils.endOfDayString(DateUtils.parseDateToCalendar(end));
             return HeartRateManager.getInstance().downloadHeartDataSync(startTime, endTime);
 
         }

@@ -5,7 +5,7 @@ import com.garvitor.ibody.model.user.dto.ThirdLoginReq;
 import com.garvitor.ibody.ui.activity.LoginActivity;
 
 /**
- * Logs in with a third-party account (QQ or Weibo) in the background; the server registers the
+ * Logs in with a third-party account (chat or microblog) in the background; the server registers the
  * account on first use (flag "1").
  */
 final class ThirdLoginTask implements Runnable {

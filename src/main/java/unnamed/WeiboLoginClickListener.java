@@ -6,8 +6,8 @@ import android.view.View;
 import com.garvitor.ibody.ui.activity.LoginActivity;
 
 /**
- * "Weibo": signs in through the social sign-in, then logs in to the app with that account (app
- * type "2").
+ * The microblog-account button: signs in through the social sign-in, then logs in to the app with
+ * that account (app type "2").
  */
 public final class WeiboLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;

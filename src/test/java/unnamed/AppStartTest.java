@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
 
 import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.service.MySportsCoreService;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.host.ServerStandIn;
 
 /** The process start from the manifest and the welcome screen that leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +50,7 @@ public class AppStartTest {
     assertNotNull(sync);
     assertEquals(MySportsCoreService.class.getName(), sync.getComponent().getClassName());
 
-    // The host's part: Android hands every bound manager the core service's binder.
-    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
-    int managers = 0;
-    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
-      if (c instanceof BusinessBase.CoreConnection) {
-        managers++;
-        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
-            service.onBind(new Intent(app, MySportsCoreService.class)));
-      }
-    }
-    assertEquals(7, managers);
+    assertEquals(7, deliverCoreService());
 
     final List<Integer> done = new ArrayList<Integer>();
     Handler channel24 = new Handler(Looper.getMainLooper()) {
@@ -75,15 +69,58 @@ public class AppStartTest {
     assertEquals(2, done.size());
   }
 
-  @Test
-  public void welcomeOpensTheMainScreenAndCloses() throws Exception {
-    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+  /** The host's part: Android hands every bound manager the core service's binder. */
+  private int deliverCoreService() {
+    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
+    int managers = 0;
+    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+      if (c instanceof BusinessBase.CoreConnection) {
+        managers++;
+        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
+            service.onBind(new Intent(app, MySportsCoreService.class)));
+      }
+    }
+    return managers;
+  }
+
+  private Intent nextScreen(WelcomeActivity welcome) throws InterruptedException {
     Intent next = null;
     for (int i = 0; i < 100 && next == null; i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
       next = shadowOf(welcome).getNextStartedActivity();
     }
+    return next;
+  }
+
+  @Test
+  public void welcomeLogsTheSavedAccountInAgain() throws Exception {
+    ServerStandIn server = ServerStandIn.start();
+    try {
+      PreferenceManager.getDefaultSharedPreferences(app).edit()
+          .putString("server_url", server.url()).commit();
+      AccountManager.getInstance().register2("runner@mail.example", "secret1", null);
+      String oldToken = SportApplication.getToken();
+      SportApplication.clearCurrentUser();
+      deliverCoreService();
+
+      WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+      assertNotNull(nextScreen(welcome));
+      for (int i = 0; i < 100 && oldToken.equals(SportApplication.getToken()); i++) {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertTrue(SportApplication.isLoggedIn());
+      assertNotEquals(oldToken, SportApplication.getToken());
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void welcomeOpensTheMainScreenAndCloses() throws Exception {
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    Intent next = nextScreen(welcome);
     assertNotNull(next);
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(welcome.isFinishing());

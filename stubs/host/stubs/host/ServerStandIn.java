@@ -94,7 +94,8 @@ public final class ServerStandIn {
   private final ExecutorService pool = Executors.newCachedThreadPool();
   private final Map<String, Method> methods = new HashMap<>();
   private final Random random = new Random();
-  private int seq;
+  /** Ids stay unique across the servers of one process, as the app's local stores may outlive one. */
+  private static int seq;
 
   private final Map<String, JsonObject> users = new LinkedHashMap<>();
   private final Map<String, String> passwords = new HashMap<>();
@@ -1461,7 +1462,7 @@ public final class ServerStandIn {
 
   // ---------------------------------------------------------------- helpers
 
-  private String id(String kind) {
+  private static synchronized String id(String kind) {
     return String.format("%s%015d", kind, ++seq);
   }
 

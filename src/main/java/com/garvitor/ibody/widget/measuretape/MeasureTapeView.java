@@ -122,7 +122,9 @@ public class MeasureTapeView extends View {
             boolean big = unit % 10 == 0;
             canvas.drawLine(x, 0, x, big ? h / 2 : h / 4, linePaint);
             if (big) {
-                canvas.drawText(String.valueOf(unit), x, h * 3 / 4, textPaint);
+                // The step-goal tape is labelled in goal steps (its units carry the 3000 offset).
+                int label = mode == 1 ? unit * 100 - 3000 : unit;
+                canvas.drawText(String.valueOf(label), x, h * 3 / 4, textPaint);
             }
         }
         canvas.drawLine(centre, 0, centre, h * 0.6f, markPaint);

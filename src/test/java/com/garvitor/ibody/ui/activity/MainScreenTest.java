@@ -183,6 +183,41 @@ public class MainScreenTest {
   }
 
   @Test
+  public void backClosesTheCalendar() {
+    activity.findViewById(R.id.layout_title_viewpager_container).performClick();
+    idle();
+    assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("calendar"));
+    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
+    idle();
+    assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("calendar"));
+  }
+
+  @Test
+  public void refreshWhenLoggedInRunsAFullSync() throws Exception {
+    stubs.host.ServerStandIn server = stubs.host.ServerStandIn.start();
+    try {
+      android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+          .putString("server_url", server.url()).commit();
+      unnamed.AccountManager.getInstance().register2("walker@mail.example", "secret1", null);
+      com.garvitor.ibody.service.MySportsCoreService service =
+          Robolectric.setupService(com.garvitor.ibody.service.MySportsCoreService.class);
+      unnamed.SyncManager.getInstance().attach(service);
+      View refresh = activity.findViewById(R.id.layout_refresh_data);
+      refresh.performClick();
+      boolean spun = false;
+      for (int i = 0; i < 200 && !(spun && refresh.isClickable()); i++) {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        spun |= !refresh.isClickable();
+      }
+      assertTrue(spun);
+      assertTrue(refresh.isClickable());
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
   public void calendarFromTheTitleJumpsToThePickedDay() {
     activity.findViewById(R.id.layout_title_viewpager_container).performClick();
     idle();
@@ -218,6 +253,23 @@ public class MainScreenTest {
       }
     }
     return null;
+  }
+
+  @Test
+  public void notificationOpeningTheMainScreenMarksItsMessageRead() throws Exception {
+    com.garvitor.ibody.model.message.UserMsg msg = new com.garvitor.ibody.model.message.UserMsg();
+    msg.id = "m1";
+    msg.msgType = 9999;
+    unnamed.MessageManager.getInstance().insertMessage(msg);
+    Robolectric.setupService(com.garvitor.ibody.service.MySportsCoreService.class);
+    controller.newIntent(new Intent().putExtra("INTENT_KEY_MSG_ID", "m1"));
+    int read = 0;
+    for (int i = 0; i < 50 && read == 0; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      Thread.sleep(20);
+      read = unnamed.UserMsgDao.getInstance().getMsgById("m1").isRead;
+    }
+    assertEquals(1, read);
   }
 
   @Test
