@@ -73,6 +73,9 @@ public class BleSyncTest {
     MySportsCoreService core = Robolectric.setupService(MySportsCoreService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MySportsCoreService.class),
         new ComponentName(app, MySportsCoreService.class), core.onBind(null));
+    // rows of other accounts may be there already
+    int stepRows = count(app, SportProvider.PEDOMETER_MINUTE_URI);
+    int sleepRows = count(app, SportProvider.SLEEP_HISTORY_URI);
     final List<Integer> progress = new CopyOnWriteArrayList<Integer>();
     MessageCenter.register(2, new Handler(Looper.getMainLooper()) {
       @Override
@@ -100,12 +103,15 @@ public class BleSyncTest {
 
     assertTrue(progress.toString(), progress.containsAll(java.util.Arrays.asList(1, 2, 3, 4, 5, 6)));
     assertTrue(progress.toString(), progress.contains(10) || progress.contains(11));
-    Cursor rows = app.getContentResolver().query(SportProvider.PEDOMETER_MINUTE_URI, null, null, null, null);
-    assertEquals(1, rows.getCount());
-    rows.close();
+    assertEquals(stepRows + 1, count(app, SportProvider.PEDOMETER_MINUTE_URI));
     // an even sleep slot gives seven 2-minute entries
-    rows = app.getContentResolver().query(SportProvider.SLEEP_HISTORY_URI, null, null, null, null);
-    assertEquals(7, rows.getCount());
+    assertEquals(sleepRows + 7, count(app, SportProvider.SLEEP_HISTORY_URI));
+  }
+
+  private static int count(Application app, android.net.Uri uri) {
+    Cursor rows = app.getContentResolver().query(uri, null, null, null, null);
+    int n = rows.getCount();
     rows.close();
+    return n;
   }
 }

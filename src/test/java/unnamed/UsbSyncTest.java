@@ -64,6 +64,9 @@ public class UsbSyncTest {
     UsbSerialService service = Robolectric.setupService(UsbSerialService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UsbSerialService.class),
         new ComponentName(app, UsbSerialService.class), service.onBind(null));
+    // rows of other accounts may be there already
+    int stepRows = count(app, SportProvider.PEDOMETER_MINUTE_URI);
+    int sleepRows = count(app, SportProvider.SLEEP_HISTORY_URI);
     final List<Integer> progress = new CopyOnWriteArrayList<Integer>();
     MessageCenter.register(2, new Handler(Looper.getMainLooper()) {
       @Override
@@ -90,13 +93,16 @@ public class UsbSyncTest {
 
     assertTrue(progress.toString(), progress.containsAll(Arrays.asList(2, 3, 4, 5, 6)));
     assertTrue(progress.toString(), progress.contains(10) || progress.contains(11));
-    Cursor rows = app.getContentResolver().query(SportProvider.PEDOMETER_MINUTE_URI, null, null, null, null);
-    assertEquals(1, rows.getCount());
-    rows.close();
-    rows = app.getContentResolver().query(SportProvider.SLEEP_HISTORY_URI, null, null, null, null);
-    assertEquals(8, rows.getCount());
-    rows.close();
+    assertEquals(stepRows + 1, count(app, SportProvider.PEDOMETER_MINUTE_URI));
+    assertEquals(sleepRows + 8, count(app, SportProvider.SLEEP_HISTORY_URI));
     assertTrue(band.hasDay(0));
     assertFalse(band.hasDay(1));
+  }
+
+  private static int count(Application app, android.net.Uri uri) {
+    Cursor rows = app.getContentResolver().query(uri, null, null, null, null);
+    int n = rows.getCount();
+    rows.close();
+    return n;
   }
 }
