@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.db.provider.SportProvider;
 import com.garvitor.ibody.service.UsbSerialService;
 
@@ -64,7 +65,7 @@ public class UsbSyncTest {
     UsbSerialService service = Robolectric.setupService(UsbSerialService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UsbSerialService.class),
         new ComponentName(app, UsbSerialService.class), service.onBind(null));
-    // rows of other accounts may be there already
+    // rows of other accounts may be there already, and other tests' workers may still add theirs
     int stepRows = count(app, SportProvider.PEDOMETER_MINUTE_URI);
     int sleepRows = count(app, SportProvider.SLEEP_HISTORY_URI);
     final List<Integer> progress = new CopyOnWriteArrayList<Integer>();
@@ -100,7 +101,8 @@ public class UsbSyncTest {
   }
 
   private static int count(Application app, android.net.Uri uri) {
-    Cursor rows = app.getContentResolver().query(uri, null, null, null, null);
+    Cursor rows = app.getContentResolver().query(uri, null, "user_id=?",
+        new String[] {SportApplication.getCurrentUserId()}, null);
     int n = rows.getCount();
     rows.close();
     return n;
