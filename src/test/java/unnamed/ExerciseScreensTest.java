@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.garvitor.ibody.R;
 import com.garvitor.ibody.model.sport.ExerciseMetaData;
 import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.MainActivity;
+import com.garvitor.ibody.ui.activity.exercise.ExerciseActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseTypeActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseViewActivity;
 
@@ -69,8 +72,15 @@ public class ExerciseScreensTest {
 
   @Test
   public void chosenTypeAloneIsTickedAndBackCloses() {
+    // with GPS off the exercise screen waits instead of starting a session
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+        .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    Activity exercise = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
+    exercise.findViewById(R.id.txt_sport_type_desc).performClick();
+    Intent picker = shadowOf(exercise).getNextStartedActivity();
+    assertEquals(ExerciseTypeActivity.class.getName(), picker.getComponent().getClassName());
     ExerciseTypeActivity activity =
-        Robolectric.buildActivity(ExerciseTypeActivity.class).setup().get();
+        Robolectric.buildActivity(ExerciseTypeActivity.class, picker).setup().get();
     ListView list = (ListView) activity.findViewById(R.id.layout_sport_types);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(4, list.getChildCount());

@@ -301,6 +301,9 @@ public class ExerciseActivity extends SportsBaseActivity implements View.OnClick
                 confirmDialog.setNegativeButton(R.string.sport_continue_btn, null);
                 confirmDialog.show();
                 break;
+            case R.id.txt_sport_type_desc:
+                startActivity(new Intent(this, ExerciseTypeActivity.class));
+                break;
             case R.id.img_title_btn_back:
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
