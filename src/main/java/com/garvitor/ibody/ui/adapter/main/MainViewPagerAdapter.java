@@ -1,8 +1,6 @@
 package com.garvitor.ibody.ui.adapter.main;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,61 +9,22 @@ import unnamed.LoadingView;
 
 /**
  * Adapter of the main screen's day pager. views, pages and dates are MainCenterPager's parallel
- * lists: page i shows views[i], whose controller is pages[i] for the day dates[i].
+ * lists: page i shows views[i], whose controller is pages[i] for the day dates[i]. The views are
+ * paged as the title pager pages its labels.
  */
-public class MainViewPagerAdapter extends PagerAdapter {
-    private List<View> views = new ArrayList<View>();
+public class MainViewPagerAdapter extends TitleViewPagerAdapter {
     private List<LoadingView> pages;
-    private List<String> dates = new ArrayList<String>();
 
     public MainViewPagerAdapter(ArrayList<LoadingView> pages) {
+        super(new ArrayList<View>());
         this.pages = pages;
-    }
-
-    public void setViews(ArrayList<View> views) {
-        this.views = views;
     }
 
     public void setPages(ArrayList<LoadingView> pages) {
         this.pages = pages;
     }
 
-    public void setDates(ArrayList<String> dates) {
-        this.dates = dates;
-    }
-
     public List<LoadingView> getPages() {
         return pages;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    /** Every page is rebuilt after notifyDataSetChanged, since the lists are replaced whole. */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 }
