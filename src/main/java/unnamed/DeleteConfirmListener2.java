@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Positive button of the delete prompt. It deletes the message whose id is in the long-pressed
- * row's holder, then closes the dialog.
+ * row's holder, closes the dialog and has the list reloaded.
  */
 final class DeleteConfirmListener2
 		implements
@@ -42,5 +42,7 @@ final class DeleteConfirmListener2
 		idArray.add(holder.msgId);
 		MessageManager.getInstance().deleteMessages(idArray);
 		dialog.dismiss();
+		// 2 makes the message centre reload its list without the deleted row.
+		MessageCenter.send(24, 2);
 	}
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.content.Context;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
-import android.location.LocationManager;
 
 import com.garvitor.ibody.service.ExerciseService;
 
@@ -23,8 +21,7 @@ public final class GpsStatusHandler implements GpsStatus.Listener {
         if (event != GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
             return;
         }
-        LocationManager manager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
-        GpsStatus status = manager != null ? manager.getGpsStatus(null) : null;
+        GpsStatus status = ExerciseService.getLocationManager(service).getGpsStatus(null);
         int count = 0;
         if (status != null) {
             for (GpsSatellite satellite : status.getSatellites()) {

@@ -179,8 +179,8 @@ public class GroupDataManager {
      * 保存我的组及组成员到数据库，先清空组表再重新插入，通过内容提供者操作。
      */
     public final boolean updateMyGroups(ArrayList<SynMyGroup> groups) throws OperationApplicationException, RemoteException {
-        // A null or empty list leaves every table untouched.
-        if (groups == null || groups.size() == 0) {
+        // A null list leaves every table untouched; an empty one (no groups left) clears them.
+        if (groups == null) {
             return false;
         }
 

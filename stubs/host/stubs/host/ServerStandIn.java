@@ -460,6 +460,11 @@ public final class ServerStandIn {
           u.getAsJsonObject("userHealthInfo").add(e.getKey(), e.getValue());
         }
       }
+      JsonElement x = c.req.get("userEX");
+      if (x != null && x.isJsonObject()) {
+        copy(x.getAsJsonObject(), u.getAsJsonObject("userEX"), "pushUserid");
+        copy(x.getAsJsonObject(), u.getAsJsonObject("userEX"), "clientType");
+      }
       u.addProperty("updatetime", now());
       return me(c);
     });

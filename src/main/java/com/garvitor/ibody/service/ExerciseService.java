@@ -556,9 +556,10 @@ public class ExerciseService extends Service implements AMapLocationListener, Ge
 
 					resetSegment();
 				}else {
-					// A resumed session keeps its trackId and segmentId; no new segment is added
-					// here.
+					// A resumed session keeps its trackId and segmentId; its first fix decides
+					// whether a new segment starts.
 					metaData = savedData;
+					pendingNewSegment = true;
 				}
 			}
 

@@ -18,6 +18,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobstat.StatService;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
@@ -216,6 +217,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         handler.sendEmptyMessageDelayed(12, 3000L);
         UserSyncManager.getInstance().requestUploadLogs();
         SportsBaseActivity.saveLastLaunchTime();
+        // Binds push for this start; the receiver's onBind hands the push user id to the account.
+        PushManager.startWork(getApplicationContext(), 0, "YOUR_PUSH_API_KEY");
 
         ComposerController composer = desktopUgcController;
         Intent intent = getIntent();

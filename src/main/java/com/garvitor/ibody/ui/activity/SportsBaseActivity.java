@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobstat.StatService;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
@@ -179,7 +180,7 @@ public class SportsBaseActivity extends Activity {
 	/** 隐藏键盘 */
 	public final void hideKeyboard() {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -392,5 +393,7 @@ public class SportsBaseActivity extends Activity {
 		MessageCenter.send(0, 8);
 
 		MessageManager.getInstance().requestSync();
+		// Binds push again for the account just signed in (logout stops it).
+		PushManager.startWork(SportApplication.getInstance().getAppContext(), 0, "YOUR_PUSH_API_KEY");
 	}
 }

@@ -106,7 +106,11 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 			Calendar calendar = DateUtils.parseDateToCalendar(tempCurrentDate);
 			String date = DateUtils.formatDate(calendar.getTime());
 			String userId = SportApplication.getCurrentUserId();
-	        SportDataInDay dayData = ExerciseBusiness.getInstance().getDayData(userId, date);
+	        // The day as the sport page shows it: minute sums while some are unsent, else the day row.
+	        SportDataInDay unsent = ExerciseBusiness.getInstance().getDayDataWithin(userId, date);
+	        SportDataInDay dayData = unsent != null && unsent.steps > 0
+	                ? ExerciseBusiness.getInstance().getDayDataSummary(userId, date)
+	                : ExerciseBusiness.getInstance().getDayData(userId, date);
 	        CharSequence currentText = buildStepSummary(ShareSportActivity.this, SportApplication.getCurrentUser().nickName, tempCurrentDate, dayData.steps, true);
 			shareText.setText(currentText);
 			
