@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -50,7 +48,7 @@ public class AppStartTest {
     assertNotNull(sync);
     assertEquals(MySportsCoreService.class.getName(), sync.getComponent().getClassName());
 
-    assertEquals(7, deliverCoreService());
+    assertEquals(7, CoreServiceHost.deliver(app));
 
     final List<Integer> done = new ArrayList<Integer>();
     Handler channel24 = new Handler(Looper.getMainLooper()) {
@@ -67,20 +65,6 @@ public class AppStartTest {
     }
     MessageCenter.unregister(24, channel24);
     assertEquals(2, done.size());
-  }
-
-  /** The host's part: Android hands every bound manager the core service's binder. */
-  private int deliverCoreService() {
-    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
-    int managers = 0;
-    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
-      if (c instanceof BusinessBase.CoreConnection) {
-        managers++;
-        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
-            service.onBind(new Intent(app, MySportsCoreService.class)));
-      }
-    }
-    return managers;
   }
 
   private Intent nextScreen(WelcomeActivity welcome) throws InterruptedException {
@@ -102,7 +86,7 @@ public class AppStartTest {
       AccountManager.getInstance().register2("runner@mail.example", "secret1", null);
       String oldToken = SportApplication.getToken();
       SportApplication.clearCurrentUser();
-      deliverCoreService();
+      CoreServiceHost.deliver(app);
 
       WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
       assertNotNull(nextScreen(welcome));

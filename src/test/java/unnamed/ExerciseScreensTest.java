@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,7 +23,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.model.sport.ExerciseMetaData;
-import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.MainActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseTypeActivity;
@@ -47,17 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ExerciseScreensTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-
-  /** The host's part: Android hands every bound manager the core service's binder. */
-  private void bindManagers() {
-    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
-    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
-      if (c instanceof BusinessBase.CoreConnection) {
-        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
-            service.onBind(new Intent(app, MySportsCoreService.class)));
-      }
-    }
-  }
 
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
@@ -110,7 +96,7 @@ public class ExerciseScreensTest {
   }
 
   private void showAndDeleteRecord() throws Exception {
-    bindManagers();
+    CoreServiceHost.deliver(app);
     String day = DateUtils.formatDate(new Date());
     ExerciseBusiness business = ExerciseBusiness.getInstance();
     ExerciseMetaData meta = new ExerciseMetaData();

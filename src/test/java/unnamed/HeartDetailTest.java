@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.model.heart.HeartRate;
-import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.MainActivity;
 import com.garvitor.ibody.ui.activity.heart.HeartDetailActivity;
 
@@ -36,13 +33,7 @@ public class HeartDetailTest {
 
   @Test
   public void readingIsShownAndDeletedAfterConfirming() throws Exception {
-    MySportsCoreService service = Robolectric.setupService(MySportsCoreService.class);
-    for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
-      if (c instanceof BusinessBase.CoreConnection) {
-        c.onServiceConnected(new ComponentName(app, MySportsCoreService.class),
-            service.onBind(new Intent(app, MySportsCoreService.class)));
-      }
-    }
+    CoreServiceHost.deliver(app);
     HeartRate reading = new HeartRate();
     reading.createTime = "2024-03-01 08:30:00";
     reading.heartRateValue = 72;
