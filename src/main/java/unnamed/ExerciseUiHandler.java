@@ -11,7 +11,7 @@ import com.garvitor.ibody.ui.activity.exercise.ExerciseActivity;
 
 /**
  * The exercise screen's handler, on channel 1 of MessageCenter and fed by its GpsTracker:
- * 1 stats changed, 2 stopwatch tick (obj seconds; the GPS figures are shown with it),
+ * 1 stats changed, 2 stopwatch tick (obj seconds; the GPS figures and track are shown with it),
  * 3 session saved, 4 ask to turn GPS on, 6 satellites in use (arg1), 1002 logging started
  * (obj track id), 1004 logging stopped.
  */
@@ -33,6 +33,8 @@ public final class ExerciseUiHandler extends Handler {
             case 2:
                 ExerciseActivity.updateDuration(a, ((Long) msg.obj).longValue());
                 ExerciseActivity.updateStats(a,
+                        ExerciseActivity.getSportManager(a).getCurrentExercise());
+                ExerciseActivity.getTracker(a).showTrack(
                         ExerciseActivity.getSportManager(a).getCurrentExercise());
                 break;
             case 4: {
