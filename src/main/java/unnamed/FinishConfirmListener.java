@@ -8,7 +8,7 @@ import com.garvitor.ibody.ui.activity.exercise.ExerciseActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseViewActivity;
 
 /**
- * Confirms finishing the exercise: stops and saves the session, then shows its record.
+ * Confirms finishing the exercise: stops and saves the session, then shows its record if kept.
  */
 public final class FinishConfirmListener implements View.OnClickListener {
     final ExerciseActivity activity;
@@ -28,7 +28,8 @@ public final class FinishConfirmListener implements View.OnClickListener {
         manager.stopExercise(false);
         ExerciseActivity.getStartButton(activity).setVisibility(View.VISIBLE);
         ExerciseActivity.getFinishButton(activity).setVisibility(View.GONE);
-        if (trackId > 0) {
+        // A session that never moved leaves no record (saveExercise removes it).
+        if (trackId > 0 && ExerciseBusiness.getInstance().getRecord(trackId, null) != null) {
             Intent intent = new Intent(activity, ExerciseViewActivity.class);
             intent.putExtra("_id", trackId);
             activity.startActivity(intent);

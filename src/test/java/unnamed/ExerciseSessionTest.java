@@ -21,6 +21,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.db.provider.SportProvider;
 import com.garvitor.ibody.model.sport.SportRecordData;
@@ -30,6 +34,8 @@ import com.garvitor.ibody.ui.activity.exercise.ExerciseActivity;
 import com.garvitor.ibody.ui.activity.exercise.ExerciseViewActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -47,6 +53,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 public class ExerciseSessionTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
+  private final LocationManager locations =
+      (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+  private final SensorManager sensors =
+      (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 
   /** The store outlives the test: it leaves no record or unsent slice to later tests. */
   @After
@@ -73,17 +83,20 @@ public class ExerciseSessionTest {
     return l;
   }
 
-  @Test
-  public void sessionFromTheComposerIsTrackedAndSavedAsARecord() throws Exception {
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+  /** GPS on, an accelerometer, and the host's part: binding hands the service's binder over. */
+  private ExerciseService hostExerciseService() {
     shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-    // The host's part: binding hands the exercise service's binder to its manager.
     ExerciseService service = Robolectric.setupService(ExerciseService.class);
     Intent bind = new Intent(app, ExerciseService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
         new ComponentName(app, ExerciseService.class), service.onBind(bind));
+    return service;
+  }
+
+  @Test
+  public void sessionFromTheComposerIsTrackedAndSavedAsARecord() throws Exception {
+    ExerciseService service = hostExerciseService();
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.composer_buttons_show_hide_button).performClick();
@@ -126,6 +139,12 @@ public class ExerciseSessionTest {
     }
     assertEquals("0.10", text(activity, R.id.txt_sport_distance_value));
     assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    // The live map holds the track so far and follows the latest fix.
+    AMap map = ((MapView) activity.findViewById(R.id.sport_map)).getMap();
+    List<Polyline> lines = map.getPolylines();
+    assertEquals(Arrays.asList(new LatLng(30.0000, 120.0000), new LatLng(30.0009, 120.0000)),
+        lines.get(lines.size() - 1).getPoints());
+    assertEquals(new LatLng(30.0009, 120.0000), map.getCameraPosition().target);
     String steps = text(activity, R.id.txt_sport_steps_value);
 
     activity.findViewById(R.id.btn_sport_finish).performClick();
@@ -142,5 +161,19 @@ public class ExerciseSessionTest {
     assertEquals(steps, text(shown, R.id.txt_sport_steps_value));
     assertEquals("0.10", text(shown, R.id.txt_sport_distance_value));
     ExerciseBusiness.getInstance().deleteRecord(id, null);
+  }
+
+  @Test
+  public void finishingASessionThatNeverMovedOpensNoRecord() {
+    hostExerciseService();
+    ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
+    idle();
+    long id = ExerciseServiceManager.getInstance().getCurrentExercise().trackId;
+    activity.findViewById(R.id.btn_sport_finish).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+    idle();
+    assertTrue(activity.isFinishing());
+    assertNull(ExerciseBusiness.getInstance().getRecord(id, null));
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 }
