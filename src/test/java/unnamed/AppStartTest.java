@@ -12,11 +12,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.MainActivity;
 import com.garvitor.ibody.ui.activity.WelcomeActivity;
+import com.garvitor.ibody.ui.activity.user.SettingsMovementTargetActivity;
+import com.garvitor.ibody.ui.adapter.main.MainViewPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.ServerStandIn;
 
@@ -108,5 +115,29 @@ public class AppStartTest {
     assertNotNull(next);
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(welcome.isFinishing());
+  }
+
+  @Test
+  public void loggedOutGoalChosenOnAFreshInstallShowsOnTheMainScreen() throws Exception {
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    ActivityController<MainActivity> main =
+        Robolectric.buildActivity(MainActivity.class, nextScreen(welcome)).setup();
+    main.get().findViewById(R.id.btn_title_right).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    main.get().findViewById(R.id.menu_right_goal).performClick();
+    Intent open = shadowOf(main.get()).getNextStartedActivity();
+    SettingsMovementTargetActivity goal = Robolectric.buildActivity(
+        SettingsMovementTargetActivity.class, open).setup().get();
+    main.pause().stop();
+    ((RadioButton) goal.findViewById(R.id.btn_target_sleep_aid)).setChecked(true);
+    goal.findViewById(R.id.btn_save).performClick();
+    assertTrue(goal.isFinishing());
+    main.restart().start().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewPager pager = (ViewPager) main.get().findViewById(R.id.layout_main_sport_viewpager);
+    SportPage today = (SportPage) ((MainViewPagerAdapter) pager.getAdapter()).getPages()
+        .get(pager.getCurrentItem());
+    assertEquals(main.get().getString(R.string.goal_unit) + " 6000",
+        ((TextView) today.rootView.findViewById(R.id.txt_sport_goal)).getText().toString());
   }
 }
