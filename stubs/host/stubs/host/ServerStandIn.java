@@ -991,6 +991,10 @@ public final class ServerStandIn {
       for (int i = from; i < to; i++) {
         list.add(ranking(order.get(i), 7));
       }
+      // Asked for its own place, the caller's entry follows the ranked users.
+      if (c.req.has("needMyPlace") && c.req.get("needMyPlace").getAsInt() == 1) {
+        list.add(ranking(uid, 7));
+      }
       JsonObject r = new JsonObject();
       r.add("rankings", list);
       r.addProperty("steps", steps(uid, 7));

@@ -5,21 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garvitor.ibody.R;
-import com.garvitor.ibody.SportApplication;
-import com.garvitor.ibody.db.provider.GroupProvider;
 import com.garvitor.ibody.model.group.CreateGroupInfo;
+import com.garvitor.ibody.model.sport.SportMinData;
+import com.garvitor.ibody.model.sport.dto.SynSportDataReq;
+import com.garvitor.ibody.network.HttpProxy;
+import com.garvitor.ibody.network.IExerciseAndSleep;
 import com.garvitor.ibody.service.MySportsCoreService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,11 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.ServerStandIn;
 import unnamed.AccountManager;
+import unnamed.DateUtils;
 import unnamed.GroupController;
 import unnamed.GroupListCursorAdapter;
 import unnamed.SharedPrefs;
 
-/** My groups: a group created on the server is synced and listed; rankings of few users. */
+/** My groups: a group created on the server is synced and listed; the national ranking of few users. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
   private ServerStandIn server;
@@ -77,26 +80,40 @@ public class GroupScreensTest {
   }
 
   @Test
-  public void rankingOfTwoShowsBothInTheHeader() throws Exception {
+  public void nationalRankingOfFiveShowsThePodiumAndTheRest() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MySportsCoreService.class),
+        Robolectric.setupService(MySportsCoreService.class).onBind(null));
+    GroupController.getInstance().init();
+    shadowOf(Looper.getMainLooper()).idle();
     server = ServerStandIn.start();
     SharedPrefs.putString("server_url", server.url());
-    AccountManager.getInstance().register2("13800000003", "secret1", null);
-    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-    String[][] rows = {{SportApplication.getCurrentUserId(), "Me", "9000", "1"}, {"U000000000000042", "Ann", "5000", "2"}};
-    for (String[] row : rows) {
-      ContentValues values = new ContentValues();
-      values.put("GROUP_ID", "NATIONAL_RANKING");
-      values.put("USER_ID", row[0]);
-      values.put("NICKNAME", row[1]);
-      values.put("STEP", row[2]);
-      values.put("POSITION", row[3]);
-      resolver.insert(GroupProvider.GROUP_RANKING_URI, values);
+    // Five users walk today, each phone uploading its steps; the last, first with 5000, looks on.
+    for (int i = 1; i <= 5; i++) {
+      AccountManager.getInstance().register2("1380000010" + i, "secret1", null);
+      SportMinData minute = new SportMinData();
+      minute.startTime = DateUtils.formatCompactMillis(new Date());
+      minute.steps = 1000 * i;
+      SynSportDataReq req = new SynSportDataReq();
+      req.exerciseDataList = Collections.singletonList(minute);
+      HttpProxy.getProxy(IExerciseAndSleep.class).addExerciseData(req);
     }
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NationalRankingActivity.class)
+    Intent intent = new Intent(app, NationalRankingActivity.class)
         .putExtra("GROUP_ID", "NATIONAL_RANKING").putExtra("GROUP_NAME", "Nationwide");
     NationalRankingActivity activity = Robolectric.buildActivity(NationalRankingActivity.class, intent).setup().get();
+    activity.refreshRankings();
+    for (int i = 0; i < 200 && activity.rankingAdapter.getCount() < 2; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    assertEquals("Me", ((TextView) activity.findViewById(R.id.txt_sport_group_first_user_name)).getText().toString());
-    assertEquals("Ann", ((TextView) activity.findViewById(R.id.txt_sport_group_second_user_name)).getText().toString());
+    TextView first = (TextView) activity.findViewById(R.id.txt_sport_group_first_steps);
+    assertEquals("5000", first.getText().toString());
+    assertEquals(2, activity.rankingAdapter.getCount());
+    for (int row = 0; row < 2; row++) {
+      TextView place = (TextView) activity.rankingAdapter.getView(row, null, null)
+          .findViewById(R.id.txt_group_ranking_postion);
+      assertEquals(String.valueOf(4 + row), place.getText().toString());
+    }
   }
 }
