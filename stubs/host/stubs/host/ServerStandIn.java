@@ -1342,7 +1342,7 @@ public final class ServerStandIn {
       for (String gid : groups.keySet()) {
         if (members(gid).containsKey(uid)) {
           JsonObject m = summary(gid, uid);
-          m.addProperty("myJoinStatus", 1);
+          m.addProperty("myJoinStatus", summary(gid, c.uid).get("joinStatus").getAsInt());
           list.add(m);
         }
       }

@@ -280,6 +280,7 @@ public class GroupJobsTest {
     ((GridView) all.findViewById(R.id.gridview_groups)).performItemClick(null, 0, 0);
     GroupSearchDetailsActivity details = open(GroupSearchDetailsActivity.class, started(all));
     assertEquals("Joggers", ((TextView) details.findViewById(R.id.txt_group_name)).getText().toString());
+    assertEquals(details.getString(R.string.group_join), ((TextView) details.findViewById(R.id.btn_add)).getText().toString());
 
     home.findViewById(R.id.layout_praise).performClick();
     TextView praises = (TextView) home.findViewById(R.id.txt_praise_count);
