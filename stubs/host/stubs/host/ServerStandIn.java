@@ -626,9 +626,16 @@ public final class ServerStandIn {
       return r;
     });
     methods.put("IUserRP/synAddressBook", c -> {
+      // Flag 1 asks for the registered contacts only: numbers with an account and their users.
+      JsonArray list = new JsonArray();
+      for (JsonElement e : addressBook(c.uid)) {
+        if (!"1".equals(str(c.req, "flag")) || e.getAsJsonObject().has("fUserID")) {
+          list.add(e);
+        }
+      }
       JsonObject r = new JsonObject();
       r.addProperty("timestamp", now());
-      r.add("myABookList", addressBook(c.uid));
+      r.add("myABookList", list);
       return r;
     });
     methods.put("IClientVersion/getVersion", c -> {

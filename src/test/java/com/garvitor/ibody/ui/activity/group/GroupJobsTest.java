@@ -114,7 +114,7 @@ public class GroupJobsTest {
     waitFor(() -> groups.getGroupUsers(groupId).size() == count);
   }
 
-  /** The host's part: the phone book, holding one contact. */
+  /** The host's part: the phone book, holding a contact with the given number and one without an account. */
   public static final class PhoneBook extends ContentProvider {
     static String number;
 
@@ -122,6 +122,7 @@ public class GroupJobsTest {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
       MatrixCursor cursor = new MatrixCursor(projection);
       cursor.addRow(new Object[] {"Ann", "ann", number});
+      cursor.addRow(new Object[] {"Carl", "carl", "13800000029"});
       return cursor;
     }
 
@@ -161,7 +162,17 @@ public class GroupJobsTest {
     search(main, "13800000021");
     pickFirst(open(GroupCreateAddUserActivity.class, started(main)), R.id.list_search_user);
     main.findViewById(R.id.layout_add_from_contacts).performClick();
-    pickFirst(open(GroupCreateAddContactActivity.class, started(main)), R.id.list_search_user);
+    GroupCreateAddContactActivity contacts = open(GroupCreateAddContactActivity.class, started(main));
+    ListView book = (ListView) contacts.findViewById(R.id.list_search_user);
+    waitFor(() -> book.getAdapter() != null);
+    contacts.findViewById(R.id.layout_tab2).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, book.getAdapter().getCount());
+    assertEquals("Carl(13800000029)", ((TextView) book.getAdapter().getView(0, null, book)
+        .findViewById(R.id.txt_user_title)).getText().toString());
+    contacts.findViewById(R.id.layout_tab1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    pickFirst(contacts, R.id.list_search_user);
     main.findViewById(R.id.btn_add_done).performClick();
 
     GroupCreateConfirmActivity confirm = open(GroupCreateConfirmActivity.class, started(main));
