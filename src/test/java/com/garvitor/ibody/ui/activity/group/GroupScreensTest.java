@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +45,11 @@ public class GroupScreensTest {
 
   @After
   public void stop() {
-    if (server != null) {
-      server.stop();
-    }
+    server.stop();
   }
 
-  @Test
-  public void createdGroupIsSyncedAndListed() throws Exception {
+  @Before
+  public void start() throws Exception {
     // The host's part: Robolectric connects a bound service only once its binder is handed over,
     // which a test can do only after the app bound at start; so the group manager binds again.
     Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +59,10 @@ public class GroupScreensTest {
     shadowOf(Looper.getMainLooper()).idle();
     server = ServerStandIn.start();
     SharedPrefs.putString("server_url", server.url());
+  }
+
+  @Test
+  public void createdGroupIsSyncedAndListed() throws Exception {
     AccountManager.getInstance().register2("13800000002", "secret1", null);
     shadowOf(Looper.getMainLooper()).idle();
     CreateGroupInfo info = new CreateGroupInfo();
@@ -81,13 +84,6 @@ public class GroupScreensTest {
 
   @Test
   public void nationalRankingOfFiveShowsThePodiumAndTheRest() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MySportsCoreService.class),
-        Robolectric.setupService(MySportsCoreService.class).onBind(null));
-    GroupController.getInstance().init();
-    shadowOf(Looper.getMainLooper()).idle();
-    server = ServerStandIn.start();
-    SharedPrefs.putString("server_url", server.url());
     // Five users walk today, each phone uploading its steps; the last, first with 5000, looks on.
     for (int i = 1; i <= 5; i++) {
       AccountManager.getInstance().register2("1380000010" + i, "secret1", null);
@@ -98,7 +94,7 @@ public class GroupScreensTest {
       req.exerciseDataList = Collections.singletonList(minute);
       HttpProxy.getProxy(IExerciseAndSleep.class).addExerciseData(req);
     }
-    Intent intent = new Intent(app, NationalRankingActivity.class)
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NationalRankingActivity.class)
         .putExtra("GROUP_ID", "NATIONAL_RANKING").putExtra("GROUP_NAME", "Nationwide");
     NationalRankingActivity activity = Robolectric.buildActivity(NationalRankingActivity.class, intent).setup().get();
     activity.refreshRankings();
