@@ -626,9 +626,16 @@ public final class ServerStandIn {
       return r;
     });
     methods.put("IUserRP/synAddressBook", c -> {
+      // Flag 1 asks for the registered contacts only: numbers with an account and their users.
+      JsonArray list = new JsonArray();
+      for (JsonElement e : addressBook(c.uid)) {
+        if (!"1".equals(str(c.req, "flag")) || e.getAsJsonObject().has("fUserID")) {
+          list.add(e);
+        }
+      }
       JsonObject r = new JsonObject();
       r.addProperty("timestamp", now());
-      r.add("myABookList", addressBook(c.uid));
+      r.add("myABookList", list);
       return r;
     });
     methods.put("IClientVersion/getVersion", c -> {
@@ -991,6 +998,10 @@ public final class ServerStandIn {
       for (int i = from; i < to; i++) {
         list.add(ranking(order.get(i), 7));
       }
+      // Asked for its own place, the caller's entry follows the ranked users.
+      if (c.req.has("needMyPlace") && c.req.get("needMyPlace").getAsInt() == 1) {
+        list.add(ranking(uid, 7));
+      }
       JsonObject r = new JsonObject();
       r.add("rankings", list);
       r.addProperty("steps", steps(uid, 7));
@@ -1338,7 +1349,7 @@ public final class ServerStandIn {
       for (String gid : groups.keySet()) {
         if (members(gid).containsKey(uid)) {
           JsonObject m = summary(gid, uid);
-          m.addProperty("myJoinStatus", 1);
+          m.addProperty("myJoinStatus", summary(gid, c.uid).get("joinStatus").getAsInt());
           list.add(m);
         }
       }
