@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.db.provider.SportProvider;
 import com.garvitor.ibody.service.BluetoothLeService;
 import com.garvitor.ibody.service.MySportsCoreService;
@@ -104,6 +105,13 @@ public class BleSyncTest {
     assertTrue(progress.toString(), progress.containsAll(java.util.Arrays.asList(1, 2, 3, 4, 5, 6)));
     assertTrue(progress.toString(), progress.contains(10) || progress.contains(11));
     assertEquals(stepRows + 1, count(app, SportProvider.PEDOMETER_MINUTE_URI));
+    // the band's 500 steps in its own units: 0.04 kcal a step, distance in tenths of a km
+    Cursor row = app.getContentResolver().query(SportProvider.PEDOMETER_MINUTE_URI,
+        new String[] {"calories", "distance"}, "user_id=?", new String[] {SportApplication.getCurrentUserId()}, null);
+    assertTrue(row.moveToFirst());
+    assertEquals(20.0, row.getDouble(0), 0.01);
+    assertEquals(0.3, row.getDouble(1), 0.001);
+    row.close();
     // an even sleep slot gives seven 2-minute entries
     assertEquals(sleepRows + 7, count(app, SportProvider.SLEEP_HISTORY_URI));
   }

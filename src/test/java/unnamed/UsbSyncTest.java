@@ -96,6 +96,13 @@ public class UsbSyncTest {
     assertTrue(progress.toString(), progress.contains(10) || progress.contains(11));
     assertEquals(stepRows + 1, count(app, SportProvider.PEDOMETER_MINUTE_URI));
     assertEquals(sleepRows + 8, count(app, SportProvider.SLEEP_HISTORY_URI));
+    // the tracker's 500 steps in its own units: 0.04 kcal and 0.7 m a step
+    Cursor row = app.getContentResolver().query(SportProvider.PEDOMETER_MINUTE_URI,
+        new String[] {"calories", "distance"}, "user_id=?", new String[] {SportApplication.getCurrentUserId()}, null);
+    assertTrue(row.moveToFirst());
+    assertEquals(20.0, row.getDouble(0), 0.01);
+    assertEquals(0.35, row.getDouble(1), 0.001);
+    row.close();
     assertTrue(band.hasDay(0));
     assertFalse(band.hasDay(1));
   }

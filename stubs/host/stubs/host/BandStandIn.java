@@ -160,10 +160,12 @@ public final class BandStandIn implements SerialPort.Peer {
                 }
             } else {
                 int n = daySteps == null ? 0 : daySteps[slot];
-                // calories in 1/100 kcal, distance in 1/10 km, as the app reads them
-                putShort(f, 7, n * 4);
+                // 0.04 kcal and 0.7 m a step, in the units the app reads for each kind: the band
+                // (0101) in 1/100 kcal and 1/10 km, the tracker (0102) in 1/10 kcal and 1/1000 km
+                boolean tracker = code.startsWith("0102");
+                putShort(f, 7, tracker ? n * 4 / 10 : n * 4);
                 putShort(f, 9, n);
-                putShort(f, 11, n * 7 / 1000);
+                putShort(f, 11, tracker ? n * 7 / 10 : n * 7 / 1000);
             }
             out.add(withChecksum(f));
         }
