@@ -32,6 +32,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import unnamed.PasswordEncoder;
+
 /**
  * Stand-in for the app's server (package stubs.host, compiled with the tests): an HTTP server on
  * 127.0.0.1 and a free port that keeps everything in memory. It speaks the app's protocol: POST
@@ -102,6 +104,7 @@ public final class ServerStandIn {
   private final Map<String, String> accounts = new HashMap<>();
   private final Map<String, String> tokens = new HashMap<>();
   private final Map<String, String> verfCodes = new HashMap<>();
+  private final Map<String, String> sentPasswords = new HashMap<>();
   private final Map<String, JsonObject> devices = new HashMap<>();
   private final Map<String, JsonObject> groups = new LinkedHashMap<>();
   private final Map<String, LinkedHashMap<String, Integer>> members = new HashMap<>();
@@ -152,6 +155,11 @@ public final class ServerStandIn {
   /** The code last sent to a mobile number (what the user would read in the SMS). */
   public synchronized String verfCode(String mobile) {
     return verfCodes.get(mobile);
+  }
+
+  /** The new password last sent to an account by "forgot password" (what the user would read). */
+  public synchronized String sentPassword(String account) {
+    return sentPasswords.get(key(account));
   }
 
   /** Publishes a newer release for the version check. */
@@ -384,9 +392,13 @@ public final class ServerStandIn {
       return null;
     });
     methods.put("IUser/forgetPassword", c -> {
-      if (!accounts.containsKey(key(str(c.req, "account")))) {
+      String uid = accounts.get(key(str(c.req, "account")));
+      if (uid == null) {
         throw new Fail(ACCOUNT_UNKNOWN, "account not registered");
       }
+      String password = String.format("%06d", random.nextInt(1000000));
+      sentPasswords.put(key(str(c.req, "account")), password);
+      passwords.put(uid, PasswordEncoder.encode(password));
       return null;
     });
     methods.put("IUser/thirdLogin", c -> {

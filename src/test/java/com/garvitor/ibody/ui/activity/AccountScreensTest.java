@@ -145,13 +145,18 @@ public class AccountScreensTest {
   }
 
   @Test
-  public void forgottenPasswordIsSentForAKnownAccount() throws Exception {
+  public void forgottenPasswordIsSentAndLogsIn() throws Exception {
     new AccountManager().register2("forgetful@mail.example", "secret1", null);
+    AccountManager.getInstance().logout();
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     type(login, R.id.layout_login_edittext_username, "forgetful@mail.example");
     login.findViewById(R.id.layout_login_button_forget).performClick();
     String sent = login.getString(R.string.login_forget_password_sent);
     waitFor(() -> sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     assertEquals(sent, ShadowToast.getTextOfLatestToast());
+
+    type(login, R.id.layout_login_edittext_password, server.sentPassword("forgetful@mail.example"));
+    login.findViewById(R.id.layout_login_button_login).performClick();
+    assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
   }
 }
