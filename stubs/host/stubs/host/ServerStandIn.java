@@ -170,6 +170,23 @@ public final class ServerStandIn {
     latestVersion.addProperty("url", url);
   }
 
+  /**
+   * Makes a user's weekly report (message 203, pulled with the unread messages) of the seven days
+   * from firstDay (yyyyMMdd), with the steps held for them.
+   */
+  public synchronized void weeklyReport(String uid, String firstDay) {
+    int steps = 0;
+    for (List<JsonObject> day : byDay(minutes.get(uid), firstDay, shift(firstDay, 6)).values()) {
+      for (JsonObject m : day) {
+        steps += m.has("steps") ? m.get("steps").getAsInt() : 0;
+      }
+    }
+    JsonObject m = message(null, uid, 203);
+    m.addProperty("weeklyReportTime", firstDay);
+    m.addProperty("localGenerateMsg", String.format(Locale.US, "Your week from %s/%s/%s: %d steps",
+        firstDay.substring(0, 4), firstDay.substring(4, 6), firstDay.substring(6), steps));
+  }
+
   // ---------------------------------------------------------------- transport
 
   private void serve(HttpExchange ex) throws IOException {

@@ -1,8 +1,13 @@
 package com.garvitor.ibody.ui.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,19 +20,30 @@ import android.widget.TextView;
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.model.message.UserMsg;
+import com.garvitor.ibody.model.sport.SportMinData;
+import com.garvitor.ibody.model.sport.dto.SynSportDataReq;
+import com.garvitor.ibody.network.HttpProxy;
+import com.garvitor.ibody.network.IExerciseAndSleep;
+import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.MainActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.host.ServerStandIn;
+import unnamed.AccountManager;
 import unnamed.MessageManager;
 import unnamed.ShareCodec;
+import unnamed.SharedPrefs;
 
-/** Stored messages: the message centre opens, deletes and cleans them; a weekly report opens. */
+/** Stored messages: the message centre opens, deletes and cleans them; a pulled weekly report opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
 
@@ -82,20 +98,55 @@ public class MessageScreensTest {
     assertEquals(0, MessageManager.getInstance().getMessages(null).size());
   }
 
-  @Test
-  public void weeklyReportShowsTheWeeksPageAndIsRead() {
-    UserMsg msg = new UserMsg();
-    msg.id = "w1";
-    msg.msgType = 203;
-    msg.weeklyReportTime = "20240107";
-    MessageManager.getInstance().insertMessage(msg);
+  private static SportMinData minute(String day, int steps) {
+    SportMinData m = new SportMinData();
+    m.startTime = day + "090000000";
+    m.endTime = day + "091500000";
+    m.steps = steps;
+    return m;
+  }
 
-    SportWeeklyReport report = Robolectric.buildActivity(SportWeeklyReport.class,
-        new Intent().putExtra("MSG_ID", "w1")).setup().get();
-    assertEquals("2024/01/07", ((TextView) report.findViewById(R.id.custom_title_subtitle)).getText().toString());
-    WebView web = report.findViewById(R.id.webview_weekly_report);
-    assertEquals("http://sport-share.example/share/weekly/" + ShareCodec.encode(SportApplication.getCurrentUserId() + ",20240107"),
-        shadowOf(web).getLastLoadedUrl());
-    assertEquals(1, MessageManager.getInstance().getMessage("w1").isRead);
+  @Test
+  public void pulledWeeklyReportShowsTheWeeksStepsAndPage() throws Exception {
+    // The host's part: the message manager binds the core service, which a test hands over.
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MySportsCoreService.class),
+        Robolectric.setupService(MySportsCoreService.class).onBind(null));
+    MessageManager.getInstance().init();
+    shadowOf(Looper.getMainLooper()).idle();
+    ServerStandIn server = ServerStandIn.start();
+    try {
+      SharedPrefs.putString("server_url", server.url());
+      AccountManager.getInstance().register2("13800000021", "secret1", null);
+      SynSportDataReq data = new SynSportDataReq();
+      data.exerciseDataList = Arrays.asList(minute("20240101", 1000), minute("20240107", 2345),
+          minute("20240108", 500));
+      HttpProxy.getProxy(IExerciseAndSleep.class).addExerciseData(data);
+      server.weeklyReport(SportApplication.getCurrentUserId(), "20240101");
+
+      MsgCenterActivity activity = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+      MessageManager.getInstance().fetchMessages();
+      ListView list = MsgCenterActivity.getMsgListView(activity).getRefreshableView();
+      for (int i = 0; i < 200 && rows(list) == 0; i++) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+      View row = adapter.getView(0, null, list);
+      assertTrue(((TextView) row.findViewById(R.id.txt_msg_center_content)).getText().toString()
+          .contains("3345"));
+
+      row.performClick();
+      NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+      Intent open = shadowOf(shadowOf(nm).getNotification(1001).contentIntent).getSavedIntent();
+      SportWeeklyReport report = Robolectric.buildActivity(SportWeeklyReport.class, open).setup().get();
+      assertEquals("2024/01/01", ((TextView) report.findViewById(R.id.custom_title_subtitle)).getText().toString());
+      WebView web = report.findViewById(R.id.webview_weekly_report);
+      assertEquals("http://sport-share.example/share/weekly/"
+          + ShareCodec.encode(SportApplication.getCurrentUserId() + ",20240101"), shadowOf(web).getLastLoadedUrl());
+    } finally {
+      SportApplication.clearCurrentUser();
+      server.stop();
+    }
   }
 }
