@@ -32,6 +32,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import unnamed.PasswordEncoder;
+
 /**
  * Stand-in for the app's server (package stubs.host, compiled with the tests): an HTTP server on
  * 127.0.0.1 and a free port that keeps everything in memory. It speaks the app's protocol: POST
@@ -102,6 +104,7 @@ public final class ServerStandIn {
   private final Map<String, String> accounts = new HashMap<>();
   private final Map<String, String> tokens = new HashMap<>();
   private final Map<String, String> verfCodes = new HashMap<>();
+  private final Map<String, String> sentPasswords = new HashMap<>();
   private final Map<String, JsonObject> devices = new HashMap<>();
   private final Map<String, JsonObject> groups = new LinkedHashMap<>();
   private final Map<String, LinkedHashMap<String, Integer>> members = new HashMap<>();
@@ -154,12 +157,34 @@ public final class ServerStandIn {
     return verfCodes.get(mobile);
   }
 
+  /** The new password last sent to an account by "forgot password" (what the user would read). */
+  public synchronized String sentPassword(String account) {
+    return sentPasswords.get(key(account));
+  }
+
   /** Publishes a newer release for the version check. */
   public synchronized void release(int versionCode, String versionName, String url) {
     latestVersion = new JsonObject();
     latestVersion.addProperty("versionCode", versionCode);
     latestVersion.addProperty("versionName", versionName);
     latestVersion.addProperty("url", url);
+  }
+
+  /**
+   * Makes a user's weekly report (message 203, pulled with the unread messages) of the seven days
+   * from firstDay (yyyyMMdd), with the steps held for them.
+   */
+  public synchronized void weeklyReport(String uid, String firstDay) {
+    int steps = 0;
+    for (List<JsonObject> day : byDay(minutes.get(uid), firstDay, shift(firstDay, 6)).values()) {
+      for (JsonObject m : day) {
+        steps += m.has("steps") ? m.get("steps").getAsInt() : 0;
+      }
+    }
+    JsonObject m = message(null, uid, 203);
+    m.addProperty("weeklyReportTime", firstDay);
+    m.addProperty("localGenerateMsg", String.format(Locale.US, "Your week from %s/%s/%s: %d steps",
+        firstDay.substring(0, 4), firstDay.substring(4, 6), firstDay.substring(6), steps));
   }
 
   // ---------------------------------------------------------------- transport
@@ -384,9 +409,13 @@ public final class ServerStandIn {
       return null;
     });
     methods.put("IUser/forgetPassword", c -> {
-      if (!accounts.containsKey(key(str(c.req, "account")))) {
+      String uid = accounts.get(key(str(c.req, "account")));
+      if (uid == null) {
         throw new Fail(ACCOUNT_UNKNOWN, "account not registered");
       }
+      String password = String.format("%06d", random.nextInt(1000000));
+      sentPasswords.put(key(str(c.req, "account")), password);
+      passwords.put(uid, PasswordEncoder.encode(password));
       return null;
     });
     methods.put("IUser/thirdLogin", c -> {
