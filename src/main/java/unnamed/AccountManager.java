@@ -377,6 +377,7 @@ public class AccountManager
             loader.dao.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getDotTypes(4), 4);
         }
         loader.dao.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getDotTypes(3), 3);
+        loader.ensureDefaultEntry();
         SportApplication.setDataManager(loader.dao.queryDotTypes(SportApplication.getCurrentUserId()));
 
         return rc;

@@ -43,10 +43,6 @@ public class MainLeftMenuFragment extends Fragment implements View.OnClickListen
         User user = SportApplication.getCurrentUser();
         if (SportApplication.isLoggedIn()) {
             profileText.setText(user.nickName != null ? user.nickName : user.loginAccount);
-            try {
-                DataLoader.getInstance().ensureDefaultEntry();
-            } catch (ExecWithErrorCode e) {
-            }
         } else {
             profileText.setText(R.string.menu_login);
         }

@@ -183,6 +183,29 @@ public class MainScreenTest {
   }
 
   @Test
+  public void groupsDotStaysClearedAfterComingBack() throws Exception {
+    stubs.host.ServerStandIn server = stubs.host.ServerStandIn.start();
+    try {
+      android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+          .putString("server_url", server.url()).commit();
+      unnamed.AccountManager.getInstance().register2("joiner@mail.example", "secret1", null);
+      controller.pause().resume();
+      activity.findViewById(R.id.btn_title_left).performClick();
+      idle();
+      View groupsDot = activity.findViewById(R.id.img_menu_groups_dot);
+      assertEquals(View.VISIBLE, groupsDot.getVisibility());
+      activity.findViewById(R.id.menu_left_groups).performClick();
+      idle();
+      controller.pause().stop().restart().start().resume();
+      idle();
+      assertEquals(View.INVISIBLE, groupsDot.getVisibility());
+      assertEquals(View.INVISIBLE, activity.findViewById(R.id.img_left_new_msg).getVisibility());
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
   public void backClosesTheCalendar() {
     activity.findViewById(R.id.layout_title_viewpager_container).performClick();
     idle();
