@@ -53,6 +53,9 @@ public final class ToastUtil {
                 && t.getCause() != t) {
             t = t.getCause();
         }
+        if (t instanceof ExecWithErrorCode && t.getCause() instanceof IOException) {
+            t = t.getCause();
+        }
         if (t instanceof ExecWithErrorCode) {
             ExecWithErrorCode err = (ExecWithErrorCode) t;
             if (!TextUtils.isEmpty(err.getMessage())) {

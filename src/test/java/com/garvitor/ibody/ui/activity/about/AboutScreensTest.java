@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.ServerStandIn;
 import unnamed.SharedPrefs;
@@ -91,5 +92,20 @@ public class AboutScreensTest {
     Intent download = shadowOf(about).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, download.getAction());
     assertEquals(apk, download.getDataString());
+  }
+
+  @Test
+  public void updateCheckWithTheServerDownShowsTheNetworkError() throws Exception {
+    ServerStandIn down = ServerStandIn.start();
+    SharedPrefs.putString("server_url", down.url());
+    down.stop();
+    AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+    about.findViewById(R.id.btn_check_update).performClick();
+    for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(about.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
   }
 }
