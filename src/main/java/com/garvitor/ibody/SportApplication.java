@@ -60,6 +60,7 @@ public class SportApplication extends FrontiaApplication {
         if (!imgDir.exists()) {
             imgDir.mkdirs();
         }
+        new File(StoragePaths.tempDir).mkdirs();
 
         if (typeface == null) {
             // Held in a static field, so the font asset is loaded at most once per process.

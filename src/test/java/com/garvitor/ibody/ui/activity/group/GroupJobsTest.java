@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +152,21 @@ public class GroupJobsTest {
     screen.findViewById(R.id.btn_add_done).performClick();
   }
 
+  /** Head → gallery → crop on a screen, the gallery and crop apps answering as the host's would. */
+  private static void pickPicture(Activity screen, int headId) throws Exception {
+    screen.findViewById(headId).performClick();
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://media/external/images/1")));
+    shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+  }
+
+  private void waitForPicture(String groupId) throws Exception {
+    groups.requestSyncGroups();
+    waitFor(() -> String.valueOf(groups.getGroup(groupId).groupPicUrl).startsWith(server.url() + "/files/"));
+  }
+
   @Test
   public void createGroupWithAFoundUserAndAContact() throws Exception {
     register("13800000021");
@@ -166,10 +183,12 @@ public class GroupJobsTest {
 
     GroupCreateConfirmActivity confirm = open(GroupCreateConfirmActivity.class, started(main));
     ((EditText) confirm.findViewById(R.id.edit_group_desc)).setText("Evening walks");
+    pickPicture(confirm, R.id.layout_group_avatar);
     confirm.findViewById(R.id.btn_save).performClick();
     Intent ranking = started(confirm);
     assertEquals(GroupRankingActivity.class.getName(), ranking.getComponent().getClassName());
     assertEquals(3, groups.getGroupUsers(ranking.getStringExtra("GROUP_ID")).size());
+    waitForPicture(ranking.getStringExtra("GROUP_ID"));
   }
 
   @Test
@@ -213,11 +232,13 @@ public class GroupJobsTest {
   }
 
   @Test
-  public void manageRenameAndPermissionThenAMemberExitsAndTheOwnerDismisses() throws Exception {
+  public void managePictureRenameAndPermissionThenAMemberExitsAndTheOwnerDismisses() throws Exception {
     String member = register("13800000041");
     register("13800000040");
     String groupId = createGroup("Old name", member);
     GroupManageActivity manage = manage(groupId);
+    pickPicture(manage, R.id.layout_group_head);
+    waitForPicture(groupId);
     manage.findViewById(R.id.layout_group_name).performClick();
     GroupIntroductionActivity rename = open(GroupIntroductionActivity.class, started(manage));
     ((EditText) rename.findViewById(R.id.edt_group_name)).setText("New name");
