@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.garvitor.ibody.SportApplication;
+import com.garvitor.ibody.db.provider.GroupProvider;
 import com.garvitor.ibody.model.message.UserMsg;
 import com.garvitor.ibody.model.message.dto.GetMyUnReadMsgReq;
 import com.garvitor.ibody.model.message.dto.GetMyUnReadMsgResp;
@@ -114,8 +115,10 @@ public final class MessageManager extends BusinessBase {
         UserMsgDao.getInstance().deleteMsgsByUserId(userId);
     }
 
+    /** Stores a local reminder; its caller has checked containsMessage for its id and type. */
     public void insertMessage(UserMsg msg) {
-        UserMsgDao.getInstance().insertIfAbsent(msg);
+        SportApplication.getInstance().getAppContext().getContentResolver().insert(GroupProvider.MESSAGE_URI,
+                UserMsgDao.toContentValues(msg));
     }
 
     public void queueMessage(UserMsg msg) {

@@ -545,7 +545,7 @@ public class UserMsgDao {
      * always starts unread with IS_SEND_SUCCESS "0", so replaceMsg resets both flags. A null
      * message gives null.
      */
-    private static ContentValues toContentValues(UserMsg userMsg) {
+    static ContentValues toContentValues(UserMsg userMsg) {
         if (userMsg == null) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.garvitor.ibody.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +19,16 @@ import android.webkit.WebView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.garvitor.ibody.R;
+import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.network.HttpProxy;
 import com.garvitor.ibody.network.IUser;
 import com.garvitor.ibody.service.MySportsCoreService;
 import com.garvitor.ibody.ui.activity.PushMsgActivity;
 import com.garvitor.ibody.ui.activity.SportsBaseActivity;
+
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,17 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.host.ServerStandIn;
 import unnamed.AccountManager;
+import unnamed.CommandChecksum;
+import unnamed.DateUtils;
 import unnamed.MessageManager;
 import unnamed.SharedPrefs;
 import unnamed.UserSyncManager;
 
 /**
  * Broadcasts reach the manifest's receivers: a pushed page, the push binding, and boot or a new
- * network starting the sync service.
+ * network starting the sync service; the sync service's hourly poll posts each reminder once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -122,5 +132,48 @@ public class ReceiversTest {
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("0", shadowOf(app).getNextStartedService().getAction());
+  }
+
+  /** The hourly alarm's start of the core service; waits until its worker thread has run it. */
+  private static void poll(ServiceController<MySportsCoreService> core) {
+    core.withIntent(new Intent().setAction("3")).startCommand(0, 0);
+    for (Looper looper : ShadowLooper.getAllLoopers()) {
+      if ("SPORT_GROUP_THREAD".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+        shadowOf(looper).idle();
+      }
+    }
+  }
+
+  @Test
+  public void eachSyncReminderIsStoredAndPostedOnce() throws Exception {
+    // Reminders are checked at 7 o'clock: a clock zone where it is half past seven now.
+    TimeZone zone = TimeZone.getDefault();
+    long day = 86400000L;
+    long offset = ((day * 15 / 48 - new Date().getTime() % day) % day + day) % day;
+    TimeZone.setDefault(new SimpleTimeZone((int) (offset < day / 2 ? offset : offset - day), "AT7"));
+    ServiceController<MySportsCoreService> core = Robolectric.buildService(MySportsCoreService.class).create();
+    try {
+      server = ServerStandIn.start();
+      SharedPrefs.putString("server_url", server.url());
+      AccountManager.getInstance().register2("13800000012", "secret1", null);
+      CommandChecksum.bindDevice("010170A1B2C3", 0);
+      assertTrue(UserSyncManager.getInstance().loadUserInfo());
+      String userId = SportApplication.getCurrentUserId();
+      NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+      for (int days : new int[] {4, 10}) {
+        SharedPrefs.putString("timestamp" + userId,
+            DateUtils.formatCompactMillis(new Date(new Date().getTime() - days * day)));
+        poll(core);
+        assertNotNull(shadowOf(nm).getNotification(1001));
+        nm.cancelAll();
+        poll(core);
+        assertNull(shadowOf(nm).getNotification(1001));
+      }
+      assertTrue(MessageManager.getInstance().containsMessage(userId, "9996"));
+      assertTrue(MessageManager.getInstance().containsMessage(userId, "9995"));
+    } finally {
+      core.destroy();
+      TimeZone.setDefault(zone);
+    }
   }
 }
