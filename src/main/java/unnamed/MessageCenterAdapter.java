@@ -148,7 +148,7 @@ public class MessageCenterAdapter extends BaseAdapter implements
 					arg0 = msg.group.groupName;
 				}
 				holder.contentText.setText(BasePushHandler.getMessage(msg.msgType, arg0));
-			}else if(201 == msg.msgType){
+			}else if(203 == msg.msgType){
 				String[] date = DateUtils.splitMonthDay(msg.weeklyReportTime);
 				// If the report time cannot be split, the text from localGenerateMsg stays.
 				if(date != null){

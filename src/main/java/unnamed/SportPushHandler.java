@@ -94,9 +94,8 @@ public final class SportPushHandler extends BasePushHandler {
 			Intent intent = buildIntent(msg);
 			postNotification(nofity, intent);
 		} else if (203 == msg.msgType) {
-			// On pull, the weekly report text gets the literal "X" as its only argument instead of
-			// dates.
-			nofity = getMessage(msg.msgType, "X");
+			// A pulled message carries no report time, so the text gets today's month and day.
+			nofity = getMessage(msg.msgType, (Object[]) DateUtils.splitMonthDay(DateUtils.formatDate(new java.util.Date())));
 			Intent intent = buildWeeklyReportIntent(msg);
 			postNotification(nofity, intent);
 		} else if (1 == msg.msgType) {
