@@ -20,13 +20,13 @@ public final class WeightSettingHandler extends Handler {
 		
 		switch(msg.what) {
 		case 1:
-			// The value is read as tenths and snapped to half steps. Last digit 6–9 rounds up to
-			// the next ten; 0–5 becomes 5. So 627→630 (63.0), 623→625 (62.5), 620→625.
+			// The value is read as tenths and snapped up to half steps. Last digit 6–9 rounds up to
+			// the next ten; 1–5 becomes 5; 0 stays. So 627→630 (63.0), 623→625 (62.5), 620→620.
 			m = (int) Float.valueOf((String) msg.obj).floatValue();
 			if (m % 10 > 5) {
 				result = m + 10 - m % 10;
 			} else {
-				result = (m - m % 10) + 5;
+				result = (m - m % 10) + (m % 10 == 0 ? 0 : 5);
 			}
 			
 			SetUserWeightActivity.getClassName();

@@ -165,10 +165,8 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
 					finish();
 					return;
 				}
-				// A null stored birthday or an unchanged value closes the screen without a sync
-				// request.
-				if (SportApplication.getCurrentUser().birthday == null
-						|| SportApplication.getCurrentUser().birthday.equals(birthday)) {
+				// An unchanged value closes the screen without a sync request.
+				if (birthday.equals(SportApplication.getCurrentUser().birthday)) {
 					finish();
 					return;
 				}

@@ -1,17 +1,22 @@
 package com.garvitor.ibody.ui.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
+import com.garvitor.ibody.network.HttpProxy;
+import com.garvitor.ibody.network.IUser;
 import com.garvitor.ibody.service.MySportsCoreService;
+import com.garvitor.ibody.widget.measuretape.MeasureTapeView;
 import com.garvitor.ibody.widget.measuretape.VerticalMeasureTapeView;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.host.ServerStandIn;
 import unnamed.AccountManager;
@@ -82,5 +88,35 @@ public class ProfileScreensTest {
     height.findViewById(R.id.button_save).performClick();
     waitFor(() -> "181".equals(text(profile, R.id.height_value)));
     assertEquals("181", text(profile, R.id.height_value));
+  }
+
+  @Test
+  public void weightSavedUntouchedKeepsItsWholeValue() throws Exception {
+    UserInfomationActivity profile = loggedInProfile();
+    IUser users = HttpProxy.getProxy(IUser.class);
+    SetUserWeightActivity weight = open(profile, R.id.userinfo_weight_layout, SetUserWeightActivity.class);
+    ((MeasureTapeView) weight.findViewById(R.id.measureTape)).setValue(55);
+    shadowOf(Looper.getMainLooper()).idle();
+    weight.findViewById(R.id.button_save).performClick();
+    waitFor(() -> "55".equals(text(profile, R.id.weight_value)));
+    assertEquals(55.0f, users.getUserInfo().getUserHealthInfo().weight, 0f);
+
+    weight = open(profile, R.id.userinfo_weight_layout, SetUserWeightActivity.class);
+    shadowOf(Looper.getMainLooper()).idle();
+    weight.findViewById(R.id.button_save).performClick();
+    assertTrue(weight.isFinishing());
+    assertEquals(55.0f, users.getUserInfo().getUserHealthInfo().weight, 0f);
+  }
+
+  @Test
+  public void newUserSetsABirthdayThatReachesTheServer() throws Exception {
+    UserInfomationActivity profile = loggedInProfile();
+    SetUserBirthdayActivity birthday = open(profile, R.id.userinfo_birthday_layout, SetUserBirthdayActivity.class);
+    DatePicker picker = (DatePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+    picker.updateDate(1995, 6, 21);
+    birthday.findViewById(R.id.button_save).performClick();
+    waitFor(() -> "1995-07-21".equals(text(profile, R.id.birthday_value)));
+    assertEquals("1995-07-21", text(profile, R.id.birthday_value));
+    assertEquals("19950721", HttpProxy.getProxy(IUser.class).getUserInfo().birthday);
   }
 }
