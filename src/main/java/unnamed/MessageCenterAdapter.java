@@ -138,6 +138,8 @@ public class MessageCenterAdapter extends BaseAdapter implements
 			holder.contentText.setText(msg.localGenerateMsg);
 			holder.sender = msg.sender;
 			holder.msgType = msg.msgType;
+			holder.groupId = msg.groupID;
+			holder.group = msg.group;
 			holder.receiverName.setText("ibody");
 			if(408 == msg.msgType
 					|| 407 == msg.msgType
