@@ -222,10 +222,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
         ComposerController composer = desktopUgcController;
         Intent intent = getIntent();
-        // Registered before onUsbIntent, so events raised while handling the launch intent reach
-        // the composer.
+        // Registered before the launch intent is handled as a new intent is, so events raised
+        // while handling it reach the composer.
         MessageCenter.register(29, composer.handler);
-        composer.onUsbIntent(intent);
+        onNewIntent(intent);
     }
 
     @Override

@@ -255,6 +255,16 @@ public class MainScreenTest {
     return null;
   }
 
+  private static int readAfterOpening(String id) throws InterruptedException {
+    int read = 0;
+    for (int i = 0; i < 50 && read == 0; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      Thread.sleep(20);
+      read = unnamed.UserMsgDao.getInstance().getMsgById(id).isRead;
+    }
+    return read;
+  }
+
   @Test
   public void notificationOpeningTheMainScreenMarksItsMessageRead() throws Exception {
     com.garvitor.ibody.model.message.UserMsg msg = new com.garvitor.ibody.model.message.UserMsg();
@@ -263,13 +273,27 @@ public class MainScreenTest {
     unnamed.MessageManager.getInstance().insertMessage(msg);
     Robolectric.setupService(com.garvitor.ibody.service.MySportsCoreService.class);
     controller.newIntent(new Intent().putExtra("INTENT_KEY_MSG_ID", "m1"));
-    int read = 0;
-    for (int i = 0; i < 50 && read == 0; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-      Thread.sleep(20);
-      read = unnamed.UserMsgDao.getInstance().getMsgById("m1").isRead;
-    }
-    assertEquals(1, read);
+    assertEquals(1, readAfterOpening("m1"));
+  }
+
+  @Test
+  public void notificationStartingTheMainScreenMarksItsMessageRead() throws Exception {
+    controller.pause().stop().destroy();
+    com.garvitor.ibody.model.message.UserMsg msg = new com.garvitor.ibody.model.message.UserMsg();
+    msg.id = "m3";
+    msg.msgType = 403;
+    unnamed.MessageManager.getInstance().insertMessage(msg);
+    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_MESSAGE)
+        .setPackage(app.getPackageName())
+        .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{\"m\":\"m3\",\"y\":403,\"c\":\"Rowers\"}"));
+    idle();
+    android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(
+        android.content.Context.NOTIFICATION_SERVICE);
+    Intent open = shadowOf(shadowOf(nm).getNotification(1001).contentIntent).getSavedIntent();
+    Robolectric.setupService(com.garvitor.ibody.service.MySportsCoreService.class);
+    Robolectric.buildActivity(MainActivity.class, open).setup();
+    assertEquals(1, readAfterOpening("m3"));
   }
 
   @Test
