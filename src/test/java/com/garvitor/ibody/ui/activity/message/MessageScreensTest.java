@@ -1,7 +1,6 @@
 package com.garvitor.ibody.ui.activity.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -107,7 +106,7 @@ public class MessageScreensTest {
   }
 
   @Test
-  public void pulledWeeklyReportShowsTheWeeksStepsAndPage() throws Exception {
+  public void pulledWeeklyReportShowsItsWeekAndPage() throws Exception {
     // The host's part: the message manager binds the core service, which a test hands over.
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MySportsCoreService.class),
@@ -133,8 +132,8 @@ public class MessageScreensTest {
       }
       ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
       View row = adapter.getView(0, null, list);
-      assertTrue(((TextView) row.findViewById(R.id.txt_msg_center_content)).getText().toString()
-          .contains("3345"));
+      assertEquals(app.getString(R.string.msg_push_sport_weekly, "01", "01"),
+          ((TextView) row.findViewById(R.id.txt_msg_center_content)).getText().toString());
 
       row.performClick();
       NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
