@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.garvitor.ibody.SportApplication;
 import com.garvitor.ibody.ui.activity.SportsBaseActivity;
 
 import java.io.File;
 
 /**
  * Picks the source of a new avatar: item 0 the photo album (result code 0), item 1 the camera,
- * which writes to the face image path (result code 1).
+ * which writes to the activity's group picture path, where the screen crops it from (result code 1).
  */
 public final class AvatarSourceListener implements DialogInterface.OnClickListener {
     final SportsBaseActivity activity;
@@ -30,7 +29,7 @@ public final class AvatarSourceListener implements DialogInterface.OnClickListen
         } else {
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camera.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(SportApplication.getInstance().getFaceImagePath())));
+                    Uri.fromFile(new File(activity.groupHeaderPath)));
             activity.startActivityForResult(camera, 1);
         }
     }

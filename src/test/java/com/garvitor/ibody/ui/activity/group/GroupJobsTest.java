@@ -1,6 +1,7 @@
 package com.garvitor.ibody.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +30,8 @@ import com.garvitor.ibody.model.group.CreateGroupInfo;
 import com.garvitor.ibody.model.group.dto.SetGroupAuthReq;
 import com.garvitor.ibody.service.MySportsCoreService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.ServerStandIn;
@@ -271,6 +277,29 @@ public class GroupJobsTest {
     confirmDialog();
     assertEquals(GroupActivity.class.getName(), started(manage).getComponent().getClassName());
     waitFor(() -> groups.getGroupIds().isEmpty());
+  }
+
+  @Test
+  public void cameraPictureIsCroppedFromWhereTheCameraWroteItAndTheUsersOwnPictureStays() throws Exception {
+    register("13800000045");
+    String groupId = createGroup("Camera");
+    GroupManageActivity manage = manage(groupId);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    manage.findViewById(R.id.layout_group_head).performClick();
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    // The host's camera writes its photo where the intent says.
+    Intent camera = started(manage);
+    Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+      out.write(new byte[] {1, 2, 3});
+    }
+    shadowOf(manage).receiveResult(camera, Activity.RESULT_OK, null);
+    Intent crop = started(manage);
+    assertEquals(photo, crop.getData());
+    assertFalse(new File(SportApplication.getInstance().getFaceImagePath()).exists());
+    shadowOf(manage).receiveResult(crop, Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+    waitForPicture(groupId);
   }
 
   @Test
