@@ -74,6 +74,7 @@ public class SportProvider extends DBProvider implements SportColumns {
         switch (code) {
             case 0:
             case 1:
+            case 2:
             case 3:
             case 4:
             case 5:
@@ -192,6 +193,10 @@ public class SportProvider extends DBProvider implements SportColumns {
             }
             case 9: {
                 rowId = dbHelper.insertRow("sport_heartrate", values);
+                break;
+            }
+            case 10: {
+                rowId = dbHelper.insertRow("SPORT_FUNC_GUIDE", values);
                 break;
             }
             default: {
@@ -316,6 +321,10 @@ public class SportProvider extends DBProvider implements SportColumns {
             }
             case 9: {
                 count = dbHelper.updateRows("sport_heartrate", values, selection, selectionArgs);
+                break;
+            }
+            case 10: {
+                count = dbHelper.updateRows("SPORT_FUNC_GUIDE", values, selection, selectionArgs);
                 break;
             }
 
