@@ -38,10 +38,10 @@ public class UsbMsgReqGetUser implements DeviceMessage {
 					requestResult = true;
 					sex = value[2];
 					age = value[3];
-					// Height alone goes through bytesToUnsignedInt; the other fields take the raw
+					// Height and weight go through bytesToUnsignedInt; the other fields take the raw
 					// signed byte.
 					height = DataUtils.bytesToUnsignedInt(new byte[]{value[4]});
-					weight = value[5];
+					weight = DataUtils.bytesToUnsignedInt(new byte[]{value[5]});
 					stepLength = value[6];
 					// Bytes 7 to 12 are each turned into hex text and joined in order.
 					deviceCode = (DataUtils.byteToHex(value[7])+DataUtils.byteToHex(value[8])+DataUtils.byteToHex(value[9])+DataUtils.byteToHex(value[10])+DataUtils.byteToHex(value[11])+DataUtils.byteToHex(value[12]));
