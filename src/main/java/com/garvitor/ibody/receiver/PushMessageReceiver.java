@@ -55,9 +55,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                         && userId.equals(SportApplication.getCurrentUser().getUserEX().getPushUserid())) {
                     // push user id is already up to date
                 } else {
+                    String previousPushUserid = null;
                     try {
                         if (SportApplication.getCurrentUser() != null
                                 && SportApplication.getCurrentUser().userEX != null) {
+                            previousPushUserid = SportApplication.getCurrentUser().userEX.getPushUserid();
                             // Client type and push user id are set on the cached user before
                             // requestModifyUserInfo is called.
                             SportApplication.getCurrentUser().userEX.setClientType("0");
@@ -65,7 +67,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                             UserSyncManager.getInstance().requestModifyUserInfo();
                         }
                     } catch (Exception e) {
-                        Log.getStackTraceString(e);
+                        Log.e(TAG, Log.getStackTraceString(e));
+                        if (SportApplication.getCurrentUser() != null
+                                && SportApplication.getCurrentUser().userEX != null) {
+                            SportApplication.getCurrentUser().userEX.setPushUserid(previousPushUserid);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -123,11 +129,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
         Log.d(TAG, notifyString);
 
         // 自定义内容获取方式，mykey和myvalue对应通知推送时自定义内容中设置的键和值
-        if (customContentString != null & TextUtils.isEmpty(customContentString)) {
+        if (customContentString != null & !TextUtils.isEmpty(customContentString)) {
             try {
                 JSONObject customContentObject = new JSONObject(customContentString);
                 String myValue = null;
-                if (customContentObject.isNull("mykey")) {
+                if (!customContentObject.isNull("mykey")) {
                     myValue = customContentObject.getString("mykey");
                 }
             } catch (JSONException e) {
