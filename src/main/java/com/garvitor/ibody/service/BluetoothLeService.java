@@ -252,6 +252,7 @@ public class BluetoothLeService extends Service
           AppLogger.getInstance().log("Device not found.  Unable to connect.", null);
           bool = false;
         } else {
+          close();
           deviceSession = new DeviceSession();
           deviceSession.address = paramString;
           deviceSession.device = localBluetoothDevice;
@@ -346,8 +347,9 @@ public class BluetoothLeService extends Service
         }
       } else if (paramArrayOfByte[1] == -1) { 
         // A second byte of -1 means the day has no records. A whole day's 96 frames are credited
-        // so progress still moves, but multiReceived is not set.
+        // so progress still moves, and multiReceived is set so the request completes.
         this.receivedCount += 96;
+        this.deviceSession.multiReceived = true;
         synchronized (waitLock) {
           waitLock.notifyAll();
           AppLogger.getInstance().log("receive all multi message ,the day is nothing, notifyAll");
@@ -543,6 +545,7 @@ public class BluetoothLeService extends Service
     for (int i = 0; i < 3; i++) {
       try {
         // Uses a longer 30 s wait because a day arrives as 96 separate frames.
+        clearSessionFlags();
         sendMessageSync(localDeviceMessage, 30000L);
         DeviceSession localDeviceSession = deviceSession;
         AppLogger.getInstance().log("--getReceivedMultiMsg, set msgReceivedCompleted = false--");
@@ -702,7 +705,9 @@ public class BluetoothLeService extends Service
       try {
         // The wait ends on notify, on timeout or on interrupt. Every case falls through to the
         // flag check below.
-        waitLock.wait(baseTime);
+        if ((deviceSession != null) && (!deviceSession.singleReceived) && (!deviceSession.multiReceived)) {
+          waitLock.wait(baseTime);
+        }
       }
       catch (InterruptedException localInterruptedException) {
         AppLogger.getInstance().log("read value InterruptedException", localInterruptedException);
