@@ -405,6 +405,16 @@ public class ExerciseService extends Service implements AMapLocationListener, Ge
 		stopLocationUpdates();
 		stopForegroundNotification();
 
+		if (stopwatch != null) {
+			stopwatch.cancel();
+			stopwatch.purge();
+			stopwatch = null;
+		}
+		if (stopwatchTask != null) {
+			stopwatchTask.cancel();
+			stopwatchTask = null;
+		}
+
 		gpsHandler = null;
 	    gpsThread.getLooper().quit();
         gpsThread = null;
