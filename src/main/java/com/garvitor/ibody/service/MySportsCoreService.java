@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Process;
 
 import unnamed.LocalServiceBinder;
 import unnamed.MainHandler;
@@ -113,14 +114,14 @@ public class MySportsCoreService extends Service {
 	
 	public final HandlerThread createUploadThread()
 	{
-		uploadThread = new HandlerThread("UPLOAD_THREAD", Thread.MIN_PRIORITY);
+		uploadThread = new HandlerThread("UPLOAD_THREAD", Process.THREAD_PRIORITY_BACKGROUND);
 		uploadThread.start();
 		return uploadThread;
 	}
 	
 	public final HandlerThread createSportGroupThread()
 	{
-		groupThread = new HandlerThread("SPORT_GROUP_THREAD", Thread.NORM_PRIORITY);
+		groupThread = new HandlerThread("SPORT_GROUP_THREAD", Process.THREAD_PRIORITY_DEFAULT);
 		groupThread.start();
 		return groupThread;
 	}
@@ -131,7 +132,7 @@ public class MySportsCoreService extends Service {
 	public final synchronized HandlerThread getWorkerThread()
 	{
 		if (workerThread == null) {
-			workerThread = new HandlerThread("WORK_THREAD", Thread.NORM_PRIORITY);
+			workerThread = new HandlerThread("WORK_THREAD", Process.THREAD_PRIORITY_DEFAULT);
 			workerThread.start();
 		}
 		return workerThread;
