@@ -194,8 +194,9 @@ public class S4BLEService extends Service {
             {
                 // A reply with second byte -1 (0xFF as a signed byte) has no data for the queried
                 // day. Adding a full day's 96 packets keeps the progress total in step with
-                // expectedMsgCount, and the waiter is woken without multiReceived being set.
+                // expectedMsgCount, and the waiter is woken with multiReceived set.
                 receivedMsgCount += 96F;
+                deviceSession.multiReceived = true;
                 synchronized(lock)
                 {
                     lock.notifyAll();
@@ -262,7 +263,7 @@ public class S4BLEService extends Service {
             AppLogger.getInstance().log("Trying to use an existing mBluetoothGatt for connection.");
             // Direct connect (autoConnect false) on the existing gatt. A false return fails
             // immediately without waiting.
-            if(!gatt.connect(bluetoothdevice, false))
+            if(gatt == null || !gatt.connect(bluetoothdevice, false))
             {
                 AppLogger.getInstance().log("mBluetoothGatt connect fail", null);
                 AppLogger.getInstance().log("--connect end, return false--");
@@ -551,6 +552,8 @@ public class S4BLEService extends Service {
 		n = 0;
 		while (n < 3)
 			try {
+				if (deviceSession != null && deviceSession.multiFrames != null)
+					deviceSession.multiFrames.clear();
 				// 30 s per attempt, three times the single-request timeout, to allow for 96
 				// packets.
 				sendMessageSync(devicemsgreqdatadetail, 30000L);
@@ -714,8 +717,9 @@ public class S4BLEService extends Service {
 				synchronized (lock) {
 					try {
 						// A timeout and a notify look the same here. Both fall through to the flag
-						// check below.
-						lock.wait(timeout);
+						// check below. A reply that came before this wait is not waited for again.
+						if (deviceSession != null && !deviceSession.singleReceived && !deviceSession.multiReceived)
+							lock.wait(timeout);
 					} catch (InterruptedException interruptedexception1) {
 						AppLogger.getInstance().log(
 								"read value InterruptedException",
