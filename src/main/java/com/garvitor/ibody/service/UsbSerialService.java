@@ -121,12 +121,12 @@ public class UsbSerialService extends AbstactConnectService {
                     transferState = null;
                     return false;
                 }
-                transferState = new DeviceSession2();
-                transferState.port = port;
-                transferState.state = 3;
                 // Stop any previous io manager before starting one, so only one reader is bound to
                 // the session port.
                 stopIoManager();
+                transferState = new DeviceSession2();
+                transferState.port = port;
+                transferState.state = 3;
                 startIoManager();
                 
                 result = true;
@@ -348,6 +348,7 @@ public class UsbSerialService extends AbstactConnectService {
         int retry = 0;
         while (retry < 3) {  
             try {  
+                resetSession();
                 resList = sendAndCollect(req);  
                 break;  
             } catch (ExecWithErrorCode e) {  
@@ -428,8 +429,10 @@ public class UsbSerialService extends AbstactConnectService {
             synchronized (lock) {
                 try {
                     // Returns early when prepareDevice, a full day of frames, or a 0xff frame
-                    // calls notifyAll; otherwise it waits the full timeout.
-                    lock.wait(timeout);
+                    // calls notifyAll; otherwise it waits the full timeout. A reply that came
+                    // before this wait is not waited for again.
+                    if (transferState != null && !transferState.responded && !transferState.dataComplete)
+                        lock.wait(timeout);
                 } catch (InterruptedException e) {
                     // fall through to the response check
                 };
@@ -519,11 +522,15 @@ public class UsbSerialService extends AbstactConnectService {
 		if (str[1] == 0x43) {
             if (str[2] == (byte) 0xf0) {
                 // detail data frame
-				transferState.frames.add(str);
+                DeviceSession2 session = transferState;
+                if (session == null) {
+                    return ret;
+                }
+				session.frames.add(str);
 				// A day is complete after exactly 96 detail frames; this flag is one of the two
 				// conditions sendRaw accepts as success.
-				if (transferState.frames.size() == 96) {
-        	        transferState.dataComplete = true;
+				if (session.frames.size() == 96) {
+        	        session.dataComplete = true;
         	    }
 				
 				baseline += 1;
@@ -535,14 +542,17 @@ public class UsbSerialService extends AbstactConnectService {
 				}
 	    		// Wake the sender blocked in sendRaw only once the whole day has arrived, not on
 	    		// every frame.
-	    		if (transferState.dataComplete) {
+	    		if (session.dataComplete) {
 	                synchronized (lock) {
 	                    lock.notifyAll();
 	                }                   
 	    		}
             } else if (str[2] == (byte) 0xff) {
-                // counts as a whole day of frames and releases the waiting sender
+                // counts as a whole day of frames and releases the waiting sender as complete
                 baseline += 96;
+                if (transferState != null) {
+                    transferState.dataComplete = true;
+                }
                 synchronized (lock) {
                     lock.notifyAll();
                 }
