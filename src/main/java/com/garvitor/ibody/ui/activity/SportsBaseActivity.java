@@ -115,6 +115,7 @@ public class SportsBaseActivity extends Activity {
 	 * one.
 	 */
 	public final void showProgressWithMessage(String msg) {
+		dismissProgress();
 		progressDialog = new ProgressDialog(this, msg);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -249,7 +250,10 @@ public class SportsBaseActivity extends Activity {
 						int index = keyText1.indexOf(steps_);
 						sp = applySizeSpan(keyText1, index,
 								index + steps_.length());
-						int index1 = keyText1.indexOf(lastContinuous_);
+						int index1 = keyText1.indexOf(lastContinuous_, index + steps_.length());
+						if (index1 < 0) {
+							index1 = keyText1.indexOf(lastContinuous_);
+						}
 						// Wrapping the already spanned result keeps the first span, since
 						// SpannableString copies spans from a Spanned source.
 						sp = applySizeSpan(sp, index1, index1
