@@ -170,6 +170,8 @@ public class GroupCreateAddContactActivity extends GroupCreateAbstractActivity i
                 ? context.registeredContacts : context.unregisteredContacts;
         
         if (contactList != null && contactList.size() > 0) {
+            context.contactListView.setVisibility(View.VISIBLE);
+            context.findViewById(R.id.layout_empty_data).setVisibility(View.GONE);
             boolean noHeader = false;
             // The first non-empty load builds the adapter and an index over column 0 of its
             // contacts. It wires the item and index-button listeners once.
@@ -197,7 +199,7 @@ public class GroupCreateAddContactActivity extends GroupCreateAbstractActivity i
                 context.contactListView.setSelection(0);
             }
         } else {
-            // An empty list swaps in the empty-data view. This method never makes the list visible
+            // An empty list swaps in the empty-data view. A later non-empty list shows the list
             // again.
             context.contactListView.setVisibility(View.GONE);
             context.findViewById(R.id.layout_empty_data).setVisibility(View.VISIBLE);
