@@ -188,13 +188,22 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
                 try {
                     outStream = new FileOutputStream(groupHeaderPath);
                 } catch (Exception e) {
-                	Log.getStackTraceString(e);
+                	Log.e("GroupCreateConfirm", Log.getStackTraceString(e));
                 }
                 Bitmap bitmap = bundle.getParcelable("data");
                 if (bitmap != null) {
-                	bitmap.compress(compressFormat, 100, outStream);
+                	if (outStream != null) {
+                		bitmap.compress(compressFormat, 100, outStream);
+                	}
 					avatarImage.setImageBitmap(bitmap);
 					avatarChanged = true;
+                }
+                if (outStream != null) {
+                	try {
+                		outStream.close();
+                	} catch (Exception e) {
+                		Log.e("GroupCreateConfirm", Log.getStackTraceString(e));
+                	}
                 }
             } else {
             	avatarChanged = false;
