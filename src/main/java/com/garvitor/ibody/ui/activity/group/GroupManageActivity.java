@@ -28,6 +28,7 @@ import com.garvitor.ibody.widget.title.CustomTitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AsyncImageLoader;
@@ -449,13 +450,20 @@ public class GroupManageActivity extends SportsBaseActivity implements
 						try {
 							fos = new FileOutputStream(groupHeaderPath);							
 						} catch (Exception e) {
-							Log.getStackTraceString(e);
+							Log.e(TAG, Log.getStackTraceString(e));
 						}
 						Bitmap pic = (Bitmap) extras.getParcelable("data");
-						if (null != pic) {
+						if (null != pic && null != fos) {
 							pic.compress(fm, 100, fos);
 							avatarView.setSingleAvatarBitmap(pic);
 							pictureChanged = true;
+						}
+						if (null != fos) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								Log.e(TAG, Log.getStackTraceString(e));
+							}
 						}
 					} else {
 						pictureChanged = false;
