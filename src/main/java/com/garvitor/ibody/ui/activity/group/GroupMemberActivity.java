@@ -184,6 +184,11 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 				member.userEX = user.userEX;
 				members.add(member);
 			}
+			if (isManager || canAddMember) {
+				GroupUser tipUser = new GroupUser();
+				tipUser.nickname = getString(R.string.group_member_add);
+				members.add(tipUser);
+			}
 			adapter.setMembers(members);
 			adapter.notifyDataSetChanged();
 		}

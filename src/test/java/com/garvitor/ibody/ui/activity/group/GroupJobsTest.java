@@ -2,6 +2,7 @@ package com.garvitor.ibody.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.garvitor.ibody.R;
 import com.garvitor.ibody.SportApplication;
+import com.garvitor.ibody.db.provider.GroupProvider;
 import com.garvitor.ibody.model.group.CreateGroupInfo;
 import com.garvitor.ibody.model.group.dto.SetGroupAuthReq;
 import com.garvitor.ibody.service.MySportsCoreService;
@@ -326,6 +328,21 @@ public class GroupJobsTest {
     assertEquals(1, shadowOf(add).getResultCode());
     shadowOf(members).receiveResult(addIntent, 1, null);
     waitFor(() -> groups.getGroupUsers(groupId).size() == 2);
+  }
+
+  @Test
+  public void membersFetchedFromTheServerStillEndWithTheAddCell() throws Exception {
+    String member = register("13800000063");
+    register("13800000062");
+    String groupId = createGroup("Walkers", member);
+    RuntimeEnvironment.getApplication().getContentResolver()
+        .delete(GroupProvider.GROUP_MEMBER_URI, "GROUP_ID = ?", new String[] { groupId });
+    GroupMemberActivity members = open(GroupMemberActivity.class,
+        new Intent().putExtra("GROUP_ID", groupId).putExtra("is_manager", true));
+    GridView grid = (GridView) members.findViewById(R.id.group_member_gridview);
+    waitFor(() -> grid.getAdapter().getCount() > 0);
+    assertEquals(3, grid.getAdapter().getCount());
+    assertNull(((unnamed.GroupMemberAdapter) grid.getAdapter()).getMembers().get(2).userID);
   }
 
   @Test
