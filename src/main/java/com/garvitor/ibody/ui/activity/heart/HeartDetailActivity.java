@@ -90,10 +90,11 @@ public class HeartDetailActivity extends SportsBaseActivity implements View.OnCl
     }
     
     public static void loadHeartDetail(HeartDetailActivity activity){
-        // finish() does not return from this method, so the lookup below still runs with id 0.
+        // finish() does not return from this method, so return explicitly to skip the lookup below.
         if (activity.heartRateId == 0) {
             ToastUtil.showToast(activity, R.string.heart_is_not_exsit);
             activity.finish();
+            return;
         }
         
         HeartRateManager.getInstance().getHeartRatesByDay("20140219");
