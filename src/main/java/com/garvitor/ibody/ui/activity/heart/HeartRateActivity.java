@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -319,7 +320,10 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
             wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
             wakeLock.acquire();
         } catch (Exception ex) {
+            Log.e(TAG, "startMeasure failed", ex);
             stopMeasure();
+            measureState = 4;
+            measureHandler.sendEmptyMessage(measureState);
         }
     }
 
@@ -353,6 +357,14 @@ public class HeartRateActivity extends SportsBaseActivity implements View.OnClic
             } catch (Exception e) {
                 Log.getStackTraceString(e);
             }
+        }
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+            ViewGroup parent = (ViewGroup) surfaceView.getParent();
+            if (parent != null) {
+                parent.removeView(surfaceView);
+            }
+            surfaceView = null;
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
