@@ -97,7 +97,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements
 	public void onClick(View v) {
 		// Sharing needs isUserLoggedIn(). Otherwise only an error toast is shown.
 		if (!isUserLoggedIn()) {
-			ToastUtil.showToast(this , R.string.error_network);
+			ToastUtil.showToast(this, R.string.share_faild);
 		} else {
 			switch (v.getId()) {
 			case R.id.img_share_friend_group:
@@ -133,6 +133,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements
 					getString(R.string.msg_center_share_weekly_report_text),
 					shareUrl, R.drawable.ic_msg_share_week_report);
 		} catch (Exception e) {
+			ToastUtil.showToast(this, R.string.share_faild);
 		}
 	}
 }
