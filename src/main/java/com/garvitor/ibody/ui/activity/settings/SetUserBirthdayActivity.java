@@ -48,6 +48,7 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
     private SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd");
     private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy/MM/dd");
     private String birthday;
+    private AlertDialog dateDialog;
     
     private Handler handler = new BirthdaySettingHandler(this);
     @Override
@@ -87,8 +88,9 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
     @Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume builds and shows a new date dialog.
-		updateBirthdayDisplay();
+		// A resume builds and shows a new date dialog unless one is still showing.
+		if (dateDialog == null || !dateDialog.isShowing())
+			updateBirthdayDisplay();
 	}
 	@Override
 	protected void onPause() {
@@ -126,11 +128,12 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
                   calendar.get(Calendar.DAY_OF_MONTH), new BirthdayDateChangedListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// DatePicker months are 0-based, so a picker month of 0 appears as 1 in the title.
-		builder.setTitle(new StringBuilder().append(datePicker.getYear()).append(getResources().getString(R.string.year))
+		dateDialog = builder.setTitle(new StringBuilder().append(datePicker.getYear()).append(getResources().getString(R.string.year))
 																   .append(datePicker.getMonth() + 1).append(getResources().getString(R.string.month))
 																   .append(datePicker.getDayOfMonth()).append(getResources().getString(R.string.day))
 				.toString()).setView(datePicker).setNeutralButton(getResources().getString(R.string.finish),
-						new BirthdayDialogDismissListener (this)).create().show();
+						new BirthdayDialogDismissListener (this)).create();
+		dateDialog.show();
     }
 
 	@Override
@@ -151,7 +154,7 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
 				break;
 			case R.id.button_save:
 				// When not logged in, the local account is saved and the offline flag is set. The
-				// screen closes even if saving fails.
+				// screen stays open if saving fails.
 				if(!SportApplication.isLoggedIn()){
 					try {
 						User user = AccountManager.getInstance().getCurrentUser();
@@ -160,7 +163,8 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
 						SharedPrefs.getInstance();
 						SharedPrefs.putBoolean("userinfo_has_offline", true);
 					} catch (ExecWithErrorCode e) {
-						Log.getStackTraceString(e);
+						Log.e(TAG, Log.getStackTraceString(e));
+						return;
 					}
 					finish();
 					return;
