@@ -118,7 +118,8 @@ public class SetUserHeightActivity extends SportsBaseActivity implements View.On
 					SharedPrefs.getInstance();
 					SharedPrefs.putBoolean("userinfo_has_offline", true);
 				} catch (ExecWithErrorCode e) {
-					Log.getStackTraceString(e);
+					Log.e(TAG, Log.getStackTraceString(e));
+					return;
 				}
 				finish();
 				return;
