@@ -102,15 +102,16 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 						SharedPrefs.getInstance();
 						SharedPrefs.putBoolean("userinfo_has_offline", true);
 					} catch (ExecWithErrorCode e) {
-						Log.getStackTraceString(e);
+						Log.e(TAG, Log.getStackTraceString(e));
+						return;
 					}
 					finish();
 					return;
 				}
 				
-				// A sync is requested only when the stored nickname is non-null and differs.
+				// A sync is requested only when the stored nickname is missing or differs.
 				// Otherwise the screen closes.
-				if (null != user.getNickName() && !user.getNickName().equals(nickname)) {
+				if (!nickname.equals(user.getNickName())) {
 					
 					// When the base-class check fails, message 2 is sent and nothing is changed.
 					if (!isUserLoggedIn()) {
