@@ -132,7 +132,7 @@ public class SetUserSexActivity extends SportsBaseActivity implements View.OnCli
 				SharedPrefs.getInstance();
 				SharedPrefs.putBoolean("userinfo_has_offline", true);
 			} catch (ExecWithErrorCode e) {
-				Log.getStackTraceString(e);
+				Log.e(TAG, "Failed to save offline sex selection", e);
 			}
 			return;
 		}
