@@ -128,7 +128,7 @@ public class SetUserWeightActivity extends SportsBaseActivity implements View.On
 						SharedPrefs.getInstance();
 						SharedPrefs.putBoolean("userinfo_has_offline", true);
 					} catch (ExecWithErrorCode e) {
-						Log.getStackTraceString(e);
+						Log.e(className, Log.getStackTraceString(e));
 					}
 					finish();
 					break;
