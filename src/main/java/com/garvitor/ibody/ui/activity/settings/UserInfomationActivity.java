@@ -23,6 +23,7 @@ import com.garvitor.ibody.widget.roundedimage.RoundedImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -268,7 +269,10 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 						}
 						photo = (Bitmap) extras.getParcelable("data");
 						// A missing bitmap leaves without the failure toast.
-						if (photo == null) break;
+						if (photo == null) {
+							closeStream(os);
+							break;
+						}
 						try {
 							photo.compress(format, 100, os);
 							headPicView.setImageBitmap(photo);  //更换图片后立即显示
@@ -288,6 +292,8 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 							break;
 						} catch (Exception ex) {
 							// a failed save ends in the crop failure toast below
+						} finally {
+							closeStream(os);
 						}
 					}
 					ToastUtil.showToast(UserInfomationActivity.this, R.string.settings_userinfo_head_cut_fail);
@@ -298,6 +304,15 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private static void closeStream(FileOutputStream os) {
+		if (os == null) return;
+		try {
+			os.close();
+		} catch (IOException e) {
+			Log.getStackTraceString(e);
+		}
 	}
 
 	/**
@@ -327,12 +342,14 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 		// Each edit screen gets its current value in the "data" extra and is started with request
 		// code 4.
 		case R.id.userinfo_nickname_layout: //修改昵称
+			if (user == null) break;
 			intent = new Intent();
 			intent.putExtra("data", user.nickName);
 			intent.setClass(UserInfomationActivity.this, SetUserNicknameActivity.class);
 			startActivityForResult(intent, 4);
 			break;
 		case R.id.userinfo_sex_layout:  //修改性别
+			if (user == null) break;
 			intent = new Intent();
 			intent.putExtra("data", user.sex);
 			intent.setClass(UserInfomationActivity.this, SetUserSexActivity.class);
