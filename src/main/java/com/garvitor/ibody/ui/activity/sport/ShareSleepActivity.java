@@ -190,9 +190,8 @@ public class ShareSleepActivity extends SportsBaseActivity implements View.OnCli
     	String shareTitle = getString(R.string.share_sleep_title);
     	String date, shareUrl;
     	int imgId;
-    	// Only startTime decides here, while onCreate checks both. A start without an end takes
-    	// this session branch and passes a null endTime.
-    	if (TextUtils.isEmpty(startTime)) {
+    	// Both times decide here, as in onCreate. If either is empty, the day branch is used.
+    	if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
     		date = ShareUtils.formatMonthDay(currentDate);
     		// The second argument is 1 for the sleep share; the sport share passes 0.
     		shareUrl = ShareUtils.buildShareUrl(currentDate, 1);
