@@ -54,15 +54,15 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 		
 		currentDate = intent.getStringExtra("currentDate");
 		
-		// Any exception during setup shows a toast and calls finish(). finish() does not return,
-		// so SportPage and the click listeners below still run.
+		// Any exception during setup shows a toast, calls finish() and returns, so SportPage and
+		// the click listeners below do not run.
 		try {
 		
 			String tempCurrentDate = currentDate ;
-			// Null or empty falls back to "2013/01/01" only in tempCurrentDate. The currentDate
+			// Null or empty falls back to "20130101" only in tempCurrentDate. The currentDate
 			// field keeps its value, and SportPage and shareTo use the field.
 			if (TextUtils.isEmpty(tempCurrentDate)) {
-				tempCurrentDate = "2013/01/01";
+				tempCurrentDate = "20130101";
 			}
 			// Slices a yyyyMMdd value into yyyy/MM/dd, which needs at least 6 characters.
 			String titleDate = tempCurrentDate.substring(0,4) + "/" + tempCurrentDate.substring(4, 6) + "/" + tempCurrentDate.substring(6);
@@ -131,6 +131,7 @@ public class ShareSportActivity extends SportsBaseActivity implements View.OnCli
 		} catch (Exception e) {
 			ToastUtil.showToast(ShareSportActivity.this, R.string.share_faild);
 			finish();
+			return;
 		}
 	 		    
 		new SportPage(contentLayout, ShareSportActivity.this, this.currentDate);
