@@ -202,9 +202,10 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
 	            }
 	            catch (ExecWithErrorCode e)
 	            {
-	            	Log.getStackTraceString(e);
+	            	Log.e(TAG, Log.getStackTraceString(e));
+	            	break;
 	            }
-	            // Reached whether or not saving threw, because the exception is only caught here.
+	            // Reached only when saving did not throw.
 	            MessageCenter.send(0, 2, null);
 	            finish();
 	            break;
