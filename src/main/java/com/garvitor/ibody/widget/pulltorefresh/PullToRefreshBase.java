@@ -344,10 +344,14 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
                     return true;
                 }
                 float dy = event.getY() - downY;
-                if (Math.abs(dy) > touchSlop && readyForPull()
-                        && (dy > 0) == (currentMode == Mode.PULL_FROM_START)) {
-                    lastY = event.getY();
-                    dragging = true;
+                if (Math.abs(dy) > touchSlop && readyForPull()) {
+                    if (dy < 0 && mode == Mode.BOTH && isReadyForPullEnd()) {
+                        currentMode = Mode.PULL_FROM_END;
+                    }
+                    if ((dy > 0) == (currentMode == Mode.PULL_FROM_START)) {
+                        lastY = event.getY();
+                        dragging = true;
+                    }
                 }
                 break;
             default:
