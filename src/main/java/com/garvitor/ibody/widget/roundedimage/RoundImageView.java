@@ -22,12 +22,14 @@ import unnamed.Styleable;
 public class RoundImageView extends ImageView {
 	private int borderWidth=0;
 	/**
-	 * -1 marks an unset colour. As an ARGB int it is opaque white, so a white colour attribute
-	 * counts as unset.
+	 * -1 is the default colour read for a missing attribute; whether a colour is set is kept
+	 * separately, so a white colour attribute still counts as set.
 	 */
 	private int unsetColor = -1; 
 	private int innerColor = 0;
 	private int outerColor = 0;
+	private boolean innerSet = true;
+	private boolean outerSet = true;
 	
 	private int viewWidth = 0;
 	private int viewHeight = 0;
@@ -61,6 +63,9 @@ public class RoundImageView extends ImageView {
 		
 		this.innerColor = mArray.getColor(2, unsetColor);
 		this.outerColor = mArray.getColor(1, unsetColor);
+		this.innerSet = mArray.hasValue(2);
+		this.outerSet = mArray.hasValue(1);
+		mArray.recycle();
 	}
 
 	@Override
@@ -87,18 +92,18 @@ public class RoundImageView extends ImageView {
 					}
 					
 					int radius = 0;
-					if (outerColor != unsetColor && innerColor != unsetColor ) {
-						// Example with both colours, 100x100 and border 4: radius is 42, the outer
-						// ring is centred at 44 (42..46) and the inner ring at 48 (46..50).
+					if (outerSet && innerSet ) {
+						// Example with both colours, 100x100 and border 4: radius is 42, the inner
+						// ring is centred at 44 (42..46) and the outer ring at 48 (46..50).
 						radius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth * 2;
-						drawBorderCircle(canvas, radius+borderWidth/2, outerColor);
-						drawBorderCircle(canvas, radius+borderWidth+borderWidth/2, innerColor);
-					} else if (outerColor != unsetColor && innerColor == unsetColor ) {
+						drawBorderCircle(canvas, radius+borderWidth/2, innerColor);
+						drawBorderCircle(canvas, radius+borderWidth+borderWidth/2, outerColor);
+					} else if (outerSet && !innerSet ) {
 						// With one ring, the radius is half the shorter side minus one border, and
 						// the ring is centred at radius plus half a border.
 						radius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth;
 						drawBorderCircle(canvas, radius+borderWidth/2, outerColor);
-					} else if (outerColor == unsetColor && innerColor != unsetColor ) {
+					} else if (!outerSet && innerSet ) {
 						radius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth;
 						drawBorderCircle(canvas, radius+borderWidth/2, innerColor);
 					} else {
