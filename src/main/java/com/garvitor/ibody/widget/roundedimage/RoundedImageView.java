@@ -50,7 +50,11 @@ public class RoundedImageView extends ImageView {
 			return;
 		}
 
-		// Only BitmapDrawable is handled, and this cast is outside the try.
+		// Only BitmapDrawable is rounded; other drawables are drawn as-is.
+		if (!(drawable instanceof BitmapDrawable)) {
+			super.onDraw(canvas);
+			return;
+		}
 		bitmap = ((BitmapDrawable) drawable).getBitmap();
 
 		if (bitmap == null) {
@@ -92,13 +96,9 @@ public class RoundedImageView extends ImageView {
 			
 			canvas.drawBitmap(this.roundedBitmap, 0, 0, null);
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.e(logTag, Log.getStackTraceString(e));
 		} catch (OutOfMemoryError error) {
 			Log.getStackTraceString(error);
-			if (bitmap != null) {
-				bitmap.recycle();
-			}
-
 			if (this.originalBitmap != null) {
 				this.originalBitmap.recycle();
 				this.originalBitmap = null;
