@@ -9,7 +9,7 @@ import android.media.ToneGenerator;
  */
 public final class BeatPlayer implements Runnable {
     private final Object lock = new Object();
-    private Thread thread = new Thread(this, "beat-player");
+    private volatile Thread thread = new Thread(this, "beat-player");
     private volatile boolean paused;
     private volatile boolean stopped;
     private int pendingBeats;
@@ -27,10 +27,10 @@ public final class BeatPlayer implements Runnable {
         stopped = true;
         synchronized (lock) {
             pendingBeats = 0;
+            thread = new Thread(this, "beat-player");
             lock.notifyAll();
         }
         stopped = false;
-        thread = new Thread(this, "beat-player");
     }
 
     public void setPaused(boolean paused) {
@@ -58,6 +58,9 @@ public final class BeatPlayer implements Runnable {
                     } catch (InterruptedException e) {
                         return;
                     }
+                }
+                if (self != thread) {
+                    break;
                 }
                 if (pendingBeats > 0) {
                     pendingBeats--;
