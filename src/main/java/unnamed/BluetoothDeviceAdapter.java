@@ -103,13 +103,15 @@ public final class BluetoothDeviceAdapter extends BaseAdapter {
                         // Spaces are removed, then the text after "ibody" is kept, e.g. "ibody a1"
                         // -> "ibodya1" -> "A1".
                         String name = device.getName().replaceAll(" ", "")
-                                .split("ibody")[1].toUpperCase();
+                                .split("ibody", -1)[1].toUpperCase();
                         deviceName = name;
                     } else if (device.getName().indexOf("ibod") >= 0) {
                         // Takes the third dash-separated part, e.g. "ibod-x-ab12" -> "AB12".
-                        String name2 = device.getName().toString()
-                                .split("-")[2].toUpperCase();
-                        deviceName = name2;
+                        String[] parts2 = device.getName().toString().split("-", -1);
+                        if (parts2.length > 2) {
+                            String name2 = parts2[2].toUpperCase();
+                            deviceName = name2;
+                        }
                     }
                 }
                 DeviceIconHelper.setTrackerIcon(viewHolder.iconView, deviceName);
