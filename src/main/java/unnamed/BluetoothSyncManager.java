@@ -57,8 +57,7 @@ public class BluetoothSyncManager {
 	 */
 	private void bindService() {
 		synchronized (startLock) {
-			if (!connected) {
-				serviceConnection = new BluetoothServiceConnection(this);
+			if (!connected && serviceConnection == null) {
 				Intent intent = null;
 				if (useBle) {
 					intent = new Intent(context, BluetoothLeService.class);
@@ -69,13 +68,14 @@ public class BluetoothSyncManager {
 					Log.i(TAG, "start service fail! service is null!");
 					return;
 				}
+				serviceConnection = new BluetoothServiceConnection(this);
 				context.bindService(intent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
 				Log.i(TAG, "start bind service");
 			} else {
 				Log.i(TAG, "Attempting to connect whilst already connected");
 			}
-			if (!sportsCoreBound) {
+			if (!sportsCoreBound && sportsCoreConnection == null) {
 				sportsCoreConnection = new ServiceConnectionListener(this);
 				Intent intent = new Intent(context, MySportsCoreService.class);
 				context.bindService(intent, sportsCoreConnection,
@@ -95,15 +95,17 @@ public class BluetoothSyncManager {
 					Log.i(TAG, "start unbind and stop service");
 					context.unbindService(serviceConnection);
 					bleService = null;
+					s4BleService = null;
 					serviceConnection = null;
 					connected = false;
 					Intent intent = new Intent(context,
-							BluetoothLeService.class);
+							useBle ? BluetoothLeService.class : S4BLEService.class);
 					context.stopService(intent);
 				}
 				if (sportsCoreBound) {
 					sportsCoreBound = false;
 					context.unbindService(sportsCoreConnection);
+					sportsCoreConnection = null;
 				}
 			} catch (IllegalArgumentException e) {
 				Log.e(TAG, Log.getStackTraceString(e));
@@ -150,6 +152,10 @@ public class BluetoothSyncManager {
 			AppLogger
 					.getInstance()
 					.log("startSych again, mBluetoothLeService == null && mS4bleService == null");
+			if (!useBle && !useS4) {
+				MessageCenter.send(2, 9);
+				return;
+			}
 			bindService();
 			startSync(deviceCode);
 			return;// 重新调用方法
