@@ -325,7 +325,7 @@ public class CommandChecksum extends BusinessBase {
             // The parity of the slot field decides the layout. An even slot returns after seven
             // entries, while an odd slot starts one minute earlier and keeps all eight. Slot 36
             // covers 09:00 to 09:14, and slot 37 covers 09:14 to 09:30.
-            if (Integer.valueOf(fields[slotIndex]).intValue() % 2 == 0) {
+            if (slot % 2 == 0) {
                 if (i == 7) {
                     return res;
                 }
