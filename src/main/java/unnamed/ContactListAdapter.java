@@ -170,7 +170,7 @@ public final class ContactListAdapter extends BaseAdapter {
             } else {
                 viewHolder.inviteButton
                         .setBackgroundResource(R.drawable.bg_blue_boder_btn2);
-                viewHolder.inviteButton.setTextColor(activity.getResources().getColor(R.drawable.btn_general_blue_text_selector));
+                viewHolder.inviteButton.setTextColor(activity.getResources().getColorStateList(R.drawable.btn_general_blue_text_selector));
                 viewHolder.inviteButton.setText(R.string.group_add_invite);
                 viewHolder.inviteButton.setEnabled(true);
                 viewHolder.inviteButton.setOnClickListener(new ContactInviteListener(this, contact));
