@@ -12,6 +12,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -213,10 +214,10 @@ public final class DataUtils {
     StringBuffer buf = new StringBuffer(byt.length * 2);
     int i;
     for (i = 0; i < byt.length; i++) { // remove signed byte...
-      buf.append((byte) ((byt[i] & 0xf0) >>> 4));
-      buf.append((byte) (byt[i] & 0x0f));
+      buf.append(Character.forDigit((byt[i] & 0xf0) >>> 4, 16));
+      buf.append(Character.forDigit(byt[i] & 0x0f, 16));
     }
-    if(buf.toString().substring(0, 1).equalsIgnoreCase("0"))
+    if(buf.length() > 0 && buf.toString().substring(0, 1).equalsIgnoreCase("0"))
     	return buf.toString().substring(1);
     else
       return buf.toString();
@@ -321,7 +322,8 @@ public final class DataUtils {
     int value = 0;
 
     if (whole != 0) {
-      NumberFormat fmt = NumberFormat.getPercentInstance();
+      NumberFormat fmt = NumberFormat.getPercentInstance(Locale.US);
+      fmt.setGroupingUsed(false);
       fmt.setMinimumFractionDigits(0);
       value = Integer.valueOf(fmt.format(part / whole).replace("%", ""));
     }
