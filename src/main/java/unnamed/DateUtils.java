@@ -227,7 +227,7 @@ public final class DateUtils {
   }
 
   /**
-   * Subtracts calendar years only, so the result is one too high before this year's birthday. An
+   * Counts whole years, so the result goes up on this year's birthday. An
    * empty birthday returns 0. A parse failure leaves b at the current time, which also gives 0.
    */
   public static int yearsSince(String birthday) {
@@ -247,6 +247,11 @@ public final class DateUtils {
       Calendar cal = Calendar.getInstance();
       int ny = cal.get(Calendar.YEAR);
       age = ny - by;
+      if (cal.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+          || (cal.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+              && cal.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
+        age--;
+      }
     }
 
     return age;
