@@ -389,13 +389,13 @@ public final class ExerciseBusiness extends BusinessBase {
 					if (!DataUtils.isSuccess(HttpProxy.getProxy(IExerciseAndSleep.class).addExerciseData(synSportDataReq))) {
 						failures++;
 					} else {
-						// mark every row of this day as sent
-						String[] selectionArgs = { packet.getKey() + "%" };
+						// mark this day's rows of the current user or no user as sent
+						String[] selectionArgs = { String.valueOf(SportApplication.getCurrentUserId()), packet.getKey() + "%" };
 						SportMinData sentData = new SportMinData();
 						sentData.isSend = 1;
 						sentData.userID = SportApplication.getCurrentUserId();
 						ContentValues values = ExerciseDbManager.toMinContentValues(sentData, false);
-						this.store.resolver.update(SportProvider.PEDOMETER_MINUTE_URI, values, "create_time like ?", selectionArgs);
+						this.store.resolver.update(SportProvider.PEDOMETER_MINUTE_URI, values, "(user_id IS NULL OR user_id = ?) AND create_time like ?", selectionArgs);
 					}
 				} catch (Exception e) {
 					Log.getStackTraceString(e);
@@ -525,7 +525,7 @@ public final class ExerciseBusiness extends BusinessBase {
 					for (SportRecordData record : (List<SportRecordData>) records) {
 						operations.add(ContentProviderOperation.newDelete(SportProvider.RECORD_URI)
 								.withSelection("(user_id IS NULL OR user_id = ?) AND (SERVER_ID is not null and SERVER_ID = ?)",
-										new String[] { SportApplication.getCurrentUserId(), record.id }).build());
+										new String[] { String.valueOf(SportApplication.getCurrentUserId()), record.id }).build());
 						ContentValues values = ExerciseDbManager.toRecordContentValues(record);
 						operations.add(ContentProviderOperation.newInsert(SportProvider.RECORD_URI).withValues(values).build());
 					}
