@@ -578,7 +578,7 @@ public final class ExerciseDbManager {
 				records.add(recordData);
 			}
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.e(tag, "Failed to read records for day", e);
 		}finally {
 			if(c != null){
 				c.close();
@@ -724,7 +724,7 @@ public final class ExerciseDbManager {
 				days.add(c.getString(0));
 			}
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.e(tag, "Failed to query unsent days", e);
 		}finally {
 			if(c != null) {
 				c.close();
