@@ -76,6 +76,7 @@ public final class GroupApplyAdapter extends BaseAdapter {
         String str = "";
         String str2 = "";
         String str3 = "";
+        this.applyUserId = "";
         // A row without user data shows an empty name, message and avatar URL.
         if (!(this.applyList == null || ((GroupApplyInfo) this.applyList.get(i)).user == null)) {
             str = ((GroupApplyInfo) this.applyList.get(i)).user.userEX.getHeadPicUrl();
