@@ -532,7 +532,7 @@ public class GroupController extends BusinessBase {
                 // 邀请失败时按创建失败处理
             }
         } else {
-            success = groupAdded;
+            success = false;
         }
         if (success && !TextUtils.isEmpty(info.groupPicPath) && group != null && !TextUtils.isEmpty(group.groupID)) {
             try {
