@@ -111,7 +111,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         Bitmap bitmap = this.imageLoader.loadBitmap(str, new MemberAvatarCallback(this, imageView));
         if (bitmap == null) {
             // The last item is the "add member" entry for managers or when adding is allowed
-            if (this.isManager) {
+            if (this.isManager && position == this.members.size() - 1) {
                 this.defaultAvatar = BitmapUtils.decodeResource(this.activity, R.drawable.avatar_default);
                 imageView.setImageBitmap(this.defaultAvatar);
             } else if (!this.isAddMemberAllowed) {
