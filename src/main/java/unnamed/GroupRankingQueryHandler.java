@@ -29,11 +29,13 @@ public final class GroupRankingQueryHandler extends AsyncQueryHandler {
                 GroupActivity.getListAdapter(activity).getCount();
                 break;
             // Token 1 reads the user's national rank from the first column of the first row; the
-            // cursor is closed only when a row was read.
+            // cursor is closed whenever one was returned.
             case 1: // '\001'
                 j = -1;
-                if (cursor != null && cursor.moveToNext()) {
-                    j = cursor.getInt(0);
+                if (cursor != null) {
+                    if (cursor.moveToNext()) {
+                        j = cursor.getInt(0);
+                    }
                     cursor.close();
                 }
                 // A null cursor, an empty cursor or a rank of zero or less all show the "zero"
