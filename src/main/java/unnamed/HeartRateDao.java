@@ -47,7 +47,7 @@ public final class HeartRateDao {
     localContentValues.put("HEART_VALUE",
         Integer.valueOf(heartRate.heartRateValue));
     localContentValues.put("IS_SEND", Integer.valueOf(heartRate.isSend));
-    localContentValues.put("CREATE_TIME", heartRate.createTime);
+    localContentValues.put("HEART_RECORD", heartRate.heartRecord);
     localContentValues.put("USER_ID", heartRate.userid);
     return localContentValues;
   }
