@@ -49,13 +49,14 @@ public final class HeartRateSurfaceCallback implements SurfaceHolder.Callback {
                 Log.d(HeartRateActivity.TAG, "Using width=" + size.width + " height="
                         + size.height);
             }
-            // Failures in setParameters or startPreview are swallowed without a log, so the screen
-            // can stay without a preview.
+            // Failures in setParameters or startPreview are logged and otherwise ignored, so the
+            // screen can stay without a preview.
             try {
                 HeartRateActivity.getCamera().setParameters(parameters);
                 HeartRateActivity.getCamera().startPreview();
             } catch (Throwable t) {
                 // 设置参数或开启预览失败时忽略
+                Log.e(HeartRateActivity.TAG, "Exception in setParameters() or startPreview()", t);
             }
         }
     }
