@@ -272,9 +272,8 @@ public class HeartViewBuilder extends LoadingView
     }
 
 	/**
-	 * Sets a fixed list height from measured rows: dividers × (count − 1) + the sum of row heights
-	 * + the last row's height. Three 100 px rows with 2 px dividers give 4 + 300 + 100 = 404. With
-	 * no rows the result is −dividerHeight, and −1 and −2 are MATCH_PARENT and WRAP_CONTENT.
+	 * Sets a fixed list height from measured rows: dividers × (count − 1) + the sum of row heights.
+	 * Three 100 px rows with 2 px dividers give 4 + 300 = 304. With no rows the result is 0.
 	 */
 	final void updateListHeight()
     {
@@ -300,7 +299,7 @@ public class HeartViewBuilder extends LoadingView
             }
         }
         ViewGroup.LayoutParams layoutparams = listView.getLayoutParams();
-        layoutparams.height = listView.getDividerHeight() * (listView.getCount() - 1) + j + i1;
+        layoutparams.height = listView.getDividerHeight() * Math.max(listView.getCount() - 1, 0) + j;
         listView.setLayoutParams(layoutparams);
     }
 
