@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ public final class HomeCommentAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<UserCmt> comments;
 	private LayoutInflater inflater;
+	private ColorStateList defaultNicknameColors;
 
 	/**
 	 * This only replaces the reference. The caller must call notifyDataSetChanged.
@@ -61,6 +63,9 @@ public final class HomeCommentAdapter extends BaseAdapter {
 					null);
 			holder.nicknameText = (TextView) convertView
 					.findViewById(R.id.txt_comments_nickname);
+			if (defaultNicknameColors == null) {
+				defaultNicknameColors = holder.nicknameText.getTextColors();
+			}
 			holder.contentText = (TextView) convertView
 					.findViewById(R.id.txt_comments_msg);
 			convertView.setTag(holder);
@@ -77,6 +82,7 @@ public final class HomeCommentAdapter extends BaseAdapter {
 			holder.contentText.setText("");
 		} else {
 			holder.nicknameText.setText(item.nickName + ":");
+			holder.nicknameText.setTextColor(defaultNicknameColors);
 			holder.contentText.setText(item.content);
 		}
 		return convertView;
