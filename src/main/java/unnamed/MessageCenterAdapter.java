@@ -90,6 +90,11 @@ public class MessageCenterAdapter extends BaseAdapter implements
 		UserMsg msg = messages.get(position);
 		// onClick reads the message back from the holder, so it must be set on every bind.
 		holder.message = msg;
+		holder.groupId = msg.groupID;
+		holder.sender = msg.sender;
+		holder.msgType = msg.msgType;
+		holder.group = msg.group;
+		holder.cmtOwnerId = msg.cmtOwnerID;
 		List<GroupUser> groupMembers = null;
 		// handler type 2: group messages
 		if(2 == BasePushHandler.getHandlerType(msg.msgType)){
@@ -127,7 +132,8 @@ public class MessageCenterAdapter extends BaseAdapter implements
 				holder.contentText.setText(context
 						.getString(R.string.msg_center_member_join_group));
 			}else if(413 == msg.msgType){
-				holder.contentText.setText(context.getString(R.string.msg_center_apply_join_group,msg.senderUserLite.nickName));
+				holder.contentText.setText(context.getString(R.string.msg_center_apply_join_group,
+						msg.senderUserLite != null ? msg.senderUserLite.nickName : ""));
 			}
 		// handler type 3: system messages
 		}else if(3 == BasePushHandler.getHandlerType(msg.msgType)){
@@ -177,7 +183,8 @@ public class MessageCenterAdapter extends BaseAdapter implements
 					holder.groupId = msg.groupID;
 					groupName = msg.group.groupName;
 				}
-				holder.contentText.setText(BasePushHandler.getMessage(msg.msgType, msg.senderUserLite.nickName,groupName));
+				holder.contentText.setText(BasePushHandler.getMessage(msg.msgType,
+						msg.senderUserLite != null ? msg.senderUserLite.nickName : "", groupName));
 			}else if(102 == msg.msgType
 					|| 410 == msg.msgType){
 				holder.sender = msg.sender;
@@ -192,7 +199,7 @@ public class MessageCenterAdapter extends BaseAdapter implements
 			}else if(103 == msg.msgType
 					|| 411 == msg.msgType){
 				holder.contentText.setText(context.getString(R.string.msg_center_person_praise));
-			}else if(!TextUtils.isEmpty(msg.groupMsgCmtID)){
+			}else if(!TextUtils.isEmpty(msg.groupMsgCmtID) && msg.groupMsgCmt != null){
 				holder.contentText.setText(msg.groupMsgCmt.comment);
 			}else if(msg.userCmt != null){
 				holder.contentText.setText(msg.userCmt.content);
