@@ -56,8 +56,8 @@ public final class ProgressLayout extends LoadingView
 	public ProgressLayout startAnimation()
 	{
 		progressImage.startAnimation(spinAnimation);
-		if (!TextUtils.isEmpty(null))
-			progressText.setText(null);
+		if (!TextUtils.isEmpty(label))
+			progressText.setText(label);
 		return this;
 	}
 }
