@@ -28,6 +28,10 @@ public final class RankingAdapter extends BaseAdapter {
 	String rankType;
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
 	/**
+	 * Position stored for this rankType when the adapter first bound the current user's row.
+	 */
+	private Long storedLastPosition;
+	/**
 	 * ShowMoreClickListener clears this after expanding; enableShowMore sets it again.
 	 */
 	boolean showMoreEnabled = true;
@@ -109,8 +113,11 @@ public final class RankingAdapter extends BaseAdapter {
 					+ this.rankType;// 当前登录用户排名升降的userprefs key
 			// The key is per rankType, so each ranking keeps its own previous position. A stored 0
 			// counts as no previous value.
-			long lastPosition = SharedPrefs.getInstance().getLong(
-					currentPrefKey);
+			if (storedLastPosition == null) {
+				storedLastPosition = SharedPrefs.getInstance().getLong(
+						currentPrefKey);
+			}
+			long lastPosition = storedLastPosition;
 			if (0 != lastPosition) {
 				// A lower number is a better rank. For example, last 8 and now 5 shows the up
 				// arrow.
@@ -130,8 +137,8 @@ public final class RankingAdapter extends BaseAdapter {
 			} else {
 				holder.upDownIcon.setVisibility(View.GONE);
 			}
-			// The new position is saved after the comparison. A second bind of the same row
-			// compares equal and hides the arrow.
+			// The new position is saved after the comparison. Later binds keep comparing against
+			// the position read on the first bind.
 			SharedPrefs.getInstance().putLong(currentPrefKey, rankPosition);
 
 			holder.positionText.setTextColor(context.getResources().getColor(
