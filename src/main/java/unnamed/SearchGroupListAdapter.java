@@ -107,7 +107,7 @@ public final class SearchGroupListAdapter extends BaseAdapter {
 			holder.joinButton.setOnClickListener(null);
 		} else {
 			holder.joinButton.setBackgroundResource(R.drawable.bg_blue_boder_btn2);
-			holder.joinButton.setTextColor(activity.getResources().getColor(
+			holder.joinButton.setTextColor(activity.getResources().getColorStateList(
 					R.drawable.btn_general_blue_text_selector));
 			// 0 shows "join"; any other value except 1 shows "join again".
 			if (groupItem.joinStatus == 0) {
