@@ -78,6 +78,7 @@ public class ShareUtils {
 		} catch (ParseException e) {
 			String tag = TAG;
 			String message = "天分享日期格式化  error, " + Log.getStackTraceString(e);
+			Log.e(tag, message);
 			return null;
 		}
 		return cDateStr;
