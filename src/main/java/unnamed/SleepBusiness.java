@@ -137,6 +137,7 @@ public final class SleepBusiness {
                 // 添加休眠记录
                 sectionDatas = sleepDataWrapers[i].sleepDataList;
                 if (sectionDatas == null || sectionDatas.length == 0) {
+                    sleepDB.contentResolver.applyBatch("com.garvitor.ibody.sport", operations);
                     continue;
                 }
 
