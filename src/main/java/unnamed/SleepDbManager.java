@@ -170,7 +170,7 @@ public final class SleepDbManager {
             }
 
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, "Failed to read sleep sections", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -307,7 +307,7 @@ public final class SleepDbManager {
                 dateKyes.add(cursor.getString(0));
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, "Failed to read unsent sleep dates", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -340,7 +340,7 @@ public final class SleepDbManager {
                 }
 
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e(TAG, "Failed to read unsent sleep sections for " + key, e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
