@@ -46,7 +46,7 @@ public class SportDataSync {
                 SharedPrefs.getInstance().putString("lastContinuous" + SportApplication.getCurrentUserId(), exerciseDataInTotal.lastContinuous);
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, "syncLastContinuous failed", e);
         }
 
     }
