@@ -146,10 +146,7 @@ public final class SportDatabaseHelper extends SQLiteOpenHelper implements Sport
                     "IS_READ INTEGER, " +
                     "CREATE_TIME DATETIME, " +
                     "SENDER_NICKNAME TEXT," +
-                    "SENDER_HEAD_PIC_URL TEXT," +
-                    "WEEKLY_REPORT_TIME TEXT, " +
-                    "IS_SEND_SUCCESS TEXT, " +
-                    "COL_MSG_URL TEXT )";
+                    "SENDER_HEAD_PIC_URL TEXT )";
 
             db.execSQL(messageTable);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -106,6 +107,16 @@ public class AppStartTest {
     } finally {
       server.stop();
     }
+  }
+
+  @Test
+  public void anInstallWithAVersionOneDatabaseUpgradesToTheCurrentMessageTable() {
+    // The host's part: Android calls onUpgrade with the installed version's database.
+    SQLiteDatabase db = SQLiteDatabase.create(null);
+    db.execSQL("CREATE TABLE SLEEP_HISTORY_DAY (USER_ID TEXT)");
+    db.execSQL("CREATE TABLE SLEEP_SECTION_DAY (USER_ID TEXT)");
+    SportDatabaseHelper.getInstance(app).onUpgrade(db, 1, 6);
+    db.rawQuery("SELECT WEEKLY_REPORT_TIME, IS_SEND_SUCCESS, COL_MSG_URL FROM SPORT_MESSAGE", null).close();
   }
 
   @Test
