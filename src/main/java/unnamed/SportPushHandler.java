@@ -49,15 +49,8 @@ public final class SportPushHandler extends BasePushHandler {
 			intent = buildMsgIntent(msg);
 			context.startActivity(intent);
 		} else if (203 == msg.msgType) {
-			// If splitMonthDay returns null, the notification is posted with empty text. Otherwise
-			// its first two entries fill the string's arguments.
-			String[] dates = DateUtils.splitMonthDay(msg.weeklyReportTime);
-			String message = "";
-			if (dates != null) {
-				message = getMessage(msg.msgType, dates[0], dates[1]);
-			}
-			// The weekly report posts a notification here instead of starting an activity.
-			postNotification(message, buildWeeklyReportIntent(msg));
+			// Opening the weekly report message starts the report screen.
+			context.startActivity(buildWeeklyReportIntent(msg));
 		} else if (1 == msg.msgType) {
 			Intent intent = null;
 			/** 点击推送消息跳转到推送消息页面 **/

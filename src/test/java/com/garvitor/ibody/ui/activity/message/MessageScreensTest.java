@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -136,8 +134,7 @@ public class MessageScreensTest {
           ((TextView) row.findViewById(R.id.txt_msg_center_content)).getText().toString());
 
       row.performClick();
-      NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-      Intent open = shadowOf(shadowOf(nm).getNotification(1001).contentIntent).getSavedIntent();
+      Intent open = shadowOf(activity).getNextStartedActivity();
       SportWeeklyReport report = Robolectric.buildActivity(SportWeeklyReport.class, open).setup().get();
       assertEquals("2024/01/01", ((TextView) report.findViewById(R.id.custom_title_subtitle)).getText().toString());
       WebView web = report.findViewById(R.id.webview_weekly_report);
