@@ -28,8 +28,8 @@ final class StatWriteThread extends Thread {
     @Override
     public final void run() {
         String buildStatLine = this.owner.buildStatLine(this.profileId, this.campaignId);
-        // Only skipped when the line is empty while external storage is mounted
-        if (TextUtils.isEmpty(buildStatLine) && Environment.getExternalStorageState().equals("mounted")) {
+        // Skipped when the line is empty or external storage is not mounted
+        if (TextUtils.isEmpty(buildStatLine) || !Environment.getExternalStorageState().equals("mounted")) {
             return;
         }
         String curDate;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.garvitor.ibody.service.MySportsCoreService;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.host.ServerStandIn;
 
@@ -43,6 +45,7 @@ public class StatLoggerTest {
   @Test
   public void collectedLineIsWrittenAndUploadedAfterItsDay() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MySportsCoreService.class),
         Robolectric.setupService(MySportsCoreService.class).onBind(null));
     UserSyncManager.getInstance().init();
