@@ -135,8 +135,8 @@ final class SyncHandler3 extends Handler {
                                 }
                             }
 
-                            args.append("&type=").append(URLEncoder.encode(type, "UTF-8"));
-                            HttpProxy.sendAndReceive("http://api.sportsync.example/op/file/uploadLog?" + args.toString(), filePath, null);
+                            String query = args.toString() + "&type=" + URLEncoder.encode(type, "UTF-8");
+                            HttpProxy.sendAndReceive("http://api.sportsync.example/op/file/uploadLog?" + query, filePath, null);
                             // 这里无论发送成功与否，均当做成功处理
                             if (fileName.startsWith("stat-")) {
                                 files[i].delete();
