@@ -154,7 +154,9 @@ public final class SyncManager extends BusinessBase {
             success = SleepBusiness.getInstance().syncSleepData(date, date) && success;
         }
         if (noHeartRate) {
-            success = HeartRateManager.getInstance().downloadHeartDataSync(date, date) && success;
+            String startTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(date));
+            String endTime = DateUtils.endOfDayString(DateUtils.parseDateToCalendar(date));
+            success = HeartRateManager.getInstance().downloadHeartDataSync(startTime, endTime) && success;
         }
 
         if (noSleep || noExercise || noHeartRate) {
