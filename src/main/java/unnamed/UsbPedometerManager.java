@@ -267,6 +267,7 @@ public final class UsbPedometerManager extends DeviceManagerBase {
 							.size() == 0)) {
 				AppLogger.getInstance().log("pedometer is not data");
 				MessageCenter.send(2, 8);
+				return;
 			}
 			uploadDetail(detail);
 		} catch (Exception e) {
