@@ -247,6 +247,7 @@ public final class UserDataStore implements SportColumns
 		{
 			userValues.put("HEIGHT", user.getUserHealthInfo().height);
 			userValues.put("WIDTH", user.getUserHealthInfo().weight);
+			userValues.put("GOALVALUE", user.getUserHealthInfo().getExerciseGoal());
 		}
 		
 		try
