@@ -144,6 +144,9 @@ public class UserMsgDao {
                                         userInGroupResp = HttpProxy.getProxy(IGroup.class).getUserInGroup(req);
                                     } catch (Exception e) {
                                         result--;
+                                        if (cvGroup != null) {
+                                            opList.remove(opList.size() - 1);
+                                        }
                                     }
                                     if (userInGroupResp != null && userInGroupResp.userLiteList != null) {
                                         for (UserLite userLite : userInGroupResp.userLiteList) {
@@ -343,7 +346,8 @@ public class UserMsgDao {
         UserMsg msg = null;
         Cursor cursor = null;
         try {
-            cursor = resolver.query(GroupProvider.MESSAGE_URI, null, "MSG_ID = ? ", new String[] { id }, null);
+            cursor = resolver.query(GroupProvider.MESSAGE_URI, null, id != null ? "MSG_ID = ? " : "MSG_ID IS NULL ",
+                    id != null ? new String[] { id } : null, null);
             if (cursor != null && cursor.moveToNext()) {
                 msg = cursorToMsg(cursor);
             }
