@@ -33,7 +33,6 @@ public final class WeeklyReportWebViewClient extends WebViewClient {
     public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Form data is resubmitted without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
     
     @Override
