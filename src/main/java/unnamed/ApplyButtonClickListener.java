@@ -18,8 +18,8 @@ final class ApplyButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only a logged-in user sends the approval. Anyone else gets the network-error toast.
-        if (SportsBaseActivity.isUserLoggedIn()) {
+        // The approval is sent only with a network. Without one, the network-error toast appears.
+        if (SportsBaseActivity.isNetworkAvailable()) {
             ApproveAddGroupReq approveAddGroupReq = new ApproveAddGroupReq();
             approveAddGroupReq.groupID = this.adapter.groupId;
             approveAddGroupReq.applyUserID = this.applyUserId;

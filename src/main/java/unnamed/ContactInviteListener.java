@@ -26,7 +26,7 @@ final class ContactInviteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SportsBaseActivity activity = adapter.activity;
-        if (!SportsBaseActivity.isUserLoggedIn()) {
+        if (!SportsBaseActivity.isNetworkAvailable()) {
             ToastUtil.showToast(adapter.activity, R.string.error_network);
         } else if (TextUtils.isEmpty(contact.number)) {
             ToastUtil.showToast(adapter.activity,

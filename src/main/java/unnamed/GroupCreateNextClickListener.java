@@ -25,7 +25,7 @@ public final class GroupCreateNextClickListener implements
 		if (!proceed)
 			activity.finish();
 		else if (GroupCreateAbstractActivity
-				.isUserLoggedIn()) {
+				.isNetworkAvailable()) {
             // When opened from the manage screen, result code 1 hands the selection back instead
             // of opening the confirm step.
             if (activity.fromManager) {

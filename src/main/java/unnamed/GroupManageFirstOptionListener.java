@@ -17,7 +17,7 @@ public final class GroupManageFirstOptionListener implements ToggleListener {
     @Override
     public final void onToggle(boolean flag) {
         if (!GroupManageActivity
-                .isUserLoggedIn()) {
+                .isNetworkAvailable()) {
             ToastUtil.showToast(activity, R.string.error_network);
             return;
         }

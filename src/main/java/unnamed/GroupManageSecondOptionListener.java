@@ -16,7 +16,7 @@ public final class GroupManageSecondOptionListener implements ToggleListener {
      */
     @Override
     public final void onToggle(boolean flag) {
-        if (!GroupManageActivity.isUserLoggedIn()) {
+        if (!GroupManageActivity.isNetworkAvailable()) {
             ToastUtil.showToast(activity, R.string.error_network);
             return;
         }

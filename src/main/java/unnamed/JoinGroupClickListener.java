@@ -21,8 +21,8 @@ final class JoinGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// If the user is not logged in, only a toast appears and no message is sent.
-		if (!SportsBaseActivity.isUserLoggedIn()) {
+		// Without a network, only a toast appears and no message is sent.
+		if (!SportsBaseActivity.isNetworkAvailable()) {
 			ToastUtil.showToast(adapter.activity, R.string.error_network);
 			return;
 		}

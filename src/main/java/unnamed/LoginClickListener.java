@@ -39,7 +39,7 @@ public final class LoginClickListener implements View.OnClickListener {
             login.showMessage(ToastUtil.getMessage(login, R.string.login_account_error));
             return;
         }
-        if (!SportsBaseActivity.isUserLoggedIn()) {
+        if (!SportsBaseActivity.isNetworkAvailable()) {
             login.showMessage(ToastUtil.getMessage(login, R.string.error_network));
             return;
         }

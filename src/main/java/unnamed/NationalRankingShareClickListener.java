@@ -23,7 +23,7 @@ public final class NationalRankingShareClickListener implements View.OnClickList
     @Override
     public final void onClick(View v) {
         // Without a network, a toast is shown and the share page is not opened.
-        if (!NationalRankingActivity.isUserLoggedIn()) {
+        if (!NationalRankingActivity.isNetworkAvailable()) {
             ToastUtil.showToast(activity, R.string.error_network);
         } else {
             Intent intent = new Intent();

@@ -33,7 +33,7 @@ public final class SendFeedbackRunnable implements Runnable {
             handler.obtainMessage(FeedbackHandler.FAILED, activity.getText(R.string.error_need_login)).sendToTarget();
             return;
         }
-        if (!SportsBaseActivity.isUserLoggedIn()) {
+        if (!SportsBaseActivity.isNetworkAvailable()) {
             handler.obtainMessage(FeedbackHandler.FAILED, activity.getText(R.string.error_network)).sendToTarget();
             return;
         }

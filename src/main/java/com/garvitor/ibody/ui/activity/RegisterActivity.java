@@ -213,9 +213,9 @@ public class RegisterActivity extends SportsBaseActivity {
 			return false;
 		}
 
-		// isUserLoggedIn only tests network availability, which is why the network error text is
+		// isNetworkAvailable only tests network availability, which is why the network error text is
 		// shown here.
-		if (!SportsBaseActivity.isUserLoggedIn()) {
+		if (!SportsBaseActivity.isNetworkAvailable()) {
 			requestInvoker.showMessage(ToastUtil.getMessage(requestInvoker, R.string.error_network));
 			return false;
 		}

@@ -138,10 +138,9 @@ public class SportsBaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns whether the network is available for the application context; the login state is not
-	 * consulted.
+	 * Returns whether the network is available for the application context.
 	 */
-	public static boolean isUserLoggedIn() {
+	public static boolean isNetworkAvailable() {
 		return DeviceUtils.isNetworkAvailable(SportApplication.getInstance()
 				.getAppContext());
 	}

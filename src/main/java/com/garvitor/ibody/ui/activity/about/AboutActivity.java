@@ -68,9 +68,9 @@ public class AboutActivity extends SportsBaseActivity implements
         Intent intent = new Intent();
         switch (v.getId()) {
         case R.id.btn_check_update:
-            // No UpdateChecker is created unless isUserLoggedIn() holds. Otherwise only the
+            // No UpdateChecker is created unless isNetworkAvailable() holds. Otherwise only the
             // network error toast appears. A new checker is built on every click.
-            if (isUserLoggedIn()) {
+            if (isNetworkAvailable()) {
                 UpdateChecker checker = new UpdateChecker(AboutActivity.this);
                 checker.check(false);
             } else {

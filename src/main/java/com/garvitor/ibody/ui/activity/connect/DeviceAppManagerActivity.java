@@ -94,9 +94,9 @@ public class DeviceAppManagerActivity extends SportsBaseActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.btn_unbind:
-            // Unbinding requires a logged-in user. Without one, only the network error toast
+            // Unbinding requires a network. Without one, only the network error toast
             // appears and no dialog opens.
-            if (!isUserLoggedIn()) {
+            if (!isNetworkAvailable()) {
                 ToastUtil.showToast(this, R.string.error_network);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(DeviceAppManagerActivity.this);

@@ -129,9 +129,9 @@ public class DeviceBindStartActivity extends SportsBaseActivity implements View.
     }
 
     private void startBinding(int viewId) {
-        // Every bind path requires a logged-in user. Without one, only the network error toast
+        // Every bind path requires a network. Without one, only the network error toast
         // appears.
-        if (!isUserLoggedIn()) {
+        if (!isNetworkAvailable()) {
             ToastUtil.showToast(this, R.string.error_network);
         } else if (viewId == R.id.btn_bind_by_otg_rainbow || viewId == R.id.btn_bind_by_otg_traker) {
             // With no USB device available, a notice is shown and stat event (0, 1) is recorded.

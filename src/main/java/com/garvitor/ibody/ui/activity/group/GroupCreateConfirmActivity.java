@@ -120,7 +120,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
                 return;
             }
             //2.need network connection
-            if (!this.isUserLoggedIn()) {
+            if (!this.isNetworkAvailable()) {
                 ToastUtil.showToast(this, R.string.error_network);
             	return;
             }

@@ -73,9 +73,9 @@ public class GroupCreateMainActivity extends GroupCreateAbstractActivity impleme
 		switch (v.getId()) {
         case R.id.btn_search:
         	this.hideKeyboard();
-            // All three actions need isUserLoggedIn to pass. When it fails, the network error
+            // All three actions need isNetworkAvailable to pass. When it fails, the network error
             // toast is shown.
-            if (!this.isUserLoggedIn()) {
+            if (!this.isNetworkAvailable()) {
                 ToastUtil.showToast(this, R.string.error_network);
             } else {
                 String account = searchEdit.getEditableText().toString();
@@ -91,7 +91,7 @@ public class GroupCreateMainActivity extends GroupCreateAbstractActivity impleme
             break;
             
         case R.id.layout_add_from_contacts:
-            if (!this.isUserLoggedIn()) {
+            if (!this.isNetworkAvailable()) {
                 ToastUtil.showToast(this, R.string.error_network);
             } else {
                 this.startActivity(new Intent(this, GroupCreateAddContactActivity.class));
@@ -99,7 +99,7 @@ public class GroupCreateMainActivity extends GroupCreateAbstractActivity impleme
             break;
 
         case R.id.layout_add_from_challenge:
-            if (!this.isUserLoggedIn()) {
+            if (!this.isNetworkAvailable()) {
                 ToastUtil.showToast(this, R.string.error_network);
             } else {
                 Intent intent = new Intent(this, GroupCreateAddUserActivity.class);

@@ -78,7 +78,7 @@ public class GroupIntroductionActivity extends SportsBaseActivity  implements Vi
 			finish();
 			break;
 		case R.id.btn_save:
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(this, R.string.error_network);
 				return;
 			}

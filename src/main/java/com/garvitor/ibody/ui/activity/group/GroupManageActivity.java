@@ -238,7 +238,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 
 
 	/**
-	 * The creator dissolves the group and anyone else leaves it. The login check guards only the
+	 * The creator dissolves the group and anyone else leaves it. The network check guards only the
 	 * exit path. Either way the screen moves to GroupActivity straight after sending, without
 	 * waiting for a result.
 	 */
@@ -248,7 +248,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 			request.groupID = groupId;
 			GroupController.getInstance().deleteGroup(request);
 		} else {
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(this, R.string.error_network);
 			} else {
 				ArrayList<String> users = new ArrayList<String>();
@@ -343,7 +343,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.layout_group_permission_modify:
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(this, R.string.error_network);
 				return;
 			}else{
@@ -359,7 +359,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 			setGroupAuth(!modifySet, 2);
 			break;
 		case R.id.layout_group_permission_join:
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(this, R.string.error_network);
 				return;
 			}else{
@@ -373,7 +373,7 @@ public class GroupManageActivity extends SportsBaseActivity implements
 			setGroupAuth(!joinSet, 1);
 			break;
 		case R.id.btn_dissolve_group:
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(this, R.string.error_network);
 				return;
 			}

@@ -203,7 +203,7 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 		if (members != null) {
 			final String removeMemeberId = members.get(position).userID;
 
-			if(!isUserLoggedIn()){
+			if(!isNetworkAvailable()){
 				ToastUtil.showToast(GroupMemberActivity.this, R.string.error_network);
 				return;
 			}

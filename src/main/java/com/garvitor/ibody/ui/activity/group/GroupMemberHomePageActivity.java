@@ -332,11 +332,11 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
 	/**
 	 * Asks for rankings of both users, viewed user first and logged-in user second, along with the
-	 * viewed user's groups with joinStatus 1. Not logged in shows the network error toast and
-	 * sends nothing.
+	 * viewed user's groups with joinStatus 1. Without a network it shows the network error toast
+	 * and sends nothing.
 	 */
 	public static void requestRankingData(GroupMemberHomePageActivity activity) {
-		if(!activity.isUserLoggedIn()) {
+		if(!activity.isNetworkAvailable()) {
 			ToastUtil.showToast(activity, R.string.error_network);
 			return;
 		}
@@ -419,7 +419,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 	public void onClick(View arg0) {
 		switch(arg0.getId()) {
 		case R.id.layout_praise:
-			if(!isUserLoggedIn()) {
+			if(!isNetworkAvailable()) {
 				ToastUtil.showToast(this, R.string.error_network);
 				return;
 			}

@@ -93,8 +93,8 @@ public class GroupRankingShareActivity extends SportsBaseActivity implements Vie
 	@Override
 	public void onClick(View v) {
 
-		// Login is checked before any platform is used, so no share starts when logged out.
-		if( !isUserLoggedIn()) {
+		// The network is checked before any platform is used, so no share starts without one.
+		if( !isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.error_network);
 			return;
 		}	

@@ -96,7 +96,7 @@ public class GroupSearchActivity extends SportsBaseActivity implements View.OnCl
 				// The keyboard is hidden first so it closes even when the search is refused.
 				hideKeyboard();
 
-				if(!isUserLoggedIn()) {
+				if(!isNetworkAvailable()) {
 					ToastUtil.showToast(this, R.string.error_network);
 					return;
 				}

@@ -157,7 +157,7 @@ public class GroupSearchDetailsActivity extends GroupSearchAbstractActivity impl
         switch (view.getId()) {
 
             case R.id.layout_group_members:
-                if (!isUserLoggedIn()) {
+                if (!isNetworkAvailable()) {
                     ToastUtil.showToast(this, R.string.error_network);
                 } else if (groupInfo.gAuth != null && groupInfo.gAuth.addGroupUserAuth == 2
                         && groupInfo.joinStatus != 1) {
@@ -172,7 +172,7 @@ public class GroupSearchDetailsActivity extends GroupSearchAbstractActivity impl
                 break;
 
             case R.id.btn_add:
-                if (!isUserLoggedIn()) {
+                if (!isNetworkAvailable()) {
                     ToastUtil.showToast(this, R.string.error_network);
                 } else if (groupInfo.gAuth != null && groupInfo.gAuth.addGroupUserAuth == 2) {
                     handler.sendMessage(handler.obtainMessage(6,

@@ -102,8 +102,8 @@ public class UserCommentsActivity extends SportsBaseActivity implements
 	}
 
 	public static void loadComments(UserCommentsActivity activity) {
-		// When not logged in, a network error toast is shown and no fetch is queued.
-		if(isUserLoggedIn()) {
+		// Without a network, a network error toast is shown and no fetch is queued.
+		if(isNetworkAvailable()) {
 			activity
 					.runInBackground(new UserCommentsDelayedTask(activity, 1));
 		} else {

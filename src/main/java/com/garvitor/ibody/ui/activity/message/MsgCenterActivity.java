@@ -126,10 +126,10 @@ public class MsgCenterActivity extends SportsBaseActivity {
 	}
 
 	/**
-	 * The banner is keyed on isUserLoggedIn() alone: it shows whenever that returns false.
+	 * The banner is keyed on isNetworkAvailable() alone: it shows whenever that returns false.
 	 */
 	private void updateNetworkSection() {
-		if (!isUserLoggedIn()) {
+		if (!isNetworkAvailable()) {
 			noNetworkSection.setVisibility(View.VISIBLE);
 		} else {
 			noNetworkSection.setVisibility(View.GONE);

@@ -95,8 +95,8 @@ public class SportWeeklyReport extends SportsBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Sharing needs isUserLoggedIn(). Otherwise only an error toast is shown.
-		if (!isUserLoggedIn()) {
+		// Sharing needs isNetworkAvailable(). Otherwise only an error toast is shown.
+		if (!isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.share_faild);
 		} else {
 			switch (v.getId()) {

@@ -177,7 +177,7 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements View.
 				
 				// When the base-class check fails, only message 1 is sent and the screen stays
 				// open.
-				if (!isUserLoggedIn()) {
+				if (!isNetworkAvailable()) {
 					handler.sendEmptyMessage(1);
 					return;
 				}

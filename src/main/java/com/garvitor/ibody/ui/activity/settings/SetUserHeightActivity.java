@@ -130,7 +130,7 @@ public class SetUserHeightActivity extends SportsBaseActivity implements View.On
 			
 			// Message 4 is sent before the unchanged check, so the handler receives it even when
 			// the screen then just closes.
-			if (!isUserLoggedIn()) {
+			if (!isNetworkAvailable()) {
 				handler.sendEmptyMessage(3);
 				return;
 			}

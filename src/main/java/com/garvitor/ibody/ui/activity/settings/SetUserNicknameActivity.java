@@ -114,7 +114,7 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 				if (!nickname.equals(user.getNickName())) {
 					
 					// When the base-class check fails, message 2 is sent and nothing is changed.
-					if (!isUserLoggedIn()) {
+					if (!isNetworkAvailable()) {
 						handler.sendEmptyMessage(2);
 						return;
 					}

@@ -134,9 +134,9 @@ public class SetUserWeightActivity extends SportsBaseActivity implements View.On
 					break;
 				} else {
 				if (SportApplication.getCurrentUser() != null) {
-					// Logged in, but isUserLoggedIn() fails: message 4 is sent and the screen
+					// Logged in, but isNetworkAvailable() fails: message 4 is sent and the screen
 					// stays open without saving.
-					if(!isUserLoggedIn()) {
+					if(!isNetworkAvailable()) {
 						handler.sendEmptyMessage(4);
 						break;
 					}

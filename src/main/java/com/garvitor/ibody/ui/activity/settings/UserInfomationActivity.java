@@ -278,7 +278,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 							headPicView.setImageBitmap(photo);  //更换图片后立即显示
 							// The new image is shown even when upload isn't possible. In that case
 							// only a network error toast appears.
-							if(!isUserLoggedIn()) {
+							if(!isNetworkAvailable()) {
 								ToastUtil.showToast(UserInfomationActivity.this, R.string.error_network);
 							} else {
 								if(SportApplication.getCurrentUser() != null) {

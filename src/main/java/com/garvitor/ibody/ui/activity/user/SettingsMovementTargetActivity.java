@@ -215,7 +215,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity
 	        {
 	        	break;
 	        }
-	        if(!isUserLoggedIn())
+	        if(!isNetworkAvailable())
 	        {
 	        	// Message 3 is sent and the screen stays open.
 	        	handler.sendEmptyMessage(3);
