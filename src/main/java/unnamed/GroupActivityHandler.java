@@ -24,12 +24,12 @@ public final class GroupActivityHandler extends Handler {
                 break;
             case 1:
                 activity.titleView.stopLoading();
-                GroupActivity.getListView(activity).m();
+                GroupActivity.getListView(activity).onRefreshComplete();
                 GroupActivity.reloadGroups(activity);
                 break;
             case 2:
                 activity.titleView.stopLoading();
-                GroupActivity.getListView(activity).m();
+                GroupActivity.getListView(activity).onRefreshComplete();
                 break;
             case 3:
                 // The header shows the user's national rank, which is read again here.

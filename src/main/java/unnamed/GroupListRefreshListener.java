@@ -21,7 +21,7 @@ public final class GroupListRefreshListener implements OnRefreshListener<ListVie
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
-            GroupActivity.getListView(activity).m();
+            GroupActivity.getListView(activity).onRefreshComplete();
             return;
         }
         // The sync ends the refresh through GroupActivityHandler (key 10, what 1 or 2).

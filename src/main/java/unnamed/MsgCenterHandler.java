@@ -14,15 +14,15 @@ public final class MsgCenterHandler extends Handler {
     	
 	@Override
 	public final void handleMessage(Message msg) {
-		// Code 0 shows the refreshing indicator. Code 1 hides it and calls m() on the list. Code 2
-		// reloads messages. Other codes are ignored.
+		// Code 0 shows the refreshing indicator. Code 1 hides it and calls onRefreshComplete() on the
+		// list. Code 2 reloads messages. Other codes are ignored.
 		switch (msg.what) {
 			case 0:
 				MsgCenterActivity.getTitleView(this.activity).startLoading();
 				break;
 			case 1:
 				MsgCenterActivity.getTitleView(this.activity).stopLoading();
-				MsgCenterActivity.getMsgListView(this.activity).m();
+				MsgCenterActivity.getMsgListView(this.activity).onRefreshComplete();
 				break;
 			case 2:
 				MsgCenterActivity.invokeRefreshMessages(this.activity);

@@ -24,9 +24,9 @@ public final class NationalRankingHandler extends Handler {
             break;
         case 1:
             NationalRankingActivity.getTitleView(activity).stopLoading();
-            // Loading is stopped and m() is called on the list view before the ranking list is
+            // Loading is stopped and the list view's refresh is ended before the ranking list is
             // rebuilt.
-            NationalRankingActivity.getRankingListView(activity).m();
+            NationalRankingActivity.getRankingListView(activity).onRefreshComplete();
             // update ranking list
             NationalRankingActivity.updateHeader(activity);
             break;

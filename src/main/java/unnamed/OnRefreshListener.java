@@ -6,7 +6,7 @@ import com.garvitor.ibody.widget.pulltorefresh.PullToRefreshBase;
 
 /**
  * Called when the user has pulled a PullToRefresh view far enough and let go. The refresh ends
- * when the owner calls the view's m() (refresh complete).
+ * when the owner calls the view's onRefreshComplete().
  */
 public interface OnRefreshListener<V extends View> {
     void onRefresh(PullToRefreshBase<V> refreshView);

@@ -22,7 +22,7 @@ import unnamed.Styleable;
  * A view that refreshes its content when pulled past its edge: the refreshable view fills this
  * layout, the header sits above it and the footer below, and a pull scrolls the whole layout to
  * uncover them. Released past the header's height, it turns to refreshing and calls the
- * OnRefreshListener; the owner ends the refresh with m().
+ * OnRefreshListener; the owner ends the refresh with onRefreshComplete().
  */
 public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 
@@ -168,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
     /**
      * Ends the refresh: the header scrolls away and shows the time of this refresh.
      */
-    public final void m() {
+    public final void onRefreshComplete() {
         if (isRefreshing()) {
             labelProxy.setLastUpdatedLabel(getContext().getString(R.string.common_ptr_updated,
                     DateFormat.getTimeFormat(getContext()).format(new java.util.Date())));

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pulling the list down past its header refreshes it; m() ends the refresh. */
+/** Pulling the list down past its header refreshes it; onRefreshComplete() ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshListViewTest {
 
@@ -59,7 +59,7 @@ public class PullToRefreshListViewTest {
     assertEquals(1, refreshes.get());
     assertTrue(list.isRefreshing());
 
-    list.m();
+    list.onRefreshComplete();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertFalse(list.isRefreshing());
     assertEquals(0, list.getScrollY());
