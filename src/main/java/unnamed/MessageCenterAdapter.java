@@ -88,7 +88,8 @@ public class MessageCenterAdapter extends BaseAdapter implements
 		}
 
 		UserMsg msg = messages.get(position);
-		// onClick reads the message back from the holder, so it must be set on every bind.
+		// onClick reads the message and these fields back from the holder, so they are set on every
+		// bind.
 		holder.message = msg;
 		holder.groupId = msg.groupID;
 		holder.sender = msg.sender;
@@ -99,9 +100,6 @@ public class MessageCenterAdapter extends BaseAdapter implements
 		// handler type 2: group messages
 		if(2 == BasePushHandler.getHandlerType(msg.msgType)){
 			groupMembers = msg.groupMembers;
-			holder.groupId = msg.groupID;
-			holder.msgType = msg.msgType;
-			holder.group = msg.group;
 			if(msg.group != null){
 				holder.receiverName.setText(msg.group.groupName);
 			}
@@ -142,10 +140,6 @@ public class MessageCenterAdapter extends BaseAdapter implements
 			holder.groupHeader.setVisibility(View.GONE);
 			// This is the default text; the types below overwrite it.
 			holder.contentText.setText(msg.localGenerateMsg);
-			holder.sender = msg.sender;
-			holder.msgType = msg.msgType;
-			holder.groupId = msg.groupID;
-			holder.group = msg.group;
 			holder.receiverName.setText("ibody");
 			if(408 == msg.msgType
 					|| 407 == msg.msgType
@@ -179,15 +173,12 @@ public class MessageCenterAdapter extends BaseAdapter implements
 			if(402 == msg.msgType){
 				String groupName = "";
 				if(msg.group != null){
-					holder.group = msg.group;
-					holder.groupId = msg.groupID;
 					groupName = msg.group.groupName;
 				}
 				holder.contentText.setText(BasePushHandler.getMessage(msg.msgType,
 						msg.senderUserLite != null ? msg.senderUserLite.nickName : "", groupName));
 			}else if(102 == msg.msgType
 					|| 410 == msg.msgType){
-				holder.sender = msg.sender;
 				// Keeps the first 16 characters of the comment ID. A null or shorter ID throws.
 				holder.cmtOwnerId = msg.userCmtID.substring(0, 16);
 				// A group comment takes precedence over a personal comment when both exist.
@@ -204,7 +195,6 @@ public class MessageCenterAdapter extends BaseAdapter implements
 			}else if(msg.userCmt != null){
 				holder.contentText.setText(msg.userCmt.content);
 			}
-			holder.msgType = msg.msgType;
 		}
 		// 0 means unread; any other value hides the dot.
 		if(msg.isRead == 0){
