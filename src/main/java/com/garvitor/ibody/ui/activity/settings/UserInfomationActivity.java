@@ -311,7 +311,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements View.O
 		try {
 			os.close();
 		} catch (IOException e) {
-			Log.getStackTraceString(e);
+			Log.e(className, Log.getStackTraceString(e));
 		}
 	}
 
