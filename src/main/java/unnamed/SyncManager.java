@@ -154,9 +154,9 @@ public final class SyncManager extends BusinessBase {
             success = SleepBusiness.getInstance().syncSleepData(date, date) && success;
         }
         if (noHeartRate) {
-            String startTime = DateUtils.startOfDayString(DateUtils.parseDateToCalendar(date));
-            String endTime = DateUtils.endOfDayString(DateUtils.parseDateToCalendar(date));
-            success = HeartRateManager.getInstance().downloadHeartDataSync(startTime, endTime) && success;
+            Calendar day = DateUtils.parseDateToCalendar(date);
+            success = HeartRateManager.getInstance().downloadHeartDataSync(DateUtils.startOfDayString(day),
+                    DateUtils.endOfDayString(day)) && success;
         }
 
         if (noSleep || noExercise || noHeartRate) {
