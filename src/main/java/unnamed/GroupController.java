@@ -531,8 +531,6 @@ public class GroupController extends BusinessBase {
             } catch (Exception e) {
                 // 邀请失败时按创建失败处理
             }
-        } else {
-            success = false;
         }
         if (success && !TextUtils.isEmpty(info.groupPicPath) && group != null && !TextUtils.isEmpty(group.groupID)) {
             try {
