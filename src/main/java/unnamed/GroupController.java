@@ -534,8 +534,8 @@ public class GroupController extends BusinessBase {
         }
         if (success && !TextUtils.isEmpty(info.groupPicPath) && group != null && !TextUtils.isEmpty(group.groupID)) {
             try {
-                HttpProxy.sendAndReceive("http://files.example/op/file/upload?token="
-                        + SportApplication.getToken() + "&fileType=groupPic" + group.groupID, info.groupPicPath,
+                HttpProxy.sendAndReceive("http://files.example/op/file/upload?fileType=groupPic"
+                        + group.groupID, info.groupPicPath,
                         UserHeadPicResp.class);
             } catch (Exception e) {
                 // 头像上传失败不影响创建结果
@@ -713,8 +713,8 @@ public class GroupController extends BusinessBase {
     static void doUploadGroupPic(GroupController controller, Group group) {
         if (group != null && !TextUtils.isEmpty(group.groupPicUrl) && !TextUtils.isEmpty(group.groupID)) {
             try {
-                UserHeadPicResp resp = (UserHeadPicResp) HttpProxy.sendAndReceive("http://files.example/op/file/upload?token="
-                        + SportApplication.getToken() + "&fileType=groupPic" + group.groupID, group.groupPicUrl,
+                UserHeadPicResp resp = (UserHeadPicResp) HttpProxy.sendAndReceive("http://files.example/op/file/upload?fileType=groupPic"
+                        + group.groupID, group.groupPicUrl,
                         UserHeadPicResp.class);
                 if (resp != null) {
                     group.groupPicUrl = resp.url;
