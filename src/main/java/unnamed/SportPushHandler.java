@@ -45,7 +45,6 @@ public final class SportPushHandler extends BasePushHandler {
 			context.startActivity(intent);
 		} else if (201 == msg.msgType) {
 			Intent intent = null;
-			// buildMsgIntent sets only MSG_ID and names no target class or action.
 			intent = buildMsgIntent(msg);
 			context.startActivity(intent);
 		} else if (203 == msg.msgType) {
@@ -121,8 +120,8 @@ public final class SportPushHandler extends BasePushHandler {
 		return intent;
 	}
 
-	private static Intent buildMsgIntent(UserMsg msg) {
-		Intent intent = new Intent();
+	private Intent buildMsgIntent(UserMsg msg) {
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("MSG_ID", msg.id);
 		return intent;
 	}

@@ -71,11 +71,15 @@ public class MessageScreensTest {
   public void messageCentreOpensDeletesAndCleansMessages() {
     store("r1", 9996, "sync please");
     store("r2", 9995, "sync soon");
+    store("r3", 201, "milestone");
     ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class).setup();
     MsgCenterActivity activity = controller.get();
     ListView list = MsgCenterActivity.getMsgListView(activity).getRefreshableView();
-    assertEquals(2, rows(list));
+    assertEquals(3, rows(list));
 
+    row(list, "milestone").performClick();
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     row(list, "sync please").performClick();
     Intent sync = shadowOf(activity).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), sync.getComponent().getClassName());
@@ -86,7 +90,7 @@ public class MessageScreensTest {
     row(list, "sync soon").performLongClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, rows(list));
+    assertEquals(2, rows(list));
 
     activity.findViewById(R.id.custom_title_right_text).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
