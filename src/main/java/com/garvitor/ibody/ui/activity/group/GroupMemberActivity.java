@@ -252,7 +252,7 @@ public class GroupMemberActivity extends SportsBaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (isManager && position == adapter.getMembers().size() - 1) {
+		if ((isManager || canAddMember) && position == adapter.getMembers().size() - 1) {
 			Intent intent = new Intent(this, GroupCreateMainActivity.class);
 			intent.putExtra("is_from_manager", true);
 			startActivityForResult(intent, 0);

@@ -328,6 +328,15 @@ public class GroupJobsTest {
     assertEquals(1, shadowOf(add).getResultCode());
     shadowOf(members).receiveResult(addIntent, 1, null);
     waitFor(() -> groups.getGroupUsers(groupId).size() == 2);
+
+    // A member who manages nothing adds from the same cell while the group lets members add.
+    AccountManager.getInstance().login2("13800000061", "secret1");
+    syncAndWaitForMembers(groupId, 2);
+    GroupMemberActivity asMember = open(GroupMemberActivity.class, new Intent().putExtra("GROUP_ID", groupId));
+    GridView memberGrid = (GridView) asMember.findViewById(R.id.group_member_gridview);
+    waitFor(() -> memberGrid.getAdapter().getCount() == 3);
+    memberGrid.performItemClick(null, 2, 0);
+    assertEquals(GroupCreateMainActivity.class.getName(), started(asMember).getComponent().getClassName());
   }
 
   @Test
