@@ -35,6 +35,7 @@ public final class HeartDetailHandler extends Handler {
                 if ( activity.heartRate != null && activity.heartRate._id > 0  ) {
                     HeartRateManager.getInstance().requestDelete(activity.heartRate._id, activity.heartRate.heartServerId);
                 } else {
+                    activity.dismissProgress();
                     ToastUtil.showToast(activity, R.string.heart_is_not_exsit);
                 }
                 break;
